@@ -1,0 +1,102 @@
+package com.lanrinia.world.parentapp;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+
+import java.util.Calendar;
+
+/**
+ * Builds a pickup or drop-off reminder from extras. It fires only when the current time is exactly
+ * HH:MM:10 for the matching hour and minute.
+ */
+public class DeviceBootReceiver extends BroadcastReceiver {
+    Bundle bundle;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+
+            // A missing extra or a non-numeric time throws. The outer catch swallows it, so no
+            // notification is shown.
+            String minutes_string = intent.getExtras().getString("Stringminutes");
+            String hours_string = intent.getExtras().getString("Stringhours");
+            String childname = intent.getExtras().getString("Stringchildname");
+            String stops_minute = intent.getExtras().getString("dropoffpickupminute");
+            String stops_hours = intent.getExtras().getString("dropoffpickuphour");
+
+            Calendar rightNow = Calendar.getInstance();
+
+            int hour = rightNow.get(Calendar.HOUR_OF_DAY);
+            int min = rightNow.get(Calendar.MINUTE);
+            int second = rightNow.get(Calendar.SECOND);
+
+            // The second must be exactly 10, so the broadcast must arrive within that one second.
+            // Pickup is checked first, so if both times are equal, only the pickup notice appears.
+            if (hour == Integer.parseInt(hours_string) && min == Integer.parseInt(minutes_string) && second == Integer.parseInt("10")) {
+
+                NotificationCompat.Builder builder =
+                        new NotificationCompat.Builder(context)
+                                .setSmallIcon(R.mipmap.ic_launcher)
+                                .setContentTitle("Lokate Student")
+                                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                                .setContentText(childname + " Bus will be at Home bus stop within 10 minutes for child Pickup");
+                // Priority 1 is high priority on pre-channel Android versions.
+                builder.setPriority(1);
+                builder.setVibrate(new long[0]);
+
+                Intent resultIntent = new Intent(context, MainActivity.class);
+
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+                // Adds MainActivity's declared parents, so back from the notification follows that
+                // hierarchy.
+                stackBuilder.addParentStack(MainActivity.class);
+
+                stackBuilder.addNextIntent(resultIntent);
+                PendingIntent resultPendingIntent =
+                        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+                builder.setContentIntent(resultPendingIntent);
+
+                NotificationManager notificationManager =
+                        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                // Both notices use id 1, so a later one replaces an earlier one still shown.
+                notificationManager.notify(1, builder.build());
+
+            } else if (hour == Integer.parseInt(stops_hours) && min == Integer.parseInt(stops_minute) && second == Integer.parseInt("10")) {
+
+                NotificationCompat.Builder builder =
+                        new NotificationCompat.Builder(context)
+                                .setSmallIcon(R.mipmap.ic_launcher)
+                                .setContentTitle("Locate Student")
+                                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                                .setContentText(childname + " Dropoff");
+                builder.setPriority(1);
+                builder.setVibrate(new long[0]);
+
+                Intent resultIntent = new Intent(context, MainActivity.class);
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+                stackBuilder.addParentStack(MainActivity.class);
+
+                stackBuilder.addNextIntent(resultIntent);
+                PendingIntent resultPendingIntent =
+                        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+                builder.setContentIntent(resultPendingIntent);
+                NotificationManager notificationManager =
+                        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+                notificationManager.notify(1, builder.build());
+            }
+        } catch (Exception e) {
+
+
+        }
+
+    }
+}

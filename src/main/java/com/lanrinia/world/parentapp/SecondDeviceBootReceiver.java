@@ -1,0 +1,114 @@
+package com.lanrinia.world.parentapp;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+
+import java.util.Calendar;
+
+/**
+ * Posts a pickup or drop-off notification when the current wall-clock time matches an hour and
+ * minute carried in the intent extras.
+ */
+public class SecondDeviceBootReceiver  extends BroadcastReceiver
+{
+    Bundle bundle;
+    public void onReceive(Context context, Intent intent)
+    {
+        try
+        {
+
+
+            // All five extras are read before any comparison. If the extras bundle is missing, or
+            // an hour or minute is not numeric, an exception is thrown and the catch ends the
+            // broadcast with no notification.
+            String Stringminutes = intent.getExtras().getString("Stringminutes");
+            String Stringhours = intent.getExtras().getString("Stringhours");
+            String Stringchildname = intent.getExtras().getString("Stringchildname");
+            String DropOffPickUpMinute = intent.getExtras().getString("dropoffpickupminute");
+            String DropOffPickUpHour = intent.getExtras().getString("dropoffpickuphour");
+
+            Calendar c1 = Calendar.getInstance();
+
+            int Hour = c1.get(Calendar.HOUR_OF_DAY);
+            int Minute = c1.get(Calendar.MINUTE);
+            int Seconds = c1.get(Calendar.SECOND);
+
+            NotificationCompat.Builder mBuilder;
+
+            // Fires only when the broadcast is handled within second 10 of the given hour and
+            // minute on the 24-hour clock. For example, hours "7" and minutes "50" match only at
+            // 07:50:10, so later delivery posts nothing. Pickup is checked first, so if both times
+            // are equal only the pickup notice is sent.
+            if (Hour == Integer.parseInt(Stringhours) && Minute == Integer.parseInt(Stringminutes) && Seconds == (Integer.parseInt("10")))
+            {
+                Toast.makeText(context, "Toast Working two",
+                        Toast. LENGTH_SHORT).show();
+                mBuilder =
+                        new NotificationCompat.Builder(context)
+                                .setSmallIcon(R.mipmap.ic_launcher)
+                                .setContentTitle("Lokate Student")
+                                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                                .setContentText(Stringchildname+" Bus will be at Home bus stop within 10 minutes for child Pickup");
+                mBuilder.setPriority(Notification.PRIORITY_HIGH);
+                long[] pattern = {};
+                mBuilder.setVibrate(pattern);
+
+                Intent resultIntent = new Intent(context, MainActivity.class);
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+                stackBuilder.addParentStack(MainActivity.class);
+                stackBuilder.addNextIntent(resultIntent);
+                // The tap intent uses request code 0 and FLAG_ONE_SHOT, so it can be sent once.
+                PendingIntent resultPendingIntent =
+                        stackBuilder.getPendingIntent(
+                                0,
+                                PendingIntent.FLAG_ONE_SHOT
+                        );
+                mBuilder.setContentIntent(resultPendingIntent);
+                NotificationManager mNotificationManager =
+                        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                // Both branches use notification id 1, so a newer notice replaces an older one
+                // that is still showing.
+                mNotificationManager.notify(1, mBuilder.build());
+            }else if (Hour == Integer.parseInt(DropOffPickUpHour) && Minute == Integer.parseInt(DropOffPickUpMinute) && Seconds == (Integer.parseInt("10"))){
+                mBuilder =
+                        new NotificationCompat.Builder(context)
+                                .setSmallIcon(R.mipmap.ic_launcher)
+                                .setContentTitle("Lokate Student")
+                                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                                .setContentText(Stringchildname+" Dropoff");
+                mBuilder.setPriority(Notification.PRIORITY_HIGH);
+                long[] pattern = {};
+                mBuilder.setVibrate(pattern);
+
+                Intent resultIntent = new Intent(context, MainActivity.class);
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+                stackBuilder.addParentStack(MainActivity.class);
+                stackBuilder.addNextIntent(resultIntent);
+                PendingIntent resultPendingIntent =
+                        stackBuilder.getPendingIntent(
+                                0,
+                                PendingIntent.FLAG_ONE_SHOT
+                        );
+                mBuilder.setContentIntent(resultPendingIntent);
+                NotificationManager mNotificationManager =
+                        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                mNotificationManager.notify(1, mBuilder.build());
+            }
+
+        } catch (Exception e) {
+
+        }
+
+    }
+
+}

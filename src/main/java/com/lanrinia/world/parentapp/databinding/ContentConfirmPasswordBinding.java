@@ -1,0 +1,60 @@
+package com.lanrinia.world.parentapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.lanrinia.world.parentapp.R;
+
+/**
+ * Binding for content_confirm_password. It exposes only its root and looks up no child views.
+ */
+public final class ContentConfirmPasswordBinding implements ViewBinding
+{
+    @NonNull
+    private final RelativeLayout rootView;
+    
+    private ContentConfirmPasswordBinding(@NonNull final RelativeLayout rootView) {
+        this.rootView = rootView;
+    }
+    
+    @NonNull
+    @Override
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+    
+    @NonNull
+    public static ContentConfirmPasswordBinding inflate(@NonNull final LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+    
+    /**
+     * A true b needs a non-null viewGroup for addView.
+     */
+    @NonNull
+    public static ContentConfirmPasswordBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
+        final View inflate = layoutInflater.inflate(R.layout.content_confirm_password, viewGroup, false);
+        if (b) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+    
+    /**
+     * With no children to check, a null view is the only lookup failure and is reported as
+     * "rootView". A root other than RelativeLayout throws ClassCastException instead.
+     */
+    @NonNull
+    public static ContentConfirmPasswordBinding bind(@NonNull final View view) {
+        if (view != null) {
+            return new ContentConfirmPasswordBinding((RelativeLayout)view);
+        }
+        throw new NullPointerException("rootView");
+    }
+}
