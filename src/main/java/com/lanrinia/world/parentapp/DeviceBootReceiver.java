@@ -61,7 +61,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 
                 stackBuilder.addNextIntent(resultIntent);
                 PendingIntent resultPendingIntent =
-                        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+                        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 builder.setContentIntent(resultPendingIntent);
 
                 NotificationManager notificationManager =
@@ -86,7 +86,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 
                 stackBuilder.addNextIntent(resultIntent);
                 PendingIntent resultPendingIntent =
-                        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+                        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 builder.setContentIntent(resultPendingIntent);
                 NotificationManager notificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

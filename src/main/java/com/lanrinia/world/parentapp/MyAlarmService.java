@@ -70,7 +70,7 @@ public class MyAlarmService extends IntentService {
         type = intent.getStringExtra("type");
 
         pendingIntent = PendingIntent.getActivity(context, 0, i,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Resources res = this.getResources();
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(this);
@@ -101,7 +101,7 @@ public class MyAlarmService extends IntentService {
             // notification navigates up rather than leaving the app.
             stackBuilder.addParentStack(MainActivity.class);
             stackBuilder.addNextIntent(resultIntent);
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             mBuilder.setContentIntent(resultPendingIntent);
             NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -66,7 +66,7 @@ public class MyAlarmServiceDropOff extends IntentService {
         minuteString = intent.getStringExtra("minute_drop_off");
 
         pendingIntent = PendingIntent.getActivity(context, 0, i,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Resources res = this.getResources();
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(this);
@@ -99,7 +99,7 @@ public class MyAlarmServiceDropOff extends IntentService {
             stackBuilder.addParentStack(MainActivity.class);
             stackBuilder.addNextIntent(resultIntent);
             // FLAG_ONE_SHOT lets this pending intent be sent once.
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             mBuilder.setContentIntent(resultPendingIntent);
             NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

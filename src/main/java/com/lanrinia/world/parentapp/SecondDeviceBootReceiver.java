@@ -71,7 +71,7 @@ public class SecondDeviceBootReceiver  extends BroadcastReceiver
                 PendingIntent resultPendingIntent =
                         stackBuilder.getPendingIntent(
                                 0,
-                                PendingIntent.FLAG_ONE_SHOT
+                                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
                         );
                 mBuilder.setContentIntent(resultPendingIntent);
                 NotificationManager mNotificationManager =
@@ -97,7 +97,7 @@ public class SecondDeviceBootReceiver  extends BroadcastReceiver
                 PendingIntent resultPendingIntent =
                         stackBuilder.getPendingIntent(
                                 0,
-                                PendingIntent.FLAG_ONE_SHOT
+                                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
                         );
                 mBuilder.setContentIntent(resultPendingIntent);
                 NotificationManager mNotificationManager =

@@ -541,7 +541,8 @@ public class CommonFunctions {
         return Single.fromCallable(() -> {
             try {
                 Socket socket = new Socket();
-                SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+                SocketAddress socketAddress = new InetSocketAddress(System.getProperty("parentapp.connectivity.host", "8.8.8.8"),
+                        Integer.getInteger("parentapp.connectivity.port", 53));
                 socket.connect(socketAddress, 1500);
                 socket.close();
                 return true;

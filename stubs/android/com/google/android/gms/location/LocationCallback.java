@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' location API: receives location updates.
+package com.google.android.gms.location;
+
+public abstract class LocationCallback {
+    public void onLocationResult(LocationResult locationResult) {
+    }
+}
