@@ -17,6 +17,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +25,8 @@ import stubserver.StubServer;
 
 /** Runs the app as a user does: from the launcher, on the main looper, against the stub server. */
 final class AppRun {
+
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     private AppRun() {
     }
@@ -62,10 +65,23 @@ final class AppRun {
 
     /** Starts the screen that {@code from} opened last, and checks that it is {@code expected}. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
+        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), started(from));
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return expected.cast(start(intent));
+    }
+
+    /**
+     * The next screen {@code from} started, left in place, passing over permission requests (a
+     * device shows those as a system dialog, which is left unanswered here).
+     */
+    static Intent started(Activity from) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        while (intent != null && PERMISSIONS.equals(intent.getAction())) {
+            shadowOf(from).getNextStartedActivity();
+            intent = shadowOf(from).peekNextStartedActivity();
+        }
+        return intent;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
@@ -96,6 +112,49 @@ final class AppRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A new user's way in: from the launcher, agree to the disclaimer, pick the school, choose
+     * English, and sign in. Returns the screen the sign-in opened.
+     */
+    static Activity signIn(String school, String user, String password) {
+        Activity declaration = launch();
+        declaration.findViewById(R.id.agree).performClick();
+        Activity servers = next(declaration, ServerDisplayActivity.class);
+        servers.findViewById(R.id.btn_select).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        settle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), school);
+        Activity language = next(servers, LanguageSelectionActivity.class);
+        language.findViewById(R.id.language_two).performClick();
+        Activity login = next(language, LoginActivity.class);
+        ((TextView) login.findViewById(R.id.user_edit_text)).setText(user);
+        ((TextView) login.findViewById(R.id.pwd_edit)).setText(password);
+        login.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> started(login) != null);
+        return start(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Clicks the shown view under {@code root} whose text is {@code text}. */
+    static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The text of every shown TextView (buttons and fields too), one per line. */
