@@ -261,8 +261,8 @@ public class ChooseLocationActivity extends FragmentActivity implements OnMapRea
 
             navigateToSchool();
 
-            if (schoolLat == null && schoolLat.equalsIgnoreCase("null") && schoolLat.equalsIgnoreCase("")) {
-                if (schoolLon != null && schoolLon.equalsIgnoreCase("null") && schoolLon.equalsIgnoreCase("")) {
+            if (schoolLat == null || schoolLat.equalsIgnoreCase("null") || schoolLat.equalsIgnoreCase("")) {
+                if (schoolLon == null || schoolLon.equalsIgnoreCase("null") || schoolLon.equalsIgnoreCase("")) {
                     Log.w("LAT", schoolLat + "LAT");
                     Log.w("LON", schoolLon + "LON");
                     Snackbar.make(binding.clMap, "School location not found.", Snackbar.LENGTH_SHORT).show();

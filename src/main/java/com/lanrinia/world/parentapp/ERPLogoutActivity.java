@@ -127,9 +127,10 @@ public class ERPLogoutActivity extends AppCompatActivity {
 
             try {
 
-                // The stored package value is parsed as a view URI here and used as the store id
-                // below. If nothing handles the URI, the exception leads to the install prompt.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sharedPref.getERPPackageName())));
+                // Opens the ERP app by its stored package name, also the store id below. When it
+                // is not installed there is no launch intent, and the exception leads to the
+                // install prompt.
+                startActivity(getPackageManager().getLaunchIntentForPackage(sharedPref.getERPPackageName()));
                 finish();
 
             }   catch (Exception e){

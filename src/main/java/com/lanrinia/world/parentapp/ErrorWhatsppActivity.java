@@ -83,9 +83,12 @@ public class ErrorWhatsppActivity extends AppCompatActivity {
         });
 
         homeBinding.btnGoBack.setText("Open " + sharedPref.getERPAppName());
-        // Read before the clear below so they can be written back afterwards.
+        // Read before the clear below: the ERP link to write back afterwards, and the user name
+        // and school for the WhatsApp text.
         String packageName = sharedPref.getERPPackageName();
         String appName = sharedPref.getERPAppName();
+        String uname = sp.getString("username", "");
+        String uschool = sp.getString("school", "");
 
         // Clear stored data but keep the ERP app link
         editor.clear();
@@ -102,9 +105,9 @@ public class ErrorWhatsppActivity extends AppCompatActivity {
         }
         homeBinding.btnGoBack.setOnClickListener(v -> {
             try {
-                // The stored package name is parsed as a URI for a VIEW intent. Any failure,
-                // including no matching app, only shows the snackbar.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sharedPref.getERPPackageName())));
+                // Opens the ERP app by its stored package name. Any failure, including no
+                // installed app, only shows the snackbar.
+                startActivity(getPackageManager().getLaunchIntentForPackage(sharedPref.getERPPackageName()));
                 finish();
             } catch (Exception e) {
                 String message = "App not found, Please install " + sharedPref.getERPAppName() + " from PlayStore.";
@@ -140,8 +143,6 @@ public class ErrorWhatsppActivity extends AppCompatActivity {
         homeBinding.llWhatsapp.setOnClickListener(v -> {
             try {
 
-                String uname = sp.getString("username", "");
-                String uschool = sp.getString("school", "");
                 // The text is the username and school, joined by the platform line separator, and
                 // is appended to the URL as it is. Any exception here is only printed.
                 String text = "User Name: " + uname + System.getProperty("line.separator") + "   School: " + uschool;

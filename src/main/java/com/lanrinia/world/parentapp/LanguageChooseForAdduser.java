@@ -210,6 +210,7 @@ public class LanguageChooseForAdduser extends AppCompatActivity {
                                     if (settings_info.has("set_whatsapp_number")) {
                                         spEditor.putString("whatsapp_number", settings_info.getString("set_whatsapp_number"));
                                     }
+                                    spEditor.putString("language2_code", settings_info.getString("set_lang1_code").trim().toLowerCase());
 
                                     spEditor.apply();
                                     spEditor.commit();

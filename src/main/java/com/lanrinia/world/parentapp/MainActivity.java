@@ -1032,6 +1032,11 @@ public class MainActivity extends AppCompatActivity {
                                     childDetails.setChild_bus_no_drop_off(object.getString("child_bus_no_drop_off"));
                                     childDetails.setPickup_time(object.getString("child_pickup_time"));
                                     childDetails.setDropoff_time(object.getString("child_dropoff_time"));
+                                    childDetails.setPushNoti(object.getString("child_push_notification"));
+                                    childDetails.setChild_pickup_lati(object.getString("child_parentapp_pickup_lati"));
+                                    childDetails.setChild_pickup_longi(object.getString("child_parentapp_pickup_longi"));
+                                    childDetails.setChild_drop_off_lati(object.getString("child_parentapp_drop_off_lati"));
+                                    childDetails.setChild_drop_off_longi(object.getString("child_parentapp_drop_off_longi"));
                                     // Current school logo image url
                                     childDetails.setSchool_image_url(logoImgUrl);
                                     // Current child photo image url
@@ -1285,9 +1290,8 @@ public class MainActivity extends AppCompatActivity {
                                 // not stored, and the chain does not advance.
                                 JSONObject object = response.getJSONObject("version_details");
                                 JSONObject versionInfo = object.getJSONObject("vertion_details");
-                                // New info texts are saved by the next apply() or commit() on
-                                // spEditor. They reach the bottom banner only on the next
-                                // onCreate, where infolist is built.
+                                // New info texts are saved below. They reach the bottom banner
+                                // only on the next onCreate, where infolist is built.
                                 if (!versionInfo.getString("info_1").equals("")) {
                                     spEditor.putString("info_1", versionInfo.getString("info_1"));
                                 } else {
@@ -1311,6 +1315,7 @@ public class MainActivity extends AppCompatActivity {
                                 } else {
                                     spEditor.putString("info_4", "");
                                 }
+                                spEditor.apply();
 
                                 // A language change always re-registers tokens. Otherwise a server
                                 // child count equal to the stored count moves straight on to the

@@ -862,7 +862,7 @@ public class MyProfileActivity extends AppCompatActivity {
                 holder.chkSelected.setChecked(true);
                 school_url=alMultiUser.get(position).getBaseUrl();
                 school_logo=alMultiUser.get(position).getLogoImgUrl();
-                username=alMultiUser.get(position).getParentID();
+                username=alMultiUser.get(position).getUsername();
             }else {
                 holder.chkSelected.setChecked(false);
             }

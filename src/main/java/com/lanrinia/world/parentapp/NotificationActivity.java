@@ -126,7 +126,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
         notificationArrayList = new ArrayList<>();
 
         Gson gson = new Gson();
-        String jsonText = sp.getString("saved_parentid_baseurl","");
+        String jsonText = sp.getString("saved_parentid_baseurl","[]");
         ParentDetailsSave[] text = gson.fromJson(jsonText, ParentDetailsSave[].class);
         parentDetailsArrayList = gson.fromJson(jsonText, new TypeToken<ArrayList<ParentDetailsSave>>(){}.getType());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -31,10 +33,20 @@ final class AppRun {
     private AppRun() {
     }
 
-    /** A fresh stub server (seed data reloaded) and Picasso's provider, as a device starts it. */
+    /**
+     * A fresh stub server (seed data reloaded), and the app as a device installs and starts it:
+     * the manifest's normal permission granted, Picasso's provider created.
+     */
     static void freshServer() throws Exception {
         StubServer.stop();
         StubServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        // Material keeps the snackbar on show in a static manager, which would outlive the test
+        // that showed it and hold back every later one.
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         Robolectric.setupContentProvider(PicassoProvider.class,
                 "com.lanrinia.world.parentapp.com.squareup.picasso");
     }
@@ -123,7 +135,9 @@ final class AppRun {
         declaration.findViewById(R.id.agree).performClick();
         Activity servers = next(declaration, ServerDisplayActivity.class);
         servers.findViewById(R.id.btn_select).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // The "Loading.." progress dialog shows first; the school list comes with the reply.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         settle();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), school);
         Activity language = next(servers, LanguageSelectionActivity.class);

@@ -16,6 +16,7 @@ public class StartTest {
     public void launcherOpensTheDisclaimerFromTheServer() throws Exception {
         AppRun.freshServer();
         Activity screen = AppRun.launch();
+        AppRun.waitFor(() -> !screen.findViewById(R.id.progress_bar).isShown());
         String text = AppRun.visibleText(screen);
         System.out.println("== " + screen.getClass().getSimpleName() + " ==\n" + text);
         assertTrue(screen instanceof DeclarationActivity);
