@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,10 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,9 +35,9 @@ public class AddLoginTest {
     @Test
     public void addingASecondSchoolsLoginShowsBothSchoolsChildren() {
         ReLoginActivity relogin = toReLogin("Greenvale", "hana.k", "Hana#2024", "Riverside");
-        assertEquals("http://school-two.example/json/", prefs().getString("relogin_base_url", ""));
-        assertEquals("Riverside", prefs().getString("relogin_school", ""));
-        assertLoads((ImageView) relogin.findViewById(R.id.logo_toolbar));
+        assertEquals("http://school-two.example/json/", AppRun.prefs().getString("relogin_base_url", ""));
+        assertEquals("Riverside", AppRun.prefs().getString("relogin_school", ""));
+        AppRun.assertLoads((ImageView) relogin.findViewById(R.id.logo_toolbar));
 
         ((TextView) relogin.findViewById(R.id.user_edit_text)).setText("rana.m");
         ((TextView) relogin.findViewById(R.id.pwd_edit)).setText("Rana#2024");
@@ -53,8 +45,8 @@ public class AddLoginTest {
         AppRun.waitFor(() -> AppRun.started(relogin) != null);
         AppRun.next(relogin, MainActivity.class);
         assertEquals(2, new SharedPref(AppRun.app()).getMultiUserData().size());
-        assertTrue(prefs().getString("saved_parentid_baseurl", "").contains("\"parent_id\":\"301\""));
-        assertTrue(prefs().getString("school_arraylist", "").contains("Riverside"));
+        assertTrue(AppRun.prefs().getString("saved_parentid_baseurl", "").contains("\"parent_id\":\"301\""));
+        assertTrue(AppRun.prefs().getString("school_arraylist", "").contains("Riverside"));
         AppRun.waitFor(() -> new SharedPref(AppRun.app()).getStudentsList().size() == 3);
         assertEquals(List.of("Omar Karim", "Layla Karim", "Mira Fares"), names());
     }
@@ -67,7 +59,7 @@ public class AddLoginTest {
 
         ((TextView) relogin.findViewById(R.id.user_edit_text)).setText("rana.m");
         ((TextView) relogin.findViewById(R.id.pwd_edit)).setText("wrong");
-        assertEquals("The password you entered is incorrect", alertAfterClick(relogin.findViewById(R.id.btn_submit)));
+        assertEquals("The password you entered is incorrect", AppRun.alertAfterClick(relogin.findViewById(R.id.btn_submit)));
         assertNull(AppRun.started(relogin));
         assertEquals(1, new SharedPref(AppRun.app()).getMultiUserData().size());
     }
@@ -77,9 +69,9 @@ public class AddLoginTest {
         toReLogin("Riverside", "rana.m", "Rana#2024", "Greenvale");
         Activity language = AppRun.start(new Intent(AppRun.app(), LanguageChooseForAdduser.class));
         AppRun.waitFor(() -> AppRun.visibleText(language).contains("Arabic"));
-        assertLoads((ImageView) language.findViewById(R.id.logo_language));
+        AppRun.assertLoads((ImageView) language.findViewById(R.id.logo_language));
         language.findViewById(R.id.language_one).performClick();
-        assertEquals("ar", prefs().getString("language", ""));
+        assertEquals("ar", AppRun.prefs().getString("language", ""));
         AppRun.next(language, ReLoginActivity.class);
     }
 
@@ -98,32 +90,5 @@ public class AddLoginTest {
         List<String> names = new ArrayList<>();
         for (ChildDetails child : new SharedPref(AppRun.app()).getStudentsList()) names.add(child.getChild_name());
         return names;
-    }
-
-    private static SharedPreferences prefs() {
-        return AppRun.app().getSharedPreferences("busAppSharedPref", 0);
-    }
-
-    /**
-     * Waits until Picasso has put the downloaded image into the view: fit() sizes it to the view,
-     * while the error image (the launcher icon) keeps its own 48 px. Picasso's dispatcher hands
-     * results over in batches after 200 ms of the looper's clock, so the clock moves on meanwhile.
-     */
-    private static void assertLoads(ImageView view) {
-        AppRun.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return view.getDrawable() != null && view.getWidth() > 0
-                    && view.getDrawable().getIntrinsicWidth() == view.getWidth();
-        });
-    }
-
-    /** Clicks the button and returns the message of the alert the screen then shows. */
-    private static String alertAfterClick(View button) {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        button.performClick();
-        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -62,7 +61,7 @@ public class CalendarTest {
         Activity main = AppRun.signIn("Greenvale", "hana.k", "Hana#2024");
         main.findViewById(R.id.calendar).performClick();
         Activity picker = AppRun.next(main, CalendarChildStatusActivity.class);
-        clickRow(picker, "Omar Karim");
+        AppRun.clickRow(picker, "Omar Karim");
         Activity calendar = AppRun.next(picker, CalendarActivity.class);
         AppRun.waitFor(() -> AppRun.visibleText(calendar).contains("Omar boarded bus 12."));
         assertTrue(AppRun.visibleText(calendar).contains("Today"));
@@ -77,7 +76,7 @@ public class CalendarTest {
         Calendar tomorrow = day(1);
         tapDate(calendar, tomorrow);
         String date = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(tomorrow.getTime());
-        AppRun.waitFor(() -> dialogText().contains("No notifications available for " + date + "."));
+        AppRun.waitFor(() -> AppRun.dialogText().contains("No notifications available for " + date + "."));
         assertEquals(0, ((RecyclerView) calendar.findViewById(R.id.notification_list)).getAdapter().getItemCount());
 
         calendar.findViewById(R.id.btn1).performClick();
@@ -90,7 +89,7 @@ public class CalendarTest {
         Activity main = AppRun.signIn("Greenvale", "hana.k", "Hana#2024");
         main.findViewById(R.id.child_status).performClick();
         Activity picker = AppRun.next(main, ChildStatusActivity.class);
-        clickRow(picker, "Omar Karim");
+        AppRun.clickRow(picker, "Omar Karim");
         Activity status = AppRun.next(picker, ChildStatusNotificationActivity.class);
         AppRun.waitFor(() -> status.findViewById(R.id.btnInformBus).isShown());
         status.findViewById(R.id.btnInformBus).performClick();
@@ -118,7 +117,7 @@ public class CalendarTest {
         View dropOff = dates.findViewById(R.id.dropoff_tripclick);
         assertTrue(choice.isShown() && pickup.isEnabled() && dropOff.isEnabled());
         pickup.performClick();
-        assertTrue(dialogText().contains("Are you sure you want to mark your child absent for this trip?"));
+        assertTrue(AppRun.dialogText().contains("Are you sure you want to mark your child absent for this trip?"));
         AppRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
         AppRun.waitFor(() -> AppRun.visibleText(dates).contains("121 - Not coming for the pickup"));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Omar Karim is not coming for the pickup"));
@@ -126,10 +125,10 @@ public class CalendarTest {
         String firstDay = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(first.getTime());
         assertEquals(List.of("1011 drop off " + fifthDay, "1011 pickup " + firstDay), absences());
 
-        clickText(dates, "Delete");
-        assertTrue(dialogText().contains("Are you sure you want to delete the message?"));
+        AppRun.clickText(dates.getWindow().getDecorView(), "Delete");
+        assertTrue(AppRun.dialogText().contains("Are you sure you want to delete the message?"));
         AppRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
-        AppRun.waitFor(() -> dialogText().contains("The message has been deleted."));
+        AppRun.waitFor(() -> AppRun.dialogText().contains("The message has been deleted."));
         assertTrue(pickup.isEnabled());
         AppRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         AppRun.waitFor(() -> !AppRun.visibleText(dates).contains("Not coming"));
@@ -177,7 +176,7 @@ public class CalendarTest {
             shown.setTime(month.parse(((TextView) ((ViewGroup) view.getChildAt(0)).getChildAt(1)).getText().toString()));
             int ahead = (date.get(Calendar.YEAR) - shown.get(Calendar.YEAR)) * 12 + date.get(Calendar.MONTH) - shown.get(Calendar.MONTH);
             if (ahead == 0) break;
-            clickText(dates, ahead < 0 ? "<" : ">");
+            AppRun.clickText(dates.getWindow().getDecorView(), ahead < 0 ? "<" : ">");
         }
         dayView(dates, date).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -213,34 +212,6 @@ public class CalendarTest {
             }
         });
         return out;
-    }
-
-    private static void clickText(Activity activity, String text) {
-        AppRun.clickText(activity.getWindow().getDecorView(), text);
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder out = new StringBuilder();
-        if (dialog != null && dialog.isShowing()) {
-            for (View view : all(dialog.getWindow().getDecorView())) {
-                if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
-            }
-        }
-        return out.toString();
-    }
-
-    /** Clicks the list row (the nearest clickable parent) that shows the text. */
-    private static void clickRow(Activity activity, String text) {
-        for (View view : all(activity.getWindow().getDecorView())) {
-            if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-                while (!view.hasOnClickListeners()) view = (View) view.getParent();
-                view.performClick();
-                AppRun.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     private static List<View> all(View view) {

@@ -7,25 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,8 +28,6 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-
-import com.lanrinia.world.parentapp.firebase.MyService;
 
 import stubserver.StubServer;
 
@@ -106,7 +97,8 @@ public class ChildStatusTest {
         installedVersion("3.0");
         main.findViewById(R.id.child_status).performClick();
         Activity status = AppRun.next(main, ChildStatusNotificationActivity.class);
-        assertTrue(dialogText(), dialogText().contains("Version 3.9") && !dialogText().contains("Please update"));
+        assertTrue(AppRun.dialogText(),
+                AppRun.dialogText().contains("Version 3.9") && !AppRun.dialogText().contains("Please update"));
         assertTrue(AppRun.visibleText(status).contains("Yusuf Rahman"));
 
         // Below the minimum 1.0 the update is required and the child is not shown.
@@ -115,7 +107,8 @@ public class ChildStatusTest {
         main = AppRun.next(status, MainActivity.class);
         main.findViewById(R.id.child_status).performClick();
         status = AppRun.next(main, ChildStatusNotificationActivity.class);
-        assertTrue(dialogText(), dialogText().contains("Version 1.0") && dialogText().contains("Please update"));
+        assertTrue(AppRun.dialogText(),
+                AppRun.dialogText().contains("Version 1.0") && AppRun.dialogText().contains("Please update"));
         assertFalse(AppRun.visibleText(status).contains("Yusuf Rahman"));
 
         installedVersion("3.9");
@@ -131,32 +124,32 @@ public class ChildStatusTest {
     public void informTeacherMeasuresTheParentAgainstTheSchool() throws Exception {
         AppRun.freshServer();
         Activity status = status("sami.r", "Sami#2024", null);
-        assertEquals("24.4539", prefs().getString("school_latitude", ""));
-        assertEquals("54.3773", prefs().getString("school_longitude", ""));
+        assertEquals("24.4539", AppRun.prefs().getString("school_latitude", ""));
+        assertEquals("54.3773", AppRun.prefs().getString("school_longitude", ""));
         shadowOf((android.app.Application) AppRun.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) AppRun.app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         // About 1 km from the school, inside Greenvale's 2 km.
-        shadowOf(locations).simulateLocation(at(24.4612, 54.3841));
+        shadowOf(locations).simulateLocation(AppRun.gpsFix(24.4612, 54.3841));
         status.findViewById(R.id.btnInformTeacher).performClick();
-        AppRun.waitFor(() -> dialogText().contains("successfully sent to the teacher"));
-        StubServer.withData(seed -> assertEquals("1021",
-                greenvale(seed).getAsJsonArray("parent_marks").get(0).getAsJsonObject().get("at_child_id").getAsString()));
+        AppRun.waitFor(() -> AppRun.dialogText().contains("successfully sent to the teacher"));
+        StubServer.withData(seed -> assertEquals("1021", AppRun.school(seed, "Greenvale").getAsJsonArray("parent_marks")
+                .get(0).getAsJsonObject().get("at_child_id").getAsString()));
 
         // Riverside is about 100 km away.
-        shadowOf(locations).simulateLocation(at(25.2760, 55.2962));
+        shadowOf(locations).simulateLocation(AppRun.gpsFix(25.2760, 55.2962));
         status.findViewById(R.id.btnInformTeacher).performClick();
-        AppRun.waitFor(() -> dialogText().contains("outside the permitted distance"));
+        AppRun.waitFor(() -> AppRun.dialogText().contains("outside the permitted distance"));
 
         // No school position stored: the parent is asked to sign in again and is signed out.
-        prefs().edit().remove("school_latitude").commit();
+        AppRun.prefs().edit().remove("school_latitude").commit();
         status.findViewById(R.id.btnInformTeacher).performClick();
-        AppRun.waitFor(() -> dialogText().contains("School location is empty"));
+        AppRun.waitFor(() -> AppRun.dialogText().contains("School location is empty"));
         AppRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         AppRun.waitFor(() -> AppRun.started(status) != null);
         assertEquals(ServerDisplayActivity.class.getName(), AppRun.started(status).getComponent().getClassName());
-        assertEquals("", prefs().getString("parent_id", ""));
+        assertEquals("", AppRun.prefs().getString("parent_id", ""));
     }
 
     @Test
@@ -176,7 +169,7 @@ public class ChildStatusTest {
         Activity main = AppRun.signIn("Greenvale", "hana.k", "Hana#2024");
         main.findViewById(R.id.notifications).performClick();
         Activity picker = AppRun.next(main, NotificationchildStatusActivity.class);
-        clickRow(picker, "Omar Karim");
+        AppRun.clickRow(picker, "Omar Karim");
         Activity notes = AppRun.next(picker, NotificationActivity.class);
         RecyclerView list = notes.findViewById(R.id.notification_list);
         AppRun.waitFor(() -> list.getAdapter() != null);
@@ -230,7 +223,7 @@ public class ChildStatusTest {
     public void aChildWithoutNotificationsIsToldSoAndSentHome() throws Exception {
         AppRun.freshServer();
         StubServer.withData(seed -> {
-            JsonArray notes = greenvale(seed).getAsJsonArray("notifications");
+            JsonArray notes = AppRun.school(seed, "Greenvale").getAsJsonArray("notifications");
             for (int i = notes.size() - 1; i >= 0; i--) {
                 if (notes.get(i).getAsJsonObject().get("child_id").getAsString().equals("1021")) notes.remove(i);
             }
@@ -238,7 +231,7 @@ public class ChildStatusTest {
         Activity main = AppRun.signIn("Greenvale", "sami.r", "Sami#2024");
         main.findViewById(R.id.notifications).performClick();
         Activity notes = AppRun.next(main, NotificationActivity.class);
-        AppRun.waitFor(() -> dialogText().contains("No notifications to display"));
+        AppRun.waitFor(() -> AppRun.dialogText().contains("No notifications to display"));
         AppRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         assertEquals(MainActivity.class.getName(), AppRun.started(notes).getComponent().getClassName());
     }
@@ -248,11 +241,7 @@ public class ChildStatusTest {
      * found through the manifest's filter for the message's click action.
      */
     private static Intent push() {
-        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("gcm.notification.title", "Pickup").putExtra("gcm.notification.body", "Yusuf boarded bus 15.")
-                .putExtra("gcm.notification.click_action", "com.lanrinia.world.parentapp.OPEN_NOTIFICATIONS")
-                .putExtra("child_name", "1021").putExtra("school_name", "Greenvale Academy").putExtra("sound_type", "default");
-        Robolectric.buildService(MyService.class, message).create().startCommand(0, 1);
+        PushTest.push("Pickup", "Yusuf boarded bus 15.", "default", "1021");
         android.app.NotificationManager manager = (android.app.NotificationManager)
                 AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE);
         android.app.Notification shown = shadowOf(manager).getAllNotifications().get(0);
@@ -272,7 +261,7 @@ public class ChildStatusTest {
             status = AppRun.next(main, ChildStatusNotificationActivity.class);
         } else {
             Activity picker = AppRun.next(main, ChildStatusActivity.class);
-            clickRow(picker, child);
+            AppRun.clickRow(picker, child);
             status = AppRun.next(picker, ChildStatusNotificationActivity.class);
         }
         AppRun.waitFor(() -> ((TextView) status.findViewById(R.id.stu_name)).length() > 0);
@@ -282,62 +271,5 @@ public class ChildStatusTest {
     private static void installedVersion(String version) {
         shadowOf(AppRun.app().getPackageManager()).getInternalMutablePackageInfo(AppRun.app().getPackageName())
                 .versionName = version;
-    }
-
-    private static Location at(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        return location;
-    }
-
-    private static android.content.SharedPreferences prefs() {
-        return AppRun.app().getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
-    }
-
-    private static JsonObject greenvale(JsonObject seed) {
-        for (JsonElement school : seed.getAsJsonArray("schools")) {
-            if (school.getAsJsonObject().get("short_name").getAsString().equals("Greenvale")) {
-                return school.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no Greenvale");
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder out = new StringBuilder();
-        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
-    /** Clicks the list row (the nearest clickable parent) that shows the text. */
-    private static void clickRow(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) view = (View) view.getParent();
-        assertTrue("no row shows " + text, view != null);
-        view.performClick();
-        AppRun.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -11,11 +11,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.view.View;
 
 import com.lanrinia.world.parentapp.common.SharedPref;
 
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,9 +40,9 @@ public class ErpTest {
         AppRun.freshServer();
         MainActivity home = endsIn(openLink(LINK + "?email=hana.k&school=Greenvale"), MainActivity.class);
         assertTrue(home.getIntent().getBooleanExtra("fromERP", false));
-        assertEquals("hana.k", prefs().getString("USER_ID_ERP", ""));
-        assertEquals("201", prefs().getString("parent_id", ""));
-        assertEquals(Arrays.asList("1011", "1012"), pushed(prefs().getString("token_old", "")));
+        assertEquals("hana.k", AppRun.prefs().getString("USER_ID_ERP", ""));
+        assertEquals("201", AppRun.prefs().getString("parent_id", ""));
+        assertEquals(Arrays.asList("1011", "1012"), pushed(AppRun.prefs().getString("token_old", "")));
 
         Intent straight = AppRun.started(openLink(LINK + "?email=hana.k&school=Greenvale"));
         assertEquals(MainActivity.class.getName(), straight.getComponent().getClassName());
@@ -57,12 +54,12 @@ public class ErpTest {
         AppRun.freshServer();
         endsIn(openLink(LINK + "?email=hana.k&school=Greenvale"), MainActivity.class);
         endsIn(openLink(LINK + "?email=sami.r&school=Greenvale"), MainActivity.class);
-        assertEquals("sami.r", prefs().getString("USER_ID_ERP", ""));
+        assertEquals("sami.r", AppRun.prefs().getString("USER_ID_ERP", ""));
         assertEquals(Collections.singletonList("1021"), pushed(null));
 
         endsIn(openLink(LINK), DeclarationActivity.class);
         assertEquals(Collections.emptyList(), pushed(null));
-        assertTrue(prefs().getAll().isEmpty());
+        assertTrue(AppRun.prefs().getAll().isEmpty());
     }
 
     @Test
@@ -80,8 +77,8 @@ public class ErpTest {
         storedErpServer("hana.k");
         MainActivity home = endsIn(AppRun.start(screen(ERPLoginActivity.class)), MainActivity.class);
         assertTrue(home.getIntent().getBooleanExtra("fromERP", false));
-        assertTrue(prefs().getBoolean("IS_ERP_LOGGED_IN", false));
-        assertEquals(Arrays.asList("1011", "1012"), pushed(prefs().getString("token_old", "")));
+        assertTrue(AppRun.prefs().getBoolean("IS_ERP_LOGGED_IN", false));
+        assertEquals(Arrays.asList("1011", "1012"), pushed(AppRun.prefs().getString("token_old", "")));
 
         storedErpServer("nobody");
         endsIn(AppRun.start(screen(ERPLoginActivity.class)), ErrorWhatsppActivity.class);
@@ -93,7 +90,7 @@ public class ErpTest {
         endsIn(openLink(LINK + "?email=hana.k&school=Greenvale"), MainActivity.class);
         endsIn(AppRun.start(reLogin("rana.m")), MainActivity.class);
         assertEquals(Arrays.asList("1011", "1012", "2011"), pushed(null));
-        assertTrue(prefs().getBoolean("LOGGED_IN_MULTI", false));
+        assertTrue(AppRun.prefs().getBoolean("LOGGED_IN_MULTI", false));
 
         endsIn(AppRun.start(reLogin("nobody")), ErrorWhatsppActivity.class);
     }
@@ -111,9 +108,10 @@ public class ErpTest {
         AppRun.clickText(out.getWindow().getDecorView(), "Greenvale ERP");
         assertTrue(AppRun.visibleText(out).contains("App not found, Please install Greenvale ERP from PlayStore."));
         AppRun.clickText(out.getWindow().getDecorView(), "Install");
-        assertEquals("https://play.google.com/store/apps/details?id=example.greenvale.erp", opened(out));
-        assertEquals("http://student-app.example/", opens(out, R.id.tvWebRedirect));
-        assertEquals("mailto:support@company.example", opens(out, R.id.tvInfoMail));
+        assertEquals("https://play.google.com/store/apps/details?id=example.greenvale.erp",
+                shadowOf(out).getNextStartedActivity().getDataString());
+        assertEquals("http://student-app.example/", AppRun.opens(out, R.id.tvWebRedirect));
+        assertEquals("mailto:support@company.example", AppRun.opens(out, R.id.tvInfoMail));
 
         installApp("example.greenvale.erp");
         AppRun.clickText(out.getWindow().getDecorView(), "Greenvale ERP");
@@ -122,7 +120,7 @@ public class ErpTest {
 
         out.findViewById(R.id.btn1).performClick();
         AppRun.next(out, ServerDisplayActivity.class);
-        assertFalse(prefs().getBoolean("fromERP", false));
+        assertFalse(AppRun.prefs().getBoolean("fromERP", false));
     }
 
     @Test
@@ -131,10 +129,10 @@ public class ErpTest {
         Activity error = endsIn(openLink(LINK + "?email=nobody&school=Greenvale"), ErrorWhatsppActivity.class);
         AppRun.clickText(error.getWindow().getDecorView(), "Open Greenvale ERP");
         assertTrue(AppRun.visibleText(error).contains("App not found, Please install Greenvale ERP from PlayStore."));
-        assertEquals("http://student-app.example/", opens(error, R.id.tvWebRedirect));
-        assertEquals("http://www.developer.example", opens(error, R.id.ivLanrinia));
-        assertEquals("mailto:info@developer.example", opens(error, R.id.tvInfoMail));
-        assertTrue(opens(error, R.id.llWhatsapp).endsWith("School: Greenvale"));
+        assertEquals("http://student-app.example/", AppRun.opens(error, R.id.tvWebRedirect));
+        assertEquals("http://www.developer.example", AppRun.opens(error, R.id.ivLanrinia));
+        assertEquals("mailto:info@developer.example", AppRun.opens(error, R.id.tvInfoMail));
+        assertTrue(AppRun.opens(error, R.id.llWhatsapp).endsWith("School: Greenvale"));
         installApp("example.greenvale.erp");
         AppRun.clickText(error.getWindow().getDecorView(), "Open Greenvale ERP");
         assertEquals("example.greenvale.erp", AppRun.started(error).getComponent().getPackageName());
@@ -186,27 +184,9 @@ public class ErpTest {
 
     /** An installed app with a launcher screen. */
     private static void installApp(String pkg) {
-        ShadowPackageManager pm = shadowOf(AppRun.app().getPackageManager());
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, launcher);
-    }
-
-    /** Clicks the view and returns the address of what it opened. */
-    private static String opens(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
-        return opened(activity);
-    }
-
-    private static String opened(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getDataString();
-    }
-
-    private static SharedPreferences prefs() {
-        return AppRun.app().getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
+        AppRun.installActivity(new ComponentName(pkg, pkg + ".Main"), launcher);
     }
 
     /** The children whose push ids the server holds (all with this token unless null), sorted. */

@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.lanrinia.world.parentapp.common.SharedPref;
 
 import org.junit.Before;
@@ -52,9 +51,9 @@ public class HomeTest {
     @Test
     public void refreshStoresChildrenAndSettingsSubscribesTopicsAndShowsTheTiles() {
         Activity home = AppRun.signIn("Greenvale", "hana.k", "Hana#2024");
-        assertEquals(GREENVALE, prefs().getString("schoolName", ""));
-        assertEquals("0", prefs().getString("childStatus", ""));
-        assertEquals("Yes", prefs().getString("set_calender", ""));
+        assertEquals(GREENVALE, AppRun.prefs().getString("schoolName", ""));
+        assertEquals("0", AppRun.prefs().getString("childStatus", ""));
+        assertEquals("Yes", AppRun.prefs().getString("set_calender", ""));
         assertEquals(2, new SharedPref(home).getStudentsList().size());
         assertEquals(topics("English", "121", "122", "152"), fcm().getStringSet("topics", null));
         Dialog sync = dialogWith(R.id.tvSuccessMsg);
@@ -76,19 +75,10 @@ public class HomeTest {
     @Test
     public void everyStoredLoginIsRefreshedAndLoggedOut() {
         Activity first = AppRun.signIn("Greenvale", "hana.k", "Hana#2024");
-        first.findViewById(R.id.add_new_login).performClick();
-        Activity add = AppRun.next(first, AddNewUserSchoolSelectActvity.class);
-        AppRun.waitFor(() -> AppRun.visibleText(add).contains("Riverside"));
-        AppRun.clickText(add.getWindow().getDecorView(), "Riverside");
-        Activity relogin = AppRun.next(add, ReLoginActivity.class);
-        ((TextView) relogin.findViewById(R.id.user_edit_text)).setText("rana.m");
-        ((TextView) relogin.findViewById(R.id.pwd_edit)).setText("Rana#2024");
-        relogin.findViewById(R.id.btn_submit).performClick();
-        AppRun.waitFor(() -> AppRun.started(relogin) != null);
-        Activity home = AppRun.next(relogin, MainActivity.class);
+        Activity home = AppRun.addLogin(first, "Riverside", "rana.m", "Rana#2024");
 
         assertEquals(3, new SharedPref(home).getStudentsList().size());
-        assertEquals("false", prefs().getString("one_child", ""));
+        assertEquals("false", AppRun.prefs().getString("one_child", ""));
         Set<String> both = topics("English", "121", "122", "152");
         both.add("Riverside International SchoollgEnglishTrip71");
         both.add("Riverside International SchoollgEnglishTrip72");
@@ -115,9 +105,9 @@ public class HomeTest {
         AppRun.next(profile, MainActivity.class);
 
         assertEquals(Set.of("9003", "9004"), pushIds(0));
-        assertTrue(prefs().getString("MultiUserData", "").contains("{\\\"push_msg_id\\\":\\\"9003\\\"}"));
+        assertTrue(AppRun.prefs().getString("MultiUserData", "").contains("{\\\"push_msg_id\\\":\\\"9003\\\"}"));
         assertEquals(topics("Arabic", "121", "122", "152"), fcm().getStringSet("topics", null));
-        assertFalse(prefs().getBoolean("IsLanguageChanged", true));
+        assertFalse(AppRun.prefs().getBoolean("IsLanguageChanged", true));
         assertFalse(dialogWith(R.id.tvSuccessMsg).isShowing());
     }
 
@@ -153,12 +143,12 @@ public class HomeTest {
         assertEquals("55.3051", track.getString("pickup_longi"));
         assertEquals("25.2812", track.getString("drop_off_lati"));
         assertEquals("55.3051", track.getString("drop_off_longi"));
-        assertEquals("yes", prefs().getString("is_child_push_notification_enabled", ""));
+        assertEquals("yes", AppRun.prefs().getString("is_child_push_notification_enabled", ""));
     }
 
     @Test
     public void anUnavailableProfileOrNoConnectionKeepsTheTilesClosed() {
-        StubServer.withData(d -> child(d, "1021").addProperty("status", "1"));
+        StubServer.withData(d -> AppRun.child(d, "1021").addProperty("status", "1"));
         Activity home = AppRun.signIn("Greenvale", "sami.r", "Sami#2024");
         for (int tile : new int[]{R.id.child_status, R.id.notifications, R.id.track, R.id.calendar,
                 R.id.attendance, R.id.my_profile}) {
@@ -183,10 +173,10 @@ public class HomeTest {
 
         assertEquals(Set.of(), pushIds(0));
         assertEquals(0, shadowOf(notifications(home)).size());
-        assertNull(prefs().getString("parent_id", null));
-        assertNull(prefs().getString("MultiUserData", null));
-        assertEquals("https://school-one.example/bus/json/", prefs().getString("base_url", ""));
-        assertEquals("en", prefs().getString("language", ""));
+        assertNull(AppRun.prefs().getString("parent_id", null));
+        assertNull(AppRun.prefs().getString("MultiUserData", null));
+        assertEquals("https://school-one.example/bus/json/", AppRun.prefs().getString("base_url", ""));
+        assertEquals("en", AppRun.prefs().getString("language", ""));
         assertEquals("hana.k", new SharedPref(home).getUsername());
     }
 
@@ -254,19 +244,19 @@ public class HomeTest {
         assertNull(fcm().getString("token", null));
         AppRun.next(status, LoginActivity.class);
         assertEquals(Set.of(), pushIds(1));
-        assertNull(prefs().getString("parent_id", null));
-        assertNull(prefs().getString("saved_parentid_baseurl", null));
+        assertNull(AppRun.prefs().getString("parent_id", null));
+        assertNull(AppRun.prefs().getString("saved_parentid_baseurl", null));
     }
 
     @Test
     public void theReviewIsRequestedEveryTwentyFirstOpening() {
         AppRun.signIn("Greenvale", "hana.k", "Hana#2024");
-        assertEquals(1, prefs().getInt("inAppReviewCount", -1));
-        prefs().edit().putInt("inAppReviewCount", 20).apply();
+        assertEquals(1, AppRun.prefs().getInt("inAppReviewCount", -1));
+        AppRun.prefs().edit().putInt("inAppReviewCount", 20).apply();
         AppRun.next(AppRun.launch(), MainActivity.class);
-        assertEquals(0, prefs().getInt("inAppReviewCount", -1));
+        assertEquals(0, AppRun.prefs().getInt("inAppReviewCount", -1));
         AppRun.next(AppRun.launch(), MainActivity.class);
-        assertEquals(1, prefs().getInt("inAppReviewCount", -1));
+        assertEquals(1, AppRun.prefs().getInt("inAppReviewCount", -1));
     }
 
     /** Log out from the home screen's tile, answering its question with yes. */
@@ -276,10 +266,6 @@ public class HomeTest {
         assertEquals(home.getString(R.string.logout_dialog), text(question.findViewById(android.R.id.message)));
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitFor(() -> AppRun.started(home) != null);
-    }
-
-    private static SharedPreferences prefs() {
-        return AppRun.app().getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences fcm() {
@@ -304,21 +290,8 @@ public class HomeTest {
         return out;
     }
 
-    private static JsonObject school(JsonObject data) {
-        return data.getAsJsonArray("schools").get(0).getAsJsonObject();
-    }
-
-    private static JsonObject child(JsonObject data, String id) {
-        for (var p : school(data).getAsJsonArray("parents")) {
-            for (var c : p.getAsJsonObject().getAsJsonArray("children")) {
-                if (c.getAsJsonObject().get("child_id").getAsString().equals(id)) return c.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no child " + id);
-    }
-
     private static void setting(String key, String value) {
-        StubServer.withData(d -> school(d).getAsJsonObject("settings").addProperty(key, value));
+        StubServer.withData(d -> AppRun.school(d, "Greenvale").getAsJsonObject("settings").addProperty(key, value));
     }
 
     private static String text(View view) {
@@ -337,11 +310,10 @@ public class HomeTest {
         return intent.getExtras() == null ? new Bundle() : intent.getExtras();
     }
 
+    /** Clicks the tile and returns the message of the alert it shows, then closes that alert. */
     private static String alertAfterClick(Activity home, int tile) {
-        home.findViewById(tile).performClick();
-        android.app.AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(alert).getMessage().toString();
-        alert.dismiss();
+        String message = AppRun.alertAfterClick(home.findViewById(tile));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         return message;
     }
 

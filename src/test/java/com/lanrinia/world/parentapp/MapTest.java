@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -89,18 +87,18 @@ public class MapTest {
     @Test
     public void theChildListRefusesAnUnavailableProfileAndAChildWithoutABus() {
         StubServer.withData(seed -> {
-            JsonObject omar = child(seed, "1011");
+            JsonObject omar = AppRun.child(seed, "1011");
             omar.addProperty("status", "1");
             omar.addProperty("bus_no_pickup", "0");
             omar.addProperty("bus_no_drop_off", "0");
-            child(seed, "1012").addProperty("bus_no_pickup", "0");
-            child(seed, "1012").addProperty("bus_no_drop_off", "0");
+            AppRun.child(seed, "1012").addProperty("bus_no_pickup", "0");
+            AppRun.child(seed, "1012").addProperty("bus_no_drop_off", "0");
         });
         TrackChildStatusActivity children = hanasChildren();
         tapRow(children, 0);
-        assertEquals("Your profile is currently unavailable. Please contact Admin", alertMessage());
+        assertEquals("Your profile is currently unavailable. Please contact Admin", AppRun.alertMessage());
         tapRow(children, 1);
-        assertTrue(alertMessage().startsWith("This child does not belongs to any drop off or pick up bus."));
+        assertTrue(AppRun.alertMessage().startsWith("This child does not belongs to any drop off or pick up bus."));
         assertNull(AppRun.started(children));
     }
 
@@ -108,10 +106,9 @@ public class MapTest {
     public void withoutATripTodayTheServersMessageShowsAndOkGoesHome() {
         StubServer.withData(seed -> seed.getAsJsonArray("schools").get(1).getAsJsonObject().add("trips", new JsonArray()));
         MapViewActivity map = trackMira();
-        assertEquals("The trip with your child is not running at this time.", alertMessage());
+        assertEquals("The trip with your child is not running at this time.", AppRun.alertMessage());
         assertTrue(markers(map).isEmpty());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.settle();
+        AppRun.clickPositiveButton();
         assertEquals(MainActivity.class.getName(), AppRun.started(map).getComponent().getClassName());
     }
 
@@ -138,14 +135,14 @@ public class MapTest {
         refresh.performClick();
         AppRun.settle();
         assertTrue(AppRun.visibleText(map).contains("You have just been refreshed, so please wait..."));
-        assertNull(alertMessage());
+        assertNull(AppRun.alertMessage());
         assertFalse(map.isFinishing());
     }
 
     @Test
     public void aFinishedTripSaysDroppedOffAndItsRefreshEndsWithTheServersMessage() {
         MapViewActivity map = trackMira();
-        assertEquals("The child has been dropped off.", alertMessage());
+        assertEquals("The child has been dropped off.", AppRun.alertMessage());
         TextView badge = map.findViewById(R.id.tvOffline);
 
         stopServer();
@@ -156,13 +153,12 @@ public class MapTest {
         restartServer();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         map.findViewById(R.id.ivRefresh).performClick();
-        AppRun.waitFor(() -> "The trip has ended.".equals(alertMessage()));
+        AppRun.waitFor(() -> "The trip has ended.".equals(AppRun.alertMessage()));
         assertEquals(map.getString(R.string.online), badge.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(badge.isShown());
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.settle();
+        AppRun.clickPositiveButton();
         assertEquals(MainActivity.class.getName(), AppRun.started(map).getComponent().getClassName());
     }
 
@@ -225,8 +221,7 @@ public class MapTest {
     }
 
     private static void tapRow(TrackChildStatusActivity children, int row) {
-        RecyclerView rows = children.findViewById(R.id.child_list);
-        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.stu_rel).performClick();
+        AppRun.row(children, R.id.child_list, row).findViewById(R.id.stu_rel).performClick();
     }
 
     /** hana.k's first child, Omar, from the list. */
@@ -271,19 +266,6 @@ public class MapTest {
         });
     }
 
-    private static JsonObject child(JsonObject seed, String childId) {
-        for (JsonElement school : seed.getAsJsonArray("schools")) {
-            for (JsonElement parent : school.getAsJsonObject().getAsJsonArray("parents")) {
-                for (JsonElement child : parent.getAsJsonObject().getAsJsonArray("children")) {
-                    if (child.getAsJsonObject().get("child_id").getAsString().equals(childId)) {
-                        return child.getAsJsonObject();
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no child " + childId);
-    }
-
     private static void stopServer() {
         try {
             StubServer.stop();
@@ -314,14 +296,16 @@ public class MapTest {
         }
     }
 
-    private static GoogleMap googleMap(FragmentActivity activity) {
+    /** The map the screen's map fragment shows (the maps stand-in). */
+    static GoogleMap googleMap(FragmentActivity activity) {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         shadowOf(Looper.getMainLooper()).idle();
         return map[0];
     }
 
-    private static List<Marker> markers(FragmentActivity activity) {
+    /** The markers on the screen's map, in the order they were added. */
+    static List<Marker> markers(FragmentActivity activity) {
         return ReflectionHelpers.getField(googleMap(activity), "markers");
     }
 
@@ -342,11 +326,6 @@ public class MapTest {
         List<Polyline> lines = ReflectionHelpers.getField(googleMap(map), "polylines");
         assertFalse("no route drawn", lines.isEmpty());
         return lines.get(lines.size() - 1).getPoints();
-    }
-
-    private static String alertMessage() {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return alert == null || !alert.isShowing() ? null : String.valueOf(shadowOf(alert).getMessage());
     }
 
     /** The number the screen dialled last. */

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -50,7 +46,7 @@ public class ProfileTest {
         AppRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
         assertEquals("yes", AppRun.next(profile, ChooseLocationActivity.class).getIntent().getStringExtra("from_edit_page"));
 
-        row(profile, R.id.child_list, 1).findViewById(R.id.stu_rel).performClick();
+        AppRun.row(profile, R.id.child_list, 1).findViewById(R.id.stu_rel).performClick();
         ChildStatusNotificationActivity status = AppRun.next(profile, ChildStatusNotificationActivity.class);
         assertEquals("1012", status.getIntent().getStringExtra("child_id"));
         status.findViewById(R.id.btn1).performClick();
@@ -83,9 +79,10 @@ public class ProfileTest {
     @Test
     public void withTwoLoginsTheProfileSwitchesSchoolAndChangesThatLoginsPassword() throws Exception {
         AppRun.freshServer();
-        MyProfileActivity profile = profile(addRiverside(AppRun.signIn("Greenvale", "hana.k", "Hana#2024")));
+        Activity home = AppRun.signIn("Greenvale", "hana.k", "Hana#2024");
+        MyProfileActivity profile = profile(AppRun.addLogin(home, "Riverside", "rana.m", "Rana#2024"));
         assertEquals(2, ((RecyclerView) profile.findViewById(R.id.school_log_list)).getAdapter().getItemCount());
-        row(profile, R.id.school_log_list, 1).findViewById(R.id.checkbox_selection).performClick();
+        AppRun.row(profile, R.id.school_log_list, 1).findViewById(R.id.checkbox_selection).performClick();
         AppRun.waitFor(() -> AppRun.visibleText(profile).contains("Majid Fares"));
         assertTrue(AppRun.visibleText(profile).contains("Mira Fares"));
 
@@ -148,8 +145,8 @@ public class ProfileTest {
         AppRun.clickText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "OK");
         AppRun.next(password, MyProfileActivity.class);
 
-        AppRun.app().getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE).edit().clear().commit();
-        Activity login = loginScreen("Greenvale");
+        AppRun.prefs().edit().clear().commit();
+        Activity login = AppRun.loginScreen("Greenvale");
         ((TextView) login.findViewById(R.id.user_edit_text)).setText("sami.r");
         ((TextView) login.findViewById(R.id.pwd_edit)).setText("Sami#2024");
         login.findViewById(R.id.btn_submit).performClick();
@@ -182,7 +179,7 @@ public class ProfileTest {
         Activity home = AppRun.signIn("Greenvale", "hana.k", "Hana#2024");
         home.findViewById(R.id.attendance).performClick();
         FeedBackChildStatusActivity picker = AppRun.next(home, FeedBackChildStatusActivity.class);
-        row(picker, R.id.child_list, 1).findViewById(R.id.stu_rel).performClick();
+        AppRun.row(picker, R.id.child_list, 1).findViewById(R.id.stu_rel).performClick();
         FeedbackActivity feedback = AppRun.next(picker, FeedbackActivity.class);
         feedback.findViewById(R.id.litteluseful).performClick();
         feedback.findViewById(R.id.map_yes).performClick();
@@ -257,9 +254,9 @@ public class ProfileTest {
 
         help.findViewById(R.id.logo_toolbar).performClick();
         InfoActivity about = AppRun.next(help, InfoActivity.class);
-        assertEquals("http://tracker-app.example/", opens(about, R.id.infolink));
-        assertEquals("http://www.maker-site.example", opens(about, R.id.dunamiscom));
-        assertEquals("mailto:contact@tracker-app.example", opens(about, R.id.infolinkenquiries));
+        assertEquals("http://tracker-app.example/", AppRun.opens(about, R.id.infolink));
+        assertEquals("http://www.maker-site.example", AppRun.opens(about, R.id.dunamiscom));
+        assertEquals("mailto:contact@tracker-app.example", AppRun.opens(about, R.id.infolinkenquiries));
         assertTrue(AppRun.visibleText(about).contains("971500000101"));
         about.findViewById(R.id.ll_whatsapp_chat_info).performClick();
         AppRun.settle();
@@ -269,8 +266,8 @@ public class ProfileTest {
     @Test
     public void beforeSignInAboutFetchesTheWhatsAppNumberAndHelpDialsPhoneLinks() throws Exception {
         AppRun.freshServer();
-        Activity login = loginScreen("Riverside");
-        StubServer.withData(data -> school(data, "Riverside").getAsJsonObject("app_config")
+        Activity login = AppRun.loginScreen("Riverside");
+        StubServer.withData(data -> AppRun.school(data, "Riverside").getAsJsonObject("app_config")
                 .addProperty("set_whatsapp_number", "971500000202"));
         login.findViewById(R.id.info).performClick();
         InfoActivity about = AppRun.next(login, InfoActivity.class);
@@ -296,40 +293,6 @@ public class ProfileTest {
         return profile;
     }
 
-    /** Adds rana.m's Riverside login from the home screen and returns the new home screen. */
-    private static Activity addRiverside(Activity home) {
-        home.findViewById(R.id.add_new_login).performClick();
-        Activity schools = AppRun.next(home, AddNewUserSchoolSelectActvity.class);
-        AppRun.waitFor(() -> AppRun.visibleText(schools).contains("Riverside"));
-        AppRun.clickText(schools.getWindow().getDecorView(), "Riverside");
-        Activity login = AppRun.next(schools, ReLoginActivity.class);
-        ((TextView) login.findViewById(R.id.user_edit_text)).setText("rana.m");
-        ((TextView) login.findViewById(R.id.pwd_edit)).setText("Rana#2024");
-        login.findViewById(R.id.btn_submit).performClick();
-        AppRun.waitFor(() -> AppRun.started(login) != null);
-        return AppRun.next(login, MainActivity.class);
-    }
-
-    /** From the launcher to the sign-in screen of the school, in English. */
-    private static Activity loginScreen(String school) {
-        Activity declaration = AppRun.launch();
-        declaration.findViewById(R.id.agree).performClick();
-        Activity servers = AppRun.next(declaration, ServerDisplayActivity.class);
-        servers.findViewById(R.id.btn_select).performClick();
-        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        AppRun.settle();
-        AppRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), school);
-        Activity language = AppRun.next(servers, LanguageSelectionActivity.class);
-        language.findViewById(R.id.language_two).performClick();
-        return AppRun.next(language, LoginActivity.class);
-    }
-
-    private static View row(Activity activity, int list, int position) {
-        RecyclerView rows = activity.findViewById(list);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void submitPassword(ChangePasswordActivity screen, String old, String next, String confirm) {
         ((TextView) screen.findViewById(R.id.old_password)).setText(old);
         ((TextView) screen.findViewById(R.id.new_password)).setText(next);
@@ -340,9 +303,7 @@ public class ProfileTest {
 
     /** The message of the alert showing now, or null. */
     private static String shownMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? null
-                : String.valueOf(shadowOf(dialog).getMessage());
+        return ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog ? null : AppRun.alertMessage();
     }
 
     private static String awaitMessage() {
@@ -350,30 +311,13 @@ public class ProfileTest {
         return shownMessage();
     }
 
-    /** Clicks the view and returns the address of what it opened. */
-    private static String opens(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity().getDataString();
-    }
-
     /** WhatsApp (or WhatsApp Business) installed, with its chat links. */
     private static void installWhatsApp(String pkg) {
-        ShadowPackageManager pm = shadowOf(AppRun.app().getPackageManager());
-        ComponentName chat = new ComponentName(pkg, pkg + ".Chat");
-        pm.addActivityIfNotPresent(chat);
         IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
         links.addCategory(Intent.CATEGORY_DEFAULT);
         links.addDataScheme("https");
         links.addDataAuthority("api.whatsapp.com", null);
-        pm.addIntentFilterForActivity(chat, links);
-    }
-
-    private static JsonObject school(JsonObject data, String shortName) {
-        for (int i = 0; i < data.getAsJsonArray("schools").size(); i++) {
-            JsonObject school = data.getAsJsonArray("schools").get(i).getAsJsonObject();
-            if (school.get("short_name").getAsString().equals(shortName)) return school;
-        }
-        throw new AssertionError("no school " + shortName);
+        AppRun.installActivity(new ComponentName(pkg, pkg + ".Chat"), links);
     }
 
     /** The server's record of the parent, as calls have changed it. */
@@ -389,7 +333,7 @@ public class ProfileTest {
     /** What the server stored under key ("feedback", ...) in Greenvale's data. */
     private static List<JsonObject> stored(String key) {
         List<JsonObject> rows = new ArrayList<>();
-        StubServer.withData(data -> school(data, "Greenvale").getAsJsonArray(key)
+        StubServer.withData(data -> AppRun.school(data, "Greenvale").getAsJsonArray(key)
                 .forEach(row -> rows.add(row.getAsJsonObject())));
         return rows;
     }
