@@ -1026,10 +1026,8 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                     Double school_lat = Double.valueOf(sp.getString("set_meter_parent_call", ""));
 
                     if (distance <= school_lat) {
-                        // hh is the 12-hour field and the pattern has no AM/PM marker. A device
-                        // time of 14:05:09 is sent as "… 02:05:09", the same text as 02:05:09 in
-                        // the morning.
-                        @SuppressLint("SimpleDateFormat") String date_string = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(new Date());
+                        // The device time on a 24-hour clock: 14:05:09 is sent as "… 14:05:09".
+                        @SuppressLint("SimpleDateFormat") String date_string = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
                         ParentGateSendFunction(child_id, date_string);
                     } else {
                         CommonFunctions.showAlertDialog(this, "Your present location is outside the permitted distance of '"

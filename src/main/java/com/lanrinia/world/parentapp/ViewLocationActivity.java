@@ -160,10 +160,17 @@ public class ViewLocationActivity extends AppCompatActivity implements OnMapRead
             mMap.getUiSettings().setMapToolbarEnabled(true);
 
 
+            // Centres on the given point at zoom 15.
+            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(new
+                    CameraPosition.Builder()
+                    .target(new LatLng(lati, longi))
+                    .zoom(15)
+                    .build()));
+
             //check the permission
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                // Without either location permission the marker stays, but the camera is not moved
-                // and the my-location layer stays off.
+                // Without either location permission the marker stays and the camera is centred,
+                // but the my-location layer stays off.
                 return;
             }
             mMap.setMyLocationEnabled(true);
@@ -171,13 +178,6 @@ public class ViewLocationActivity extends AppCompatActivity implements OnMapRead
             // above.
             mMap.getUiSettings().setMyLocationButtonEnabled(false);
             markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
-
-            // Centres on the given point at zoom 15.
-            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(new
-                    CameraPosition.Builder()
-                    .target(new LatLng(lati, longi))
-                    .zoom(15)
-                    .build()));
 
         }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stubserver.StubServer;
 
@@ -130,12 +134,28 @@ public class ChildStatusTest {
         LocationManager locations = (LocationManager) AppRun.app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        // About 1 km from the school, inside Greenvale's 2 km.
+        // About 1 km from the school, inside Greenvale's 2 km, in the afternoon on the device.
         shadowOf(locations).simulateLocation(AppRun.gpsFix(24.4612, 54.3841));
-        status.findViewById(R.id.btnInformTeacher).performClick();
-        AppRun.waitFor(() -> AppRun.dialogText().contains("successfully sent to the teacher"));
-        StubServer.withData(seed -> assertEquals("1021", AppRun.school(seed, "Greenvale").getAsJsonArray("parent_marks")
-                .get(0).getAsJsonObject().get("at_child_id").getAsString()));
+        TimeZone deviceZone = TimeZone.getDefault();
+        int utcHour = (int) (new Date().getTime() / 3_600_000 % 24);
+        TimeZone.setDefault(new SimpleTimeZone((15 - utcHour + 24) % 24 * 3_600_000, "Afternoon"));
+        try {
+            status.findViewById(R.id.btnInformTeacher).performClick();
+            AppRun.waitFor(() -> AppRun.dialogText().contains("successfully sent to the teacher"));
+            StubServer.withData(seed -> {
+                JsonObject mark = AppRun.school(seed, "Greenvale").getAsJsonArray("parent_marks").get(0).getAsJsonObject();
+                assertEquals("1021", mark.get("at_child_id").getAsString());
+                try {
+                    // Sent on a 24-hour clock: read as such, it is the time of the mark, not 12 hours off.
+                    long sent = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(mark.get("at_time_stamp_device").getAsString()).getTime();
+                    assertTrue(mark.toString(), Math.abs(new Date().getTime() - sent) < 600_000);
+                } catch (ParseException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
 
         // Riverside is about 100 km away.
         shadowOf(locations).simulateLocation(AppRun.gpsFix(25.2760, 55.2962));

@@ -196,8 +196,7 @@ public class MapTest {
     }
 
     @Test
-    public void aNotificationsPlaceIsMarkedOnTheMap() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    public void aNotificationsPlaceIsMarkedAndCentredEvenWithoutLocationPermission() {
         Activity main = AppRun.signIn("Riverside", "rana.m", "Rana#2024");
         main.findViewById(R.id.notifications).performClick();
         NotificationActivity notifications = AppRun.next(main, NotificationActivity.class);
@@ -211,6 +210,7 @@ public class MapTest {
         assertEquals(1, markers.size());
         assertEquals(new LatLng(25.2811, 55.3050), markers.get(0).getPosition());
         assertEquals(new LatLng(25.2811, 55.3050), googleMap(place).getCameraPosition().target);
+        assertEquals(15f, googleMap(place).getCameraPosition().zoom, 0f);
     }
 
     /** hana.k has two children: the track tile opens the list of them. */

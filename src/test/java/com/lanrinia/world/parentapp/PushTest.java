@@ -44,7 +44,7 @@ public class PushTest {
     }
 
     @Test
-    public void aMessagePostsItsNotificationWhichOpensItsClickActionForTheChild() {
+    public void eachMessagePostsItsNotificationWhichOpensItsClickActionForItsChild() {
         AppRun.signIn("Greenvale", "hana.k", "Hana#2024");
         push("Pickup", "Omar boarded bus 12.", "custom", "1011");
         push("Drop off", "Layla got off bus 15.", "default", "1012");
@@ -57,13 +57,14 @@ public class PushTest {
         assertEquals("1", custom.getChannelId());
         assertEquals("2", standard.getChannelId());
 
-        Intent[] opens = shadowOf(standard.contentIntent).getSavedIntents();
-        Intent open = opens[opens.length - 1];
+        Intent open = opens(standard);
         assertEquals(CLICK_ACTION, open.getAction());
         assertEquals(NotificationActivity.class.getName(),
                 AppRun.app().getPackageManager().resolveActivity(open, 0).activityInfo.name);
         assertEquals("1012", open.getStringExtra("child_name"));
         assertEquals("Greenvale Academy", open.getStringExtra("school_name"));
+        // The later message leaves the earlier notification opening its own child.
+        assertEquals("1011", opens(custom).getStringExtra("child_name"));
     }
 
     @Test
@@ -109,6 +110,12 @@ public class PushTest {
                 .putExtra("school_name", childId.startsWith("2") ? "Riverside International School" : "Greenvale Academy");
         Robolectric.buildService(MyService.class, message).create().startCommand(0, 1);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the next message comes later
+    }
+
+    /** The intent that tapping the notification starts: the last of its back stack. */
+    private static Intent opens(Notification notification) {
+        Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
+        return intents[intents.length - 1];
     }
 
     private static NotificationManager notifications() {

@@ -237,17 +237,16 @@ public class MyService extends FirebaseMessagingService {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 
-                    // Every notification shares this request code, so with FLAG_UPDATE_CURRENT,
-                    // older notifications with the same clickAction open with the newest
-                    // child_name and school_name.
-                    resultPendingIntent = stackBuilder.getPendingIntent(getPackageName().hashCode(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    // Each notification has its own request code, so FLAG_UPDATE_CURRENT does not
+                    // rewrite the child_name and school_name of the ones already shown.
+                    resultPendingIntent = stackBuilder.getPendingIntent(notificationID, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    resultPendingIntent = stackBuilder.getPendingIntent(getPackageName().hashCode(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    resultPendingIntent = stackBuilder.getPendingIntent(notificationID, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 }
             } else {
 
                 // Before S the pending intent is also one-shot, so it can be used only once.
-                resultPendingIntent = stackBuilder.getPendingIntent(getPackageName().hashCode(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                resultPendingIntent = stackBuilder.getPendingIntent(notificationID, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setContentIntent(resultPendingIntent);
@@ -266,7 +265,7 @@ public class MyService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             //Invoke main activity
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, getPackageName().hashCode(), intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationID, intent, PendingIntent.FLAG_IMMUTABLE);
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
             //Select notification sound
