@@ -1031,7 +1031,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                         ParentGateSendFunction(child_id, date_string);
                     } else {
                         CommonFunctions.showAlertDialog(this, "Your present location is outside the permitted distance of '"
-                                + "2km" + "' from the school. You can click this button if you are within this distance.");
+                                + sp.getString("set_meter_parent_call", "") + "km" + "' from the school. You can click this button if you are within this distance.");
                     }
 
                 }

@@ -172,8 +172,7 @@ public class MainActivity extends AppCompatActivity {
         Window window = firebaseTopicDialog.getWindow();
         firebaseTopicBinding = FirebaseTopicLayoutBinding.inflate(getLayoutInflater());
         firebaseTopicDialog.setContentView(firebaseTopicBinding.getRoot());
-        // Integer division runs first, so 1080 px gives 1080 / 100 * 95 = 950 px rather than 1026.
-        window.setLayout((CommonFunctions.getWidth(context) / 100) * 95, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setLayout(CommonFunctions.getWidth(context) * 95 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         firebaseTopicBinding.lotteAnim.setAnimation(R.raw.loading_lokate);
         // Loops until subscribingTopic cancels it.
         firebaseTopicBinding.lotteAnim.setRepeatCount(LottieDrawable.INFINITE);
@@ -1579,8 +1578,8 @@ public class MainActivity extends AppCompatActivity {
                 sharedPref.setFirebaseTopicOld(alFirebaseTopicOld);
                 firebaseTopicDialog.show();
                 firebaseTopicBinding.lotteAnim.playAnimation();
-                // The shown total is size - 1. With 3 topics the text starts at "0 / 2".
-                firebaseTopicBinding.tvSuccessMsg.setText("Fetching Data : 0 / " + (alFirebaseTopicOld.size() - 1));
+                // The shown total is the topic count. With 3 topics the text starts at "0 / 3".
+                firebaseTopicBinding.tvSuccessMsg.setText("Fetching Data : 0 / " + alFirebaseTopicOld.size());
                 subscribingTopic();
             } else {
 
@@ -1611,7 +1610,7 @@ public class MainActivity extends AppCompatActivity {
                     unsubscribeTopic();
                     firebaseTopicDialog.show();
                     firebaseTopicBinding.lotteAnim.playAnimation();
-                    firebaseTopicBinding.tvSuccessMsg.setText("Fetching Data : 0 / " + (alFirebaseTopicOld.size() - 1));
+                    firebaseTopicBinding.tvSuccessMsg.setText("Fetching Data : 0 / " + alFirebaseTopicOld.size());
                 }
             }
             // Saved after the comparison above, so the next resume compares against this refresh's
@@ -1766,7 +1765,7 @@ public class MainActivity extends AppCompatActivity {
      * starts subscribing.
      */
     private void unsubscribeTopic() {
-        firebaseTopicBinding.tvSuccessMsg.setText("Fetching Data : " + unsubscribeTempCount + " / " + (alFirebaseTopicOld.size() - 1));
+        firebaseTopicBinding.tvSuccessMsg.setText("Fetching Data : " + unsubscribeTempCount + " / " + alFirebaseTopicOld.size());
 
         if (unsubscribeTempCount < alFirebaseTopicOld.size()) {
             FirebaseMessaging.getInstance().unsubscribeFromTopic(alFirebaseTopicOld.get(unsubscribeTempCount)).addOnCompleteListener(task -> {
@@ -1792,7 +1791,7 @@ public class MainActivity extends AppCompatActivity {
      * reaching the end marks the sync as done and closes the blocking dialog.
      */
     private void subscribingTopic() {
-        firebaseTopicBinding.tvSuccessMsg.setText("Fetching Data (Topics) : " + subscribeTempCount + " / " + (alFirebaseTopicOld.size() - 1));
+        firebaseTopicBinding.tvSuccessMsg.setText("Fetching Data (Topics) : " + subscribeTempCount + " / " + alFirebaseTopicOld.size());
         if (subscribeTempCount < alFirebaseTopicOld.size()) {
             FirebaseMessaging.getInstance().subscribeToTopic(alFirebaseTopicOld.get(subscribeTempCount)).addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
@@ -1806,8 +1805,8 @@ public class MainActivity extends AppCompatActivity {
             subscribeTempCount = 0;
             unsubscribeTempCount = 0;
             sharedPref.setIsFirebaseTopicUpdated(true);
-            // The finished count reads size / size - 1. Three topics end as "3 / 2".
-            firebaseTopicBinding.tvSuccessMsg.setText("Fetching Data (Topics) : " + alFirebaseTopicOld.size() + " / " + (alFirebaseTopicOld.size() - 1));
+            // The finished count reads size / size. Three topics end as "3 / 3".
+            firebaseTopicBinding.tvSuccessMsg.setText("Fetching Data (Topics) : " + alFirebaseTopicOld.size() + " / " + alFirebaseTopicOld.size());
             firebaseTopicBinding.lotteAnim.cancelAnimation();
             firebaseTopicDialog.dismiss();
         }

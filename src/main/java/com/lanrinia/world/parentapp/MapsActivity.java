@@ -70,9 +70,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // If no child is stored, the literal text "child_id" is sent as the id.
         childId = mSharedPref.getString("child_id", "child_id");
         Calendar cal = Calendar.getInstance();
-        // The pattern keeps a trailing space, so the date is sent as "yyyy-MM-dd " including that
-        // space.
-        strDate = new SimpleDateFormat("yyyy-MM-dd ").format(cal.getTime());
+        // Today's date, sent as "yyyy-MM-dd".
+        strDate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 
         progressDialog = new ProgressDialog(this);
 
@@ -89,7 +88,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         progressDialog.show();
         Map<String, String> params = new HashMap<String, String>();
         // The values are wrapped in quotes in place and the JSON is built by hand. For example,
-        // child 42 gives data = {"child_id":"42","date":"yyyy-MM-dd "}. Calling this method a
+        // child 42 gives data = {"child_id":"42","date":"yyyy-MM-dd"}. Calling this method a
         // second time would quote the values again.
         childId = "\"" + childId + "\"";
         strDate = "\"" + strDate + "\"";

@@ -137,9 +137,8 @@ public class ViewLocationActivity extends AppCompatActivity implements OnMapRead
         Double lati = Double.valueOf(latitude);
         LatLng latLng = new LatLng(lati, longi);
 
-        // Only the exact text "0.0" counts as empty. "0" and "0" would still be plotted as a
-        // marker at 0,0.
-        if (latitude.equals("0.0") && longitude.equals("0.0")) {
+        // A point at 0,0 ("0.0", "0" or missing) counts as no place.
+        if (lati == 0 && longi == 0) {
             AlertDialog alertDialog = new AlertDialog.Builder(activityContext).create();
             alertDialog.setTitle(getResources().getString(R.string.nothing_to_display));
             alertDialog.setMessage("No location available");

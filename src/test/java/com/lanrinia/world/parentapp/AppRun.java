@@ -163,8 +163,13 @@ final class AppRun {
 
     /** From the launcher to the school's sign-in screen, with English chosen. */
     static LoginActivity loginScreen(String school) {
+        return loginScreen(school, R.id.language_two);
+    }
+
+    /** From the launcher to the school's sign-in screen, with the given language button tapped. */
+    static LoginActivity loginScreen(String school, int languageButton) {
         LanguageSelectionActivity language = languageScreen(school);
-        language.findViewById(R.id.language_two).performClick();
+        language.findViewById(languageButton).performClick();
         return next(language, LoginActivity.class);
     }
 
@@ -173,7 +178,11 @@ final class AppRun {
      * English, and sign in. Returns the screen the sign-in opened.
      */
     static Activity signIn(String school, String user, String password) {
-        LoginActivity login = loginScreen(school);
+        return signIn(loginScreen(school), user, password);
+    }
+
+    /** Signs in on the given sign-in screen; returns the screen the sign-in opened. */
+    static Activity signIn(LoginActivity login, String user, String password) {
         ((TextView) login.findViewById(R.id.user_edit_text)).setText(user);
         ((TextView) login.findViewById(R.id.pwd_edit)).setText(password);
         login.findViewById(R.id.btn_submit).performClick();

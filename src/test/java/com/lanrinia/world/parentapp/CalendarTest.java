@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -56,18 +57,19 @@ public class CalendarTest {
     }
 
     @Test
-    public void calendarShowsTodaysAndATappedDaysNotifications() throws Exception {
+    public void calendarShowsTodaysAndATappedDaysNotificationsAfterArabicWasChosen() throws Exception {
         AppRun.freshServer();
-        Activity main = AppRun.signIn("Greenvale", "hana.k", "Hana#2024");
+        Activity main = AppRun.signIn(AppRun.loginScreen("Greenvale", R.id.language_one), "hana.k", "Hana#2024");
+        assertEquals("ar", Locale.getDefault().getLanguage());
         main.findViewById(R.id.calendar).performClick();
         Activity picker = AppRun.next(main, CalendarChildStatusActivity.class);
         AppRun.clickRow(picker, "Omar Karim");
         Activity calendar = AppRun.next(picker, CalendarActivity.class);
-        AppRun.waitFor(() -> AppRun.visibleText(calendar).contains("Omar boarded bus 12."));
+        AppRun.waitFor(() -> AppRun.visibleText(calendar).contains("صعد عمر إلى الحافلة 12."));
         assertTrue(AppRun.visibleText(calendar).contains("Today"));
 
         tapDate(calendar, day(-1));
-        AppRun.waitFor(() -> AppRun.visibleText(calendar).contains("Omar got off bus 12 at home."));
+        AppRun.waitFor(() -> AppRun.visibleText(calendar).contains("نزل عمر من الحافلة 12 عند المنزل."));
         String text = AppRun.visibleText(calendar);
         assertTrue(text, text.contains("Yesterday") && !text.contains("Today"));
         AppRun.clickText(calendar.getWindow().getDecorView(), "View location");
@@ -151,7 +153,10 @@ public class CalendarTest {
 
     /** Taps the date on Android's CalendarView as accessibility services do: a click on its cell. */
     private static void tapDate(Activity activity, Calendar date) {
-        String first = new SimpleDateFormat("01 MMMM yyyy", Locale.getDefault()).format(date.getTime());
+        Calendar firstDay = (Calendar) date.clone();
+        firstDay.set(Calendar.DAY_OF_MONTH, 1);
+        // As the month view describes its cells, in the device's language.
+        String first = DateFormat.format("dd MMMM yyyy", firstDay).toString();
         for (View view : all(activity.findViewById(R.id.calendarView1))) {
             AccessibilityNodeProvider cells = view.getAccessibilityNodeProvider();
             if (view.getClass().getSimpleName().equals("SimpleMonthView")

@@ -127,6 +127,7 @@ public class ChildStatusTest {
     @Test
     public void informTeacherMeasuresTheParentAgainstTheSchool() throws Exception {
         AppRun.freshServer();
+        StubServer.withData(seed -> AppRun.school(seed, "Greenvale").getAsJsonObject("settings").addProperty("set_meter_parent_call", "1"));
         Activity status = status("sami.r", "Sami#2024", null);
         assertEquals("24.4539", AppRun.prefs().getString("school_latitude", ""));
         assertEquals("54.3773", AppRun.prefs().getString("school_longitude", ""));
@@ -134,8 +135,8 @@ public class ChildStatusTest {
         LocationManager locations = (LocationManager) AppRun.app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        // About 1 km from the school, inside Greenvale's 2 km, in the afternoon on the device.
-        shadowOf(locations).simulateLocation(AppRun.gpsFix(24.4612, 54.3841));
+        // About 0.5 km from the school, inside its limit (now 1 km), in the afternoon on the device.
+        shadowOf(locations).simulateLocation(AppRun.gpsFix(24.4575, 54.3800));
         TimeZone deviceZone = TimeZone.getDefault();
         int utcHour = (int) (new Date().getTime() / 3_600_000 % 24);
         TimeZone.setDefault(new SimpleTimeZone((15 - utcHour + 24) % 24 * 3_600_000, "Afternoon"));
@@ -160,7 +161,7 @@ public class ChildStatusTest {
         // Riverside is about 100 km away.
         shadowOf(locations).simulateLocation(AppRun.gpsFix(25.2760, 55.2962));
         status.findViewById(R.id.btnInformTeacher).performClick();
-        AppRun.waitFor(() -> AppRun.dialogText().contains("outside the permitted distance"));
+        AppRun.waitFor(() -> AppRun.dialogText().contains("outside the permitted distance of '1km'"));
 
         // No school position stored: the parent is asked to sign in again and is signed out.
         AppRun.prefs().edit().remove("school_latitude").commit();

@@ -58,7 +58,7 @@ public class HomeTest {
         assertEquals(topics("English", "121", "122", "152"), fcm().getStringSet("topics", null));
         Dialog sync = dialogWith(R.id.tvSuccessMsg);
         assertFalse(sync.isShowing());
-        assertTrue(text(sync.findViewById(R.id.tvSuccessMsg)).startsWith("Fetching Data"));
+        assertEquals("Fetching Data (Topics) : 3 / 3", text(sync.findViewById(R.id.tvSuccessMsg)));
         assertShown(home, true, R.id.calendar, R.id.notifications, R.id.track);
 
         // The school turns calendar and notifications off; the next home screen hides them and

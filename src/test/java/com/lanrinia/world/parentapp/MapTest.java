@@ -213,6 +213,25 @@ public class MapTest {
         assertEquals(15f, googleMap(place).getCameraPosition().zoom, 0f);
     }
 
+    @Test
+    public void aPlaceSentAsZerosFromTheCalendarIsNoPlaceAndMarksNothing() {
+        // Mira's newest notification today, her drop-off, comes with the place "0","0".
+        StubServer.withData(seed -> {
+            JsonObject dropOff = AppRun.school(seed, "Riverside").getAsJsonArray("notifications").get(1).getAsJsonObject();
+            dropOff.addProperty("lati", "0");
+            dropOff.addProperty("longi", "0");
+        });
+        Activity main = AppRun.signIn("Riverside", "rana.m", "Rana#2024");
+        main.findViewById(R.id.calendar).performClick();
+        Activity calendar = AppRun.next(main, CalendarActivity.class);
+        AppRun.waitFor(() -> AppRun.visibleText(calendar).contains("Mira got off bus 7 at home."));
+        AppRun.clickText(calendar.getWindow().getDecorView(), "View location");
+        ViewLocationActivity place = AppRun.next(calendar, ViewLocationActivity.class);
+
+        assertEquals("No location available", AppRun.alertMessage());
+        assertTrue(markers(place).isEmpty());
+    }
+
     /** hana.k has two children: the track tile opens the list of them. */
     private static TrackChildStatusActivity hanasChildren() {
         Activity main = AppRun.signIn("Greenvale", "hana.k", "Hana#2024");

@@ -111,8 +111,8 @@ public class CommonFunctions {
     /**
      * old_date is parsed with the Date(String) constructor and throws IllegalArgumentException if
      * it cannot be parsed. Yesterday is matched on year, month and day in the default time zone.
-     * Today is matched by comparing `date` with the current date formatted "dd MMM yyyy" in the
-     * default locale. Anything else returns "".
+     * Today is matched by comparing `date` with the current date formatted "dd MMM yyyy" in
+     * English. Anything else returns "".
      */
     public static String isThisTodayOrYesterday(String old_date, String date) {// date is expected as dd MMM yyyy
         String daterfilter = "";
@@ -133,7 +133,7 @@ public class CommonFunctions {
                 dateCalendar.get(Calendar.DATE) == yesterday.get(Calendar.DATE)) {
             daterfilter = "Yesterday";
         } else {
-            DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
+            DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
             Date dates = new Date();
             String ourdate = dateFormat.format(dates);
             if (ourdate.equalsIgnoreCase(date)) {
