@@ -18,9 +18,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayoutBindingTest {
@@ -43,8 +47,8 @@ public class LayoutBindingTest {
             Map.entry("ToolbarChildStatusBinding", new String[]{"btn1"}));
 
     /**
-     * Every view binding inflates its layout and finds each of its views with the right type, and
-     * each tappable image control shows an image.
+     * Every view binding inflates its layout and finds each of its views with the right type, each
+     * field its own view, and each tappable image control shows an image.
      */
     @Test
     public void everyBindingInflatesAndBinds() throws Exception {
@@ -64,6 +68,11 @@ public class LayoutBindingTest {
             ViewBinding inflated = (ViewBinding) inflate.invoke(null, inflater);
             assertNotNull(name, inflated);
             View root = inflated.getRoot();
+            Set<Object> views = Collections.newSetFromMap(new IdentityHashMap<>());
+            for (Field field : binding.getFields()) {
+                Object view = field.get(inflated);
+                assertTrue(simpleName + " " + field.getName(), view == null || views.add(view));
+            }
             for (String id : IMAGE_CONTROLS.getOrDefault(simpleName, new String[0])) {
                 ImageView control = root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
                 assertTrue(simpleName + " " + id, control.getDrawable() != null

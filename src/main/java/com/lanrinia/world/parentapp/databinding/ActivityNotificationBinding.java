@@ -126,7 +126,7 @@ public final class ActivityNotificationBinding implements ViewBinding {
       // Optional views: may be absent from the layout
       BusAppTextView busNo = ViewBindings.findChildViewById(rootView, R.id.bus_no);
 
-      BusAppTextView busNo1 = ViewBindings.findChildViewById(rootView, R.id.bus_no);
+      BusAppTextView busNo1 = ViewBindings.findChildViewById(rootView, R.id.bus_no1);
 
       id = R.id.notification_list;
       RecyclerView notificationList = ViewBindings.findChildViewById(rootView, id);

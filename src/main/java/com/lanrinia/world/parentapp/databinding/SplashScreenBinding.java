@@ -87,7 +87,7 @@ public final class SplashScreenBinding implements ViewBinding {
     id = R.id.logo;
     ImageView logo = ViewBindings.findChildViewById(rootView, id);
 
-    id = R.id.logo;
+    id = R.id.logo1;
     ImageView logo1 = ViewBindings.findChildViewById(rootView, id);
 
     // Callers must null-check logo and logo1 before use.

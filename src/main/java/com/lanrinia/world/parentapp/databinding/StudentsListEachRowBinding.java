@@ -108,7 +108,7 @@ public final class StudentsListEachRowBinding implements ViewBinding {
       id = R.id.bus_no;
       BusAppTextView busNo = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.id.bus_no;
+      id = R.id.bus_no1;
       BusAppTextView busNo1 = ViewBindings.findChildViewById(rootView, id);
 
       // A missing optional view never leaves the block. From here on, id always names a required
