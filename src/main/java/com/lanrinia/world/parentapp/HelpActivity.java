@@ -88,7 +88,7 @@ public class HelpActivity extends AppCompatActivity {
         myWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         Locale myLocale = new Locale(sp.getString("language", ""));
-        String country_code=myLocale.getDisplayLanguage();
+        String country_code=myLocale.getDisplayLanguage(Locale.ENGLISH);
         country_code=country_code.trim().toLowerCase();
         myWebView.loadUrl(sp.getString("web_url","")+"help/index/"+country_code);
         myWebView.setVerticalScrollBarEnabled(false);

@@ -98,8 +98,9 @@ public class HelpInfoPage extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if(url.indexOf("tel:")>-1){
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                return true;
             }
-            return true;
+            return false;
         }
 
     }

@@ -1,6 +1,7 @@
 package com.lanrinia.world.parentapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -277,7 +278,7 @@ public class ProfileTest {
         HelpInfoPage help = AppRun.next(about, HelpInfoPage.class);
         WebView page = help.findViewById(R.id.webViewMap);
         assertEquals("http://help-portal.example/help/index", shadowOf(page).getLastLoadedUrl());
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://school-two.example/"));
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://school-two.example/"));
         assertNull(AppRun.started(help));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:0400000200");
         Intent dial = AppRun.started(help);
