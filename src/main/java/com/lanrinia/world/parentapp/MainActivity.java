@@ -139,7 +139,8 @@ public class MainActivity extends AppCompatActivity {
     private RelativeLayout calendar, notificationButton, trackButton;
     private ArrayList<String> infolist;
     /**
-     * Index of the banner text shown. Both the touch handler and the timer thread change it.
+     * Index of the banner text shown. The touch handler and the timer's step change it, both on
+     * the main thread.
      */
     private int info_num = 0;
     private Dialog firebaseTopicDialog;
@@ -419,8 +420,8 @@ public class MainActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // version is compared as text against the server's android_version and parsed as a number
-        // against the latVer extra.
+        // version is compared part by part against the server's android_version and the latVer
+        // extra.
         version = pInfo.versionName;
 
         RelativeLayout addNewLogin;
@@ -465,8 +466,9 @@ public class MainActivity extends AppCompatActivity {
 
             if (isNetworkAvailable()) {
 
-                // Child 0 of childDetailsArrayList is used. onResume rebuilds that list, and it
-                // holds the single child when one_child is "true".
+                // Child 0 of childDetailsArrayList is used. onResume empties that list, and once
+                // the refresh succeeds it holds the single child when one_child is "true". Until
+                // then a tap here and on the other single-child tiles does nothing.
                 if (sp.getString("one_child", "").equalsIgnoreCase("true")) {
                     try {
                         if (this.childStatus.equalsIgnoreCase("1")) {
@@ -488,7 +490,7 @@ public class MainActivity extends AppCompatActivity {
                             // refreshes again either way.
                             finish();
                         }
-                    } catch (NullPointerException e) {
+                    } catch (NullPointerException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -530,7 +532,7 @@ public class MainActivity extends AppCompatActivity {
                             startActivity(intent);
                             finish();
                         }
-                    } catch (NullPointerException e) {
+                    } catch (NullPointerException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -601,7 +603,7 @@ public class MainActivity extends AppCompatActivity {
                                 intent.putExtras(bundle1);
                                 startActivity(intent);
                             }
-                        } catch (NullPointerException e) {
+                        } catch (NullPointerException | IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
 
@@ -684,7 +686,7 @@ public class MainActivity extends AppCompatActivity {
                             intent.putExtras(bundle1);
                             startActivity(intent);
                         }
-                    } catch (NullPointerException e) {
+                    } catch (NullPointerException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -732,7 +734,7 @@ public class MainActivity extends AppCompatActivity {
                             intent.putExtras(bundle1);
                             startActivity(intent);
                         }
-                    } catch (NullPointerException e) {
+                    } catch (NullPointerException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -795,13 +797,13 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Versions are compared as decimal numbers, so "1.10" (1.1) counts as lower than "1.9". A
-        // missing extra or non-numeric text throws, the catch swallows it, and no dialog shows.
+        // Versions are compared part by part, so "1.10" counts as higher than "1.9". A missing
+        // extra or non-numeric text throws, the catch swallows it, and no dialog shows.
         try {
             Intent mintent = getIntent();
             String action = mintent.getStringExtra("url");
             String latestversion = mintent.getStringExtra("latVer");
-            if (Double.parseDouble(latestversion) > Double.parseDouble(version)) {
+            if (CommonFunctions.isNewerVersion(latestversion, version)) {
                 showLatestVersionDialog(context, action, "0", latestversion, true);
             }
         } catch (Exception e) {
@@ -1184,10 +1186,10 @@ public class MainActivity extends AppCompatActivity {
                                 if (response.has("version_details")) {
                                     JSONObject objectVersion = response.getJSONObject("version_details");
                                     String mNewAppVersion = objectVersion.getString("android_version");
-                                    // Any textual difference from the installed version counts,
-                                    // higher or lower, so "2.0" against "2.0.0" triggers it. The
+                                    // Only a server version above the installed one counts, part
+                                    // by part, so "2.0" against "2.0.0" doesn't trigger it. The
                                     // dialog appears only when android_force_update is "1".
-                                    if (!mNewAppVersion.equalsIgnoreCase(version) && objectVersion.getString("android_force_update").equalsIgnoreCase("1")) {
+                                    if (objectVersion.getString("android_force_update").equalsIgnoreCase("1") && CommonFunctions.isNewerVersion(mNewAppVersion, version)) {
                                         showAppUpdateMsg();
                                     }
                                 }
@@ -1819,12 +1821,14 @@ public class MainActivity extends AppCompatActivity {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                info_num += 1;
-                if (info_num >= infolist.size()) {
-                    info_num = 0;
-                }
+                runOnUiThread(() -> {
+                    info_num += 1;
+                    if (info_num >= infolist.size()) {
+                        info_num = 0;
+                    }
 
-                runOnUiThread(() -> tvBottomInfo.setText(infolist.get(info_num)));
+                    tvBottomInfo.setText(infolist.get(info_num));
+                });
             }
         }, 5000, 5000);
     }

@@ -147,6 +147,18 @@ public class HomeTest {
     }
 
     @Test
+    public void withOneChildAFailedRefreshKeepsTheChildTilesClosed() throws Exception {
+        AppRun.signIn("Riverside", "rana.m", "Rana#2024");
+        Activity launcher = AppRun.launch();
+        StubServer.stop();
+        Activity home = AppRun.next(launcher, MainActivity.class);
+        for (int tile : new int[]{R.id.child_status, R.id.notifications, R.id.track, R.id.calendar, R.id.attendance}) {
+            home.findViewById(tile).performClick();
+        }
+        assertNull(AppRun.started(home));
+    }
+
+    @Test
     public void anUnavailableProfileOrNoConnectionKeepsTheTilesClosed() {
         StubServer.withData(d -> AppRun.child(d, "1021").addProperty("status", "1"));
         Activity home = AppRun.signIn("Greenvale", "sami.r", "Sami#2024");

@@ -96,13 +96,12 @@ public class CommonFunctions {
 
     /**
      * Keeps the text before the first whitespace and upper-cases its first letter, e.g. "anna
-     * marie" → "Anna". A name that starts with whitespace leaves firstName empty, and substring(0,
-     * 1) then throws.
+     * marie" → "Anna". Leading whitespace is trimmed first, so " anna" gives "Anna" too.
      */
     public static String extractFirstName(String name) {
         String fName = "";
-        if (name != null && !name.equalsIgnoreCase("")) {
-            String firstName = name.replaceAll("\\s.*", "");
+        if (name != null && !name.trim().equalsIgnoreCase("")) {
+            String firstName = name.trim().replaceAll("\\s.*", "");
             fName = firstName.substring(0, 1).toUpperCase() + firstName.substring(1);
         }
         return fName;
@@ -276,7 +275,7 @@ public class CommonFunctions {
     private static void logoutFunction(Context context, String baseURL, String messageId) {
 
         // Needs an Activity context to show the dialog. The dialog is dismissed in both the
-        // response and error callbacks.
+        // response and error callbacks, and when messageId is not a JSON array.
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Loading...");
@@ -366,9 +365,12 @@ public class CommonFunctions {
 
         //        Queue
         RequestQueue queue = null;
-        // A new queue is created on each call. It is separate from the AppController queue whose
-        // cache is touched above and below.
-        queue = Volley.newRequestQueue(context);
+        // The shared queue is created on first use. It is separate from the AppController queue
+        // whose cache is touched above and below.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        queue = requestQueue;
         // The first attempt waits up to 300000 ms. Each retry adds timeout × 1.0, so the timeout
         // doubles to 600000 ms.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
@@ -378,6 +380,7 @@ public class CommonFunctions {
         AppController.getInstance().getRequestQueue().getCache().remove(url);// Updated cache
 
         } catch (JSONException e) {
+            progressDialog.dismiss();
             e.printStackTrace();
         }
 
@@ -463,7 +466,10 @@ public class CommonFunctions {
 
         //        Queue
         RequestQueue queue = null;
-        queue = Volley.newRequestQueue(ctx);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ctx);
+        }
+        queue = requestQueue;
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
 
         queue.add(jsonObjReq);
@@ -471,15 +477,16 @@ public class CommonFunctions {
         AppController.getInstance().getRequestQueue().getCache().remove(url);// Updated cache
 
         } catch (JSONException e) {
+            progressDialog.dismiss();
             e.printStackTrace();
         }
 
     }
     /**
      * Shows the update dialog when a server version is above the installed versionName. The force
-     * version is checked first. Versions are compared as doubles, so "1.10" (1.1) counts as lower
-     * than "1.9". A value such as "1.2.3" throws NumberFormatException, which is caught and shown
-     * as an error toast.
+     * version is checked first. Versions are compared with isNewerVersion, so "1.10" counts as
+     * higher than "1.9" and "1.2.3" as higher than "1.2". A part that is not a number throws
+     * NumberFormatException, which is caught and shown as an error toast.
      */
     public static void showLatestVersionDialog(Context context, String latestVersionURL, String ForceUpdateVersion, String OtherUpdateVersion, boolean cancelable) {
         try {
@@ -513,16 +520,33 @@ public class CommonFunctions {
             }
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             TextView versionText = dialog.findViewById(R.id.tvVersion);
-            if (Double.parseDouble(ForceUpdateVersion) > Double.parseDouble(pi.versionName)) {
+            if (isNewerVersion(ForceUpdateVersion, pi.versionName)) {
                 versionText.setText(context.getString(R.string.v) + " " + ForceUpdateVersion);
                 dialog.show();
-            } else if (Double.parseDouble(OtherUpdateVersion) > Double.parseDouble(pi.versionName)) {
+            } else if (isNewerVersion(OtherUpdateVersion, pi.versionName)) {
                 versionText.setText(context.getString(R.string.v) + " " + OtherUpdateVersion);
                 dialog.show();
             }
         } catch (Exception e) {
             Toast.makeText(context, context.getString(R.string.error_message), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * True when version is above than, compared part by part as whole numbers: "3.10" is above
+     * "3.9", and "4.0.1" above "4.0", while "3.9.0" equals "3.9". A part that is not a number
+     * throws NumberFormatException.
+     */
+    public static boolean isNewerVersion(String version, String than) {
+        String[] parts = version.trim().split("\\."), thanParts = than.trim().split("\\.");
+        for (int i = 0; i < Math.max(parts.length, thanParts.length); i++) {
+            int part = i < parts.length ? Integer.parseInt(parts[i]) : 0;
+            int thanPart = i < thanParts.length ? Integer.parseInt(thanParts[i]) : 0;
+            if (part != thanPart) {
+                return part > thanPart;
+            }
+        }
+        return false;
     }
 
     /**
