@@ -96,6 +96,7 @@ public class ERPFirstActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             gotoErrorPage("Something went wrong, Please try again later - 104");
+            return;
         }
 
         alMulti = sharedPref.getMultiUserData();
@@ -108,8 +109,9 @@ public class ERPFirstActivity extends AppCompatActivity {
         Bundle b = this.getIntent().getExtras();
 
         try {
-            if (userID == null || userID.equalsIgnoreCase("")
-                    || schoolName == null || schoolName.equalsIgnoreCase("")) {
+            if ((userID == null || userID.equalsIgnoreCase("")
+                    || schoolName == null || schoolName.equalsIgnoreCase(""))
+                    && (b == null || b.getString("UserID") == null || b.getString("schoolName") == null)) {
 
                 if (sharedPref.getIsERPLoggedIn() && !userID.equalsIgnoreCase("") && !schoolName.equalsIgnoreCase("")) {
                     Intent intent = new Intent(activityContext, MainActivity.class);
@@ -120,8 +122,8 @@ public class ERPFirstActivity extends AppCompatActivity {
                     logoutCheck("", "");
                 }
             } else {
-                if (b != null && userID.equalsIgnoreCase("")
-                        && schoolName.equalsIgnoreCase("")) {
+                if (b != null && (userID.equalsIgnoreCase("")
+                        || schoolName.equalsIgnoreCase(""))) {
                     userID = "" + b.getString("UserID").trim();
                     schoolName = "" + b.getString("schoolName").trim();
                 }
@@ -324,7 +326,7 @@ public class ERPFirstActivity extends AppCompatActivity {
                             String baseUrl;
                             String rawBaseUrl = alServerLink.get(i);
                             String rawImgUrl = alServerLink.get(i);
-                            String imgUrl = alImgUrl.get(i);
+                            String imgUrl = alImgUrl.isEmpty() ? alServerLink.get(i) : alImgUrl.get(i);
                             String requiredSchool = alSchoolName.get(i);
                             String packageName = alPackageNameERP.get(i);
                             String appName = alAppNameERP.get(i);
@@ -387,6 +389,7 @@ public class ERPFirstActivity extends AppCompatActivity {
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(task -> {
                     if (!task.isSuccessful()) {
+                        gotoErrorPage("Something went wrong, Please try again later - 390");
                         return;
                     }
 
@@ -526,8 +529,8 @@ public class ERPFirstActivity extends AppCompatActivity {
                                     cdetails.setChild_class(childObject.getString("child_class"));
                                     cdetails.setChild_section(childObject.getString("child_section"));
                                     cdetails.setChild_photo(childObject.getString("child_photo"));
-                                    cdetails.setChild_photo(childObject.getString("child_pickup_time"));
-                                    cdetails.setChild_photo(childObject.getString("child_dropoff_time"));
+                                    cdetails.setPickup_time(childObject.getString("child_pickup_time"));
+                                    cdetails.setDropoff_time(childObject.getString("child_dropoff_time"));
 
                                     JSONObject array = new JSONObject();
                                     array.put("push_msg_child_id", childObject.getString("child_id"));
