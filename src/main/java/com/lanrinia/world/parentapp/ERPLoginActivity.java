@@ -136,7 +136,7 @@ public class ERPLoginActivity extends AppCompatActivity {
         timeZone = tz.getDisplayName();
 
         // The token comes back asynchronously, and its callback starts the login. If the fetch
-        // fails, no login request is ever sent from this screen.
+        // fails, no login request is sent from this screen and the user is told.
         fcm_token();
 
         // This runs before the token callback, so newToken still holds its initial value here.
@@ -220,7 +220,6 @@ public class ERPLoginActivity extends AppCompatActivity {
         }
 
         childDetailsArrayList = new ArrayList<>();
-        parentDetailsArrayList = new ArrayList<>();
         JSONArray pushMsg_array = new JSONArray();
 
         params = new HashMap<>();
@@ -248,8 +247,8 @@ public class ERPLoginActivity extends AppCompatActivity {
                         }
 
                         // "settings", "child_list" and "logo_images" are required. getJSONArray
-                        // and getString throw when a key is missing, the empty catch below
-                        // swallows it, and sendTokenBatch is never reached.
+                        // and getString throw when a key is missing, the catch below tells the
+                        // user, and sendTokenBatch is never reached.
                         JSONArray parent_array = response.getJSONArray("settings");
                         // Each element overwrites the same keys, so the last settings entry wins.
                         // Latitude is read only when longitude is present.
@@ -276,8 +275,8 @@ public class ERPLoginActivity extends AppCompatActivity {
                             childDetails.setChild_class(object.getString("child_class"));
                             childDetails.setChild_section(object.getString("child_section"));
                             childDetails.setChild_photo(object.getString("child_photo"));
-                            childDetails.setChild_photo(object.getString("child_pickup_time"));
-                            childDetails.setChild_photo(object.getString("child_dropoff_time"));
+                            childDetails.setPickup_time(object.getString("child_pickup_time"));
+                            childDetails.setDropoff_time(object.getString("child_dropoff_time"));
 
                             // push_msg_id is sent blank. The server assigns the ids and returns
                             // them from update_token_batch.
@@ -372,6 +371,7 @@ public class ERPLoginActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+                CommonFunctions.showAlertDialog(ERPLoginActivity.this, "Something went wrong, Please try again later");
             }
         }, error -> {
             if (progressDialog != null) {
@@ -433,8 +433,8 @@ public class ERPLoginActivity extends AppCompatActivity {
                         if (pusgmsg_array1.length() > 0) {
                             for (int k = 0; k < pusgmsg_array1.length(); k++) {
                                 // The cast requires each id to be a JSON string. A numeric id
-                                // throws ClassCastException, which the catch below logs, and
-                                // navigation is skipped.
+                                // throws ClassCastException, which the catch below logs and tells
+                                // the user, and navigation is skipped.
                                 pushMsgId = (String) pusgmsg_array1.get(k);
 
                                 JSONObject pushMsg = new JSONObject();
@@ -503,9 +503,10 @@ public class ERPLoginActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonFunctions.showAlertDialog(ERPLoginActivity.this, "Something went wrong, Please try again later");
             }
-        }, error -> {
-        }) {
+        }, error -> CommonFunctions.showAlertDialog(ERPLoginActivity.this,
+                "Your internet connection has been lost, pls try after some time")) {
             @Override
             public Map<String, String> getHeaders() {
                 return createBasicAuthHeader();
@@ -536,13 +537,15 @@ public class ERPLoginActivity extends AppCompatActivity {
      * Fetch Firebase Token Section Here
      * */
     private void fcm_token() {
-        // Each successful fetch starts a full login with the stored user ID. A failed task returns
-        // without retrying or telling the user.
+        // Each successful fetch starts a full login with the stored user ID. A failed task shows
+        // the connection message without retrying.
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
                         if (!task.isSuccessful()) {
+                            CommonFunctions.showAlertDialog(ERPLoginActivity.this,
+                                    "Your internet connection has been lost, pls try after some time");
                             return;
                         }
                         // Get new FCM registration token
