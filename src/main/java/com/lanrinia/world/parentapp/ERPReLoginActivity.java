@@ -148,6 +148,13 @@ public class ERPReLoginActivity extends AppCompatActivity {
 
         spEditor.apply();
         spEditor.commit();
+        // The login is added to the parents and schools saved before.
+        if (!sp.getString("saved_parentid_baseurl", "").equals("")) {
+            parentDetailsArrayList = gson.fromJson(sp.getString("saved_parentid_baseurl", ""), new TypeToken<ArrayList<ParentDetailsSave>>() {}.getType());
+        }
+        if (!sp.getString("school_arraylist", "").equals("")) {
+            server_list = gson.fromJson(sp.getString("school_arraylist", ""), new TypeToken<ArrayList<SchoolNames>>() {}.getType());
+        }
         logoImageFunction();
         multiLoginFunction();
 
@@ -222,9 +229,9 @@ public class ERPReLoginActivity extends AppCompatActivity {
 
        final JSONArray arrayPush = new JSONArray();
         params.put("data", jsonObject.toString());
-        AppController.getInstance().getRequestQueue().getCache().invalidate("http://erp-auth.example/Json_ErpAuth/auth", true);
+        AppController.getInstance().getRequestQueue().getCache().invalidate("https://erp-auth.example/Json_ErpAuth/auth", true);
 
-        CustomRequest pushRequest = new CustomRequest(Request.Method.POST, "http://erp-auth.example/Json_ErpAuth/auth", params, new Response.Listener<JSONObject>() {
+        CustomRequest pushRequest = new CustomRequest(Request.Method.POST, "https://erp-auth.example/Json_ErpAuth/auth", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (progressDialog != null) {
@@ -261,8 +268,8 @@ public class ERPReLoginActivity extends AppCompatActivity {
                                 childDetails.setChild_class(object.getString("child_class"));
                                 childDetails.setChild_section(object.getString("child_section"));
                                 childDetails.setChild_photo(object.getString("child_photo"));
-                                childDetails.setChild_photo(object.getString("child_pickup_time"));
-                                childDetails.setChild_photo(object.getString("child_dropoff_time"));
+                                childDetails.setPickup_time(object.getString("child_pickup_time"));
+                                childDetails.setDropoff_time(object.getString("child_dropoff_time"));
 
                                 JSONObject object1 = new JSONObject();
                                 object1.put("push_msg_child_id", object.getString("child_id"));
@@ -291,6 +298,7 @@ public class ERPReLoginActivity extends AppCompatActivity {
                                 parentid = object.getString("parent_id");
 
                                 childDetailsArrayList.add(childDetails);
+                                spEditor.apply();
                             }
 
                             spEditor.putString("relogin", "two");
@@ -331,7 +339,7 @@ public class ERPReLoginActivity extends AppCompatActivity {
                 }
                 }
                 catch (Exception e) {
-
+                    CommonFunctions.showAlertDialog(ERPReLoginActivity.this, "Something went wrong, Please try again later");
                 }
             }
         }, new Response.ErrorListener() {
@@ -358,7 +366,7 @@ public class ERPReLoginActivity extends AppCompatActivity {
         }
         pushRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CommonFunctions.requestQueue.add(pushRequest);
-        AppController.getInstance().getRequestQueue().getCache().remove("http://erp-auth.example/Json_ErpAuth/auth");
+        AppController.getInstance().getRequestQueue().getCache().remove("https://erp-auth.example/Json_ErpAuth/auth");
 
     }
 
@@ -442,12 +450,13 @@ public class ERPReLoginActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonFunctions.showAlertDialog(ERPReLoginActivity.this, "Something went wrong, Please try again later");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                CommonFunctions.showAlertDialog(ERPReLoginActivity.this, "Your internet connection has been lost, pls try after some time");
             }
         }) {
             @Override
@@ -477,7 +486,9 @@ public class ERPReLoginActivity extends AppCompatActivity {
         CustomRequest stRequest = new CustomRequest(Request.Method.POST, sp.getString("relogin_base_url","relogin_base_url") + "logo_image_list", params1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                progressDialog.hide();
+                if (progressDialog != null) {
+                    progressDialog.hide();
+                }
                 JSONObject responseObj = new JSONObject();
                 try {
                     responseObj = new JSONObject(response.toString());
@@ -504,7 +515,9 @@ public class ERPReLoginActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progressDialog.hide();
+                if (progressDialog != null) {
+                    progressDialog.hide();
+                }
             }
         }) {
             @Override
