@@ -94,7 +94,7 @@ public class ERPLogoutActivity extends AppCompatActivity {
             try {
                 startActivity(emailIntent);
             } catch (ActivityNotFoundException e) {
-
+                Snackbar.make(homeBinding.rlERPLogout, "No email app found", Snackbar.LENGTH_LONG).show();
             }
         });
         homeBinding.llWhatsApp.setOnClickListener(v -> {
