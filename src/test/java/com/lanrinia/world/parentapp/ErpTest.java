@@ -3,6 +3,7 @@ package com.lanrinia.world.parentapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,11 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lanrinia.world.parentapp.common.SharedPref;
+
+import model.ParentDetailsSave;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,8 @@ import stubserver.StubServer;
 public class ErpTest {
 
     private static final String LINK = "https://deeplink.example/open";
+    private static final String WRONG = "Something went wrong, Please try again later";
+    private static final String OFFLINE = "Your internet connection has been lost, pls try after some time";
 
     @Test
     public void deepLinkSignsInThroughTheErpAndLaterGoesStraightHome() throws Exception {
@@ -69,6 +76,21 @@ public class ErpTest {
         assertTrue(AppRun.visibleText(error).contains("Invalid Username - 629"));
         error = endsIn(openLink(LINK + "?email=hana.k&school=Nowhere"), ErrorWhatsppActivity.class);
         assertTrue(AppRun.visibleText(error).contains("School not found - 366"));
+
+        Activity broken = openLink(LINK + "?email=hana%&school=Greenvale");
+        error = endsIn(broken, ErrorWhatsppActivity.class);
+        assertTrue(AppRun.visibleText(error).contains(WRONG + " - 104"));
+        assertNull(AppRun.started(broken));
+    }
+
+    @Test
+    public void extrasWithoutALinkSignInAlsoWhenTheServerListsNoImageRoots() throws Exception {
+        AppRun.freshServer();
+        StubServer.withData(data -> data.getAsJsonArray("schools").forEach(s -> s.getAsJsonObject().remove("image_root")));
+        endsIn(AppRun.start(screen(ERPFirstActivity.class).putExtra("UserID", "hana.k").putExtra("schoolName", "Greenvale")),
+                MainActivity.class);
+        assertEquals("hana.k", AppRun.prefs().getString("USER_ID_ERP", ""));
+        assertEquals("https://school-one.example/bus/uploads/std/", AppRun.prefs().getString("image_url", ""));
     }
 
     @Test
@@ -80,6 +102,11 @@ public class ErpTest {
         assertTrue(AppRun.prefs().getBoolean("IS_ERP_LOGGED_IN", false));
         assertEquals(Arrays.asList("1011", "1012"), pushed(AppRun.prefs().getString("token_old", "")));
 
+        storedErpServer("sami.r");
+        endsIn(AppRun.start(screen(ERPLoginActivity.class)), MainActivity.class);
+        assertEquals("201", savedParents()[0].getParent_id());
+        assertEquals("202", savedParents()[1].getParent_id());
+
         storedErpServer("nobody");
         endsIn(AppRun.start(screen(ERPLoginActivity.class)), ErrorWhatsppActivity.class);
     }
@@ -88,11 +115,41 @@ public class ErpTest {
     public void erpReLoginAddsALoginOrGoesToTheErrorPage() throws Exception {
         AppRun.freshServer();
         endsIn(openLink(LINK + "?email=hana.k&school=Greenvale"), MainActivity.class);
+        StubServer.withData(data -> {
+            JsonObject mira = AppRun.child(data, "2011");
+            mira.addProperty("bus_no_pickup", "0");
+            mira.addProperty("bus_no_drop_off", "0");
+        });
         endsIn(AppRun.start(reLogin("rana.m")), MainActivity.class);
         assertEquals(Arrays.asList("1011", "1012", "2011"), pushed(null));
         assertTrue(AppRun.prefs().getBoolean("LOGGED_IN_MULTI", false));
+        ParentDetailsSave[] saved = savedParents();
+        assertEquals("201", saved[0].getParent_id());
+        assertEquals("301", saved[saved.length - 1].getParent_id());
+        assertEquals("true", saved[saved.length - 1].getOt_child());
 
         endsIn(AppRun.start(reLogin("nobody")), ErrorWhatsppActivity.class);
+    }
+
+    @Test
+    public void erpLoginAndReLoginSayWhenTheReplyIsBrokenOrTheTokensFail() throws Exception {
+        AppRun.freshServer();
+        StubServer.withData(data -> data.getAsJsonArray("schools").forEach(s ->
+                s.getAsJsonObject().getAsJsonObject("settings").remove("set_track_school_bus")));
+        storedErpServer("hana.k");
+        AppRun.start(screen(ERPLoginActivity.class));
+        assertEquals(WRONG, AppRun.alertMessage());
+        AppRun.start(reLogin("rana.m"));
+        assertEquals(WRONG, AppRun.alertMessage());
+
+        AppRun.freshServer();
+        // The schools' servers then fail every token update.
+        StubServer.withData(data -> data.getAsJsonArray("schools").forEach(s -> s.getAsJsonObject().remove("push")));
+        storedErpServer("hana.k");
+        AppRun.start(screen(ERPLoginActivity.class));
+        assertEquals(OFFLINE, AppRun.alertMessage());
+        AppRun.start(reLogin("rana.m"));
+        assertEquals(OFFLINE, AppRun.alertMessage());
     }
 
     @Test
@@ -180,6 +237,11 @@ public class ErpTest {
                 .putExtra("image_url", "http://school-two.example/uploads/std/")
                 .putExtra("logo_image_url", "http://school-two.example/uploads/logo_image/")
                 .putExtra("fromERP", true).putExtra("school", "Riverside");
+    }
+
+    /** The parents the app keeps in "saved_parentid_baseurl", in their order. */
+    private static ParentDetailsSave[] savedParents() {
+        return new Gson().fromJson(AppRun.prefs().getString("saved_parentid_baseurl", ""), ParentDetailsSave[].class);
     }
 
     /** An installed app with a launcher screen. */
