@@ -182,8 +182,8 @@ public class AddNewUserSchoolSelectActvity extends AppCompatActivity {
 
                     // Skip schools the user is already logged into
                     JSONArray serverName = obj.getJSONArray("server_list_short_name");
-                    // Each server array is filtered only against the matching stored field: names
-                    // against names, links against base URLs, images against image URLs.
+                    // A school is skipped in all three arrays by its name alone, so the name, link
+                    // and image lists stay aligned by index.
                     for (int i = 0; i < serverName.length(); i++) {
                         String item = serverName.getString(i).trim();
                         if (!stringArrayList.contains(item.toLowerCase())) {
@@ -195,7 +195,7 @@ public class AddNewUserSchoolSelectActvity extends AppCompatActivity {
                     JSONArray serverLink = obj.getJSONArray("server_list_links");
                     for (int j = 0; j < serverLink.length(); j++) {
                         String itemUrl = serverLink.getString(j).trim();
-                        if (!stringArrayListUrl.contains(itemUrl.toLowerCase())) {
+                        if (!stringArrayList.contains(serverName.getString(j).trim().toLowerCase())) {
                             valueList.add(itemUrl);
                         }
                     }
@@ -203,7 +203,7 @@ public class AddNewUserSchoolSelectActvity extends AppCompatActivity {
                     JSONArray serverImageLink = obj.getJSONArray("server_list_image_url");
                     for (int k = 0; k < serverImageLink.length(); k++) {
                         String itemImageUrl = serverImageLink.getString(k).trim();
-                        if (!stringArrayListImgUrl.contains(itemImageUrl.toLowerCase())) {
+                        if (!stringArrayList.contains(serverName.getString(k).trim().toLowerCase())) {
                             imageList.add(itemImageUrl);
                         }
                     }

@@ -122,12 +122,13 @@ public class ReLoginActivity extends AppCompatActivity {
         String json = sp.getString("saved_parentid_baseurl", "");
         ParentDetailsSave[] userArray = gson.fromJson(json, ParentDetailsSave[].class);
         // A TypeToken is needed because a plain class literal cannot carry the element type of
-        // ArrayList. With nothing stored, fromJson on an empty string yields null rather than an
-        // empty list.
+        // ArrayList. With nothing stored, fromJson on an empty string yields null, so an empty
+        // list is taken instead; the same holds for the school list below.
         Type type =
                 new TypeToken<ArrayList<ParentDetailsSave>>() {
                 }.getType();
         parentDetailsArrayList = gson.fromJson(json,type);
+        if (parentDetailsArrayList == null) parentDetailsArrayList = new ArrayList<>();
 
         String json1 = sp.getString("school_arraylist", "");
         SchoolNames[] userArray1 = gson.fromJson(json1, SchoolNames[].class);
@@ -135,6 +136,7 @@ public class ReLoginActivity extends AppCompatActivity {
                 new TypeToken<ArrayList<SchoolNames>>() {
                 }.getType();
         serverlist = gson.fromJson(json1,type1);
+        if (serverlist == null) serverlist = new ArrayList<>();
 
         // An empty stored "language" gives the root locale. After the resources are updated,
         // onConfigurationChanged is called by hand so the views already inflated pick up the
@@ -314,7 +316,9 @@ public class ReLoginActivity extends AppCompatActivity {
 
         CustomRequest sr = new CustomRequest(Request.Method.POST, sp.getString("relogin_base_url","")+"logo_image_list", loginDetail,
                 JSONObject -> {
-                    progressDialog.dismiss();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     try {
                         JSONArray jsonArray = JSONObject.getJSONArray("logo_images");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -328,7 +332,11 @@ public class ReLoginActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }, error -> progressDialog.hide()) {
+                }, error -> {
+                    if (progressDialog != null) {
+                        progressDialog.hide();
+                    }
+                }) {
 
             /**
              * Passing some request headers
@@ -437,8 +445,8 @@ public class ReLoginActivity extends AppCompatActivity {
                                     childDetails.setChild_class(object.getString("child_class"));
                                     childDetails.setChild_section(object.getString("child_section"));
                                     childDetails.setChild_photo(object.getString("child_photo"));
-                                    childDetails.setChild_photo(object.getString("child_pickup_time"));
-                                    childDetails.setChild_photo(object.getString("child_dropoff_time"));
+                                    childDetails.setPickup_time(object.getString("child_pickup_time"));
+                                    childDetails.setDropoff_time(object.getString("child_dropoff_time"));
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("push_msg_child_id", object.getString("child_id"));
                                     jsonObject.put("push_msg_parent_id", object.getString("parent_id"));
@@ -466,12 +474,15 @@ public class ReLoginActivity extends AppCompatActivity {
                                     parentid = object.getString("parent_id");
                                     childDetailsArrayList.add(childDetails);
                                 }
+                                // The child keys are applied here, so the OT check below reads
+                                // this login's bus numbers.
+                                spEditor.apply();
 
                                 // Nothing put from here on is stored until one of the apply()
                                 // calls below.
                                 spEditor.putString("relogin","two");
-                                // The current school is appended here, but it is saved only in
-                                // sendTokenBatch, inside the branch with existing saved parents.
+                                // The current school is appended here and saved with the parent
+                                // list in sendTokenBatch.
                                 SchoolNames schoolames =new SchoolNames();
                                 schoolames.setSchoolnames_keylist(sp.getString("relogin_school",""));
                                 schoolames.setSchool_url_valuelist(sp.getString("relogin_school_url",""));
@@ -549,7 +560,8 @@ public class ReLoginActivity extends AppCompatActivity {
     /**
      * This posts the per-child token entries. On success it stores the returned push_msg_ids as
      * objects under "json_array", adds the account to the multi-user list, and opens MainActivity.
-     * An empty id list or an error response leaves the user on this screen with no message.
+     * An empty id list leaves the user on this screen with no message; an error response shows the
+     * connection message.
      */
     private void sendTokenBatch(JSONArray jsonArray,int childsize) {
         Map<String, String> requestMap = new HashMap<>();
@@ -586,9 +598,9 @@ public class ReLoginActivity extends AppCompatActivity {
                                             sp.getString("relogin_raw_image_url",""),childsize));
 
                                     sharedPref.setMultiUserData(multiUserModelArrayList);
-                                    // The parent list and the school list are only appended and
-                                    // saved when at least one account was already stored.
-                                    if(parentDetailsArrayList.size()!= 0) {
+                                    // The account is appended to the parent list, and both it and
+                                    // the school list are saved, also when none was stored before.
+                                    {
                                         ParentDetailsSave parentDetailsSave = new ParentDetailsSave();
                                         parentDetailsSave.setParent_id(parentid);
                                         parentDetailsSave.setUsername_parent(userNameString);
@@ -631,7 +643,7 @@ public class ReLoginActivity extends AppCompatActivity {
                     }
 
                 }, error -> {
-
+            CommonFunctions.showAlertDialog(context,"Your internet connection has been lost, pls try after some time");
         }) {
 
             @Override

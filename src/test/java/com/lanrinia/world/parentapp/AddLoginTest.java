@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,13 +16,16 @@ import com.lanrinia.world.parentapp.common.SharedPref;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import model.ChildDetails;
+import stubserver.StubServer;
 
 /** A signed-in parent adds the login of a second school, through the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +38,11 @@ public class AddLoginTest {
 
     @Test
     public void addingASecondSchoolsLoginShowsBothSchoolsChildren() {
+        // Mira rides no bus, so her school's login is stored as OT (own transport).
+        StubServer.withData(data -> {
+            AppRun.child(data, "2011").addProperty("bus_no_pickup", "0");
+            AppRun.child(data, "2011").addProperty("bus_no_drop_off", "0");
+        });
         ReLoginActivity relogin = toReLogin("Greenvale", "hana.k", "Hana#2024", "Riverside");
         assertEquals("http://school-two.example/json/", AppRun.prefs().getString("relogin_base_url", ""));
         assertEquals("Riverside", AppRun.prefs().getString("relogin_school", ""));
@@ -47,8 +56,43 @@ public class AddLoginTest {
         assertEquals(2, new SharedPref(AppRun.app()).getMultiUserData().size());
         assertTrue(AppRun.prefs().getString("saved_parentid_baseurl", "").contains("\"parent_id\":\"301\""));
         assertTrue(AppRun.prefs().getString("school_arraylist", "").contains("Riverside"));
+        assertEquals("true", AppRun.prefs().getString("OT", ""));
         AppRun.waitFor(() -> new SharedPref(AppRun.app()).getStudentsList().size() == 3);
         assertEquals(List.of("Omar Karim", "Layla Karim", "Mira Fares"), names());
+    }
+
+    @Test
+    public void aLoginAddedWhereNoAccountListsAreStoredIsStoredInThem() {
+        Activity home = AppRun.signIn("Greenvale", "hana.k", "Hana#2024");
+        // A sign-in kept from before the app stored its account and school lists.
+        AppRun.prefs().edit().remove("saved_parentid_baseurl").remove("school_arraylist").commit();
+        AppRun.addLogin(home, "Riverside", "rana.m", "Rana#2024");
+        assertTrue(AppRun.prefs().getString("saved_parentid_baseurl", "").contains("\"parent_id\":\"301\""));
+        assertTrue(AppRun.prefs().getString("school_arraylist", "").contains("Riverside"));
+    }
+
+    @Test
+    public void schoolsSharingAnImageRootEachKeepTheirOwnUrls() {
+        StubServer.withData(data -> AppRun.school(data, "Riverside").addProperty("image_root", "https://school-one.example/media/"));
+        toReLogin("Greenvale", "hana.k", "Hana#2024", "Riverside");
+        assertEquals("http://school-two.example/json/", AppRun.prefs().getString("relogin_base_url", ""));
+        assertEquals("https://school-one.example/media/uploads/std/", AppRun.prefs().getString("relogin_image_url", ""));
+    }
+
+    @Test
+    public void leavingTheAddedSchoolsLoginBeforeItsLogoArrivesEndsItQuietly() {
+        Activity main = AppRun.signIn("Greenvale", "hana.k", "Hana#2024");
+        main.findViewById(R.id.add_new_login).performClick();
+        Activity schools = AppRun.next(main, AddNewUserSchoolSelectActvity.class);
+        AppRun.waitFor(() -> AppRun.visibleText(schools).contains("Riverside"));
+        StubServer.withData(data -> {
+            AppRun.clickText(schools.getWindow().getDecorView(), "Riverside");
+            Intent intent = shadowOf(schools).getNextStartedActivity();
+            ActivityController<ReLoginActivity> relogin = Robolectric.buildActivity(ReLoginActivity.class, intent).setup();
+            relogin.get().findViewById(R.id.btn1).performClick();
+            relogin.pause().stop().destroy();
+        });
+        AppRun.settle();
     }
 
     @Test
