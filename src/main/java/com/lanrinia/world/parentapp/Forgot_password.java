@@ -232,6 +232,7 @@ public class Forgot_password extends AppCompatActivity {
             CommonFunctions.requestQueue = Volley.newRequestQueue(Forgot_password.this);
         }
         otpRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        otpRequest.setTag(this);
         CommonFunctions.requestQueue.add(otpRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(sp.getString("base_url", "base_url") + "auth_parent");
     }
@@ -245,6 +246,10 @@ public class Forgot_password extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A reply still on its way is dropped: its callbacks use this screen's dialog and window.
+        if (CommonFunctions.requestQueue != null) {
+            CommonFunctions.requestQueue.cancelAll(this);
+        }
         // The field is nulled so the dialog object is released along with the activity.
         if (progressDialog != null) {
             progressDialog.dismiss();

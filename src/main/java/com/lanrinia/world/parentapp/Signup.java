@@ -296,6 +296,7 @@ public class Signup extends AppCompatActivity {
         // timeout grows to 600000 ms, so the error callback can take up to about 900000 ms (15
         // minutes).
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        jsonReq.setTag(this);
         CommonFunctions.requestQueue.add(jsonReq);
         // Removes any cached auth_parent response, so a later request for it goes to the network.
         AppController.getInstance().getRequestQueue().getCache().remove(sp.getString("base_url", "base_url") + "auth_parent");
@@ -310,6 +311,9 @@ public class Signup extends AppCompatActivity {
     }
     public void onDestroy() {
         super.onDestroy();
+        // A reply still on its way is dropped: its callbacks use this screen's dialog and window.
+        if (CommonFunctions.requestQueue != null)
+            CommonFunctions.requestQueue.cancelAll(this);
         // Checked for null because it is cleared here. onPause and onStop run before onDestroy, so
         // their dismiss calls still see the dialog.
         if (progressDialog != null) {

@@ -66,7 +66,7 @@ public class SubmitOtp extends AppCompatActivity {
     private String msg = "";
     private String schoolLat = "";
     private String schoolLon = "";
-    private Bitmap bitmap;
+    private volatile Bitmap bitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,10 +287,14 @@ public class SubmitOtp extends AppCompatActivity {
                                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                                 // The quality argument has no effect for PNG, which
                                                 // is lossless. The image is passed on as raw PNG
-                                                // bytes, not as a Bitmap.
-                                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                                // bytes, not as a Bitmap. Without a downloaded image
+                                                // no extra is passed; the location page then draws
+                                                // its own school marker.
+                                                if (bitmap != null) {
+                                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-                                                chooseLocation.putExtra("bitmap",stream.toByteArray());
+                                                    chooseLocation.putExtra("bitmap",stream.toByteArray());
+                                                }
 
                                                 startActivity(chooseLocation);
                                                 finish();
@@ -370,6 +374,7 @@ public class SubmitOtp extends AppCompatActivity {
         // second attempt also waits 5 minutes. The progress dialog can stay up for about 10
         // minutes before the error listener runs.
         CustomRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        CustomRequest.setTag(this);
         CommonFunctions.requestQueue.add(CustomRequest);
 
         // Drops the cached auth_parent reply after this request is queued, so the next auth_parent
@@ -393,6 +398,10 @@ public class SubmitOtp extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
+        // A reply still on its way is dropped: its callbacks use this screen's dialog and window.
+        if(CommonFunctions.requestQueue!=null){
+            CommonFunctions.requestQueue.cancelAll(this);
+        }
         // The field is cleared after onDestroy. onPause and onStop dereference it without a null
         // check, which holds only because they run before onDestroy.
         if (progressDialog != null) {

@@ -1,11 +1,13 @@
 package com.lanrinia.world.parentapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,8 +17,13 @@ import com.lanrinia.world.parentapp.common.SharedPref;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 
 /**
@@ -196,6 +203,51 @@ public class OnboardingTest {
         assertEquals(MainActivity.class.getName(), AppRun.started(signedIn).getComponent().getClassName());
     }
 
+    @Test
+    public void leavingAScreenBeforeTheServerAnswersEndsItQuietly() {
+        LoginActivity login = AppRun.loginScreen("Greenvale");
+        login.findViewById(R.id.forgotpassword).performClick();
+        ActivityController<Forgot_password> forgot = keep(login, Forgot_password.class);
+        ((TextView) forgot.get().findViewById(R.id.otp)).setText("hana.k");
+        leaveBeforeTheReply(forgot, R.id.btn_submit, () -> forgot.get().onBackPressed());
+
+        login.findViewById(R.id.signupforgetpassword).performClick();
+        ActivityController<Signup> signup = keep(login, Signup.class);
+        ((TextView) signup.get().findViewById(R.id.user_edit_text)).setText("hana.k");
+        ((TextView) signup.get().findViewById(R.id.user_password)).setText("Hana#2024");
+        leaveBeforeTheReply(signup, R.id.btn_submit, () -> signup.get().onBackPressed());
+
+        login.findViewById(R.id.signupforgetpassword).performClick();
+        Signup again = AppRun.next(login, Signup.class);
+        ((TextView) again.findViewById(R.id.user_edit_text)).setText("hana.k");
+        ((TextView) again.findViewById(R.id.user_password)).setText("Hana#2024");
+        AppRun.alertAfterClick(again.findViewById(R.id.btn_submit));
+        AppRun.clickPositiveButton();
+        ActivityController<SubmitOtp> otp = keep(again, SubmitOtp.class);
+        ((TextView) otp.get().findViewById(R.id.otp)).setText("4821");
+        leaveBeforeTheReply(otp, R.id.btn_submit, () -> otp.get().findViewById(R.id.btn1).performClick());
+    }
+
+    @Test
+    public void activationWhoseLogoDoesNotDownloadStillOpensTheMapForTheHome() {
+        LoginActivity login = AppRun.loginScreen("Greenvale");
+        // The school has since replaced its logo, so the stored file name no longer downloads.
+        StubServer.withData(data -> AppRun.school(data, "Greenvale").addProperty("logo", "greenvale_logo_2.png"));
+        login.findViewById(R.id.signupforgetpassword).performClick();
+        Signup signup = AppRun.next(login, Signup.class);
+        ((TextView) signup.findViewById(R.id.user_edit_text)).setText("sami.r");
+        ((TextView) signup.findViewById(R.id.user_password)).setText("Sami#2024");
+        AppRun.alertAfterClick(signup.findViewById(R.id.btn_submit));
+        AppRun.clickPositiveButton();
+
+        SubmitOtp otp = AppRun.next(signup, SubmitOtp.class);
+        ((TextView) otp.findViewById(R.id.otp)).setText("7305");
+        assertEquals("PIN verified. Please choose your home on the map, first the pickup location.",
+                AppRun.alertAfterClick(otp.findViewById(R.id.btn_submit)));
+        AppRun.clickPositiveButton();
+        AppRun.next(otp, ChooseLocationActivity.class);
+    }
+
     private static void assertRoutesTo(Class<? extends Activity> expected) {
         Activity start = AppRun.launch();
         assertEquals(expected.getName(), AppRun.started(start).getComponent().getClassName());
@@ -206,5 +258,30 @@ public class OnboardingTest {
         ((TextView) confirm.findViewById(R.id.newpassowrd)).setText(password);
         ((TextView) confirm.findViewById(R.id.confirmpassword)).setText(again);
         return AppRun.alertAfterClick(confirm.findViewById(R.id.btn_submit));
+    }
+
+    /** Starts the screen that {@code from} opened last, keeping its controller to end it later. */
+    private static <T extends Activity> ActivityController<T> keep(Activity from, Class<T> expected) {
+        assertNotNull(AppRun.started(from));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(expected, intent).setup();
+        AppRun.settle();
+        return screen;
+    }
+
+    /**
+     * Taps {@code submit} and, while the server still holds its reply, leaves the screen and lets
+     * Android end it; the reply then arrives.
+     */
+    private static void leaveBeforeTheReply(ActivityController<?> screen, int submit, Runnable leave) {
+        StubServer.withData(data -> {
+            screen.get().findViewById(submit).performClick();
+            AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            leave.run();
+            screen.pause().stop().destroy();
+        });
+        AppRun.settle();
     }
 }
