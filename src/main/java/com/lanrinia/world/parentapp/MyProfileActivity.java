@@ -249,6 +249,10 @@ public class MyProfileActivity extends AppCompatActivity {
         String json = sp.getString("saved_parentid_baseurl","");
         ParentDetailsSave[] data = gson.fromJson(json, ParentDetailsSave[].class);
         parentDetailsArrayList = gson.fromJson(json, new TypeToken<ArrayList<ParentDetailsSave>>(){}.getType());
+        // With nothing saved, fromJson on the empty string gives null: no accounts are listed.
+        if(parentDetailsArrayList==null) {
+            parentDetailsArrayList=new ArrayList<>();
+        }
 
         // A saved multi-user entry takes priority over the intent extras read above. The stored
         // profile position must be a valid index into this list.
@@ -854,6 +858,9 @@ public class MyProfileActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
            holder.chkSelected.setTag(position);
+            // A recycled row still holds its previous position's listener, which must not fire
+            // when the box is set below.
+            holder.chkSelected.setOnCheckedChangeListener(null);
             // Binding the row at the saved position also copies that entry's parent id, base URL
             // and logo into the activity fields. Those fields therefore follow the saved position
             // whenever this list is bound.

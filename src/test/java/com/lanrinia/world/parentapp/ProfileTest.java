@@ -95,6 +95,15 @@ public class ProfileTest {
     }
 
     @Test
+    public void profileOpensWhereNoAccountListIsStored() throws Exception {
+        AppRun.freshServer();
+        Activity home = AppRun.signIn("Greenvale", "hana.k", "Hana#2024");
+        // A sign-in kept from before the app stored its account list.
+        AppRun.prefs().edit().remove("saved_parentid_baseurl").commit();
+        assertTrue(AppRun.visibleText(profile(home)).contains("Karim Aziz"));
+    }
+
+    @Test
     public void editedContactDetailsAreStoredAndShownOnTheProfile() throws Exception {
         AppRun.freshServer();
         MyProfileActivity profile = profile(AppRun.signIn("Greenvale", "hana.k", "Hana#2024"));
