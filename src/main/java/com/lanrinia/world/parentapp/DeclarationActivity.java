@@ -141,8 +141,8 @@ public class DeclarationActivity extends AppCompatActivity {
             findViewById(R.id.progress_bar).setVisibility(View.GONE);
             try {
                 JSONObject jObj = new JSONObject(response);
-                String disclaimer_result = jObj.getString("disclaimer").replace("\n", "<br>")
-                        .replace("\r\n", "<br />");
+                String disclaimer_result = jObj.getString("disclaimer").replace("\r\n", "<br />")
+                        .replace("\n", "<br>");
                 TextView declaratio_statement = (TextView) findViewById(R.id.declaratio_statement);
                 declaratio_statement.setText(Html.fromHtml(disclaimer_result));
             } catch (Exception e) {

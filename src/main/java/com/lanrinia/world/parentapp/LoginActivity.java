@@ -375,8 +375,7 @@ public class LoginActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }, error -> {
-        }) {
+        }, error -> CommonFunctions.showAlertDialog(context, "Your internet connection has been lost, pls try after some time")) {
             @Override
             public Map<String, String> getHeaders() {
                 return createBasicAuthHeader();

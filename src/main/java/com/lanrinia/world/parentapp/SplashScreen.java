@@ -121,7 +121,7 @@ public class SplashScreen extends AppCompatActivity {
                 response -> {
                     // Runs before parsing, so the progress dialog closes even when the body is
                     // unusable.
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     JSONObject jsonRootObject = new JSONObject();
                     try {
                         jsonRootObject = new JSONObject(response.toString());
@@ -149,7 +149,7 @@ public class SplashScreen extends AppCompatActivity {
                     } catch (Exception e) {
                     }
                 }, error -> {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }) {
             @Override
             public Map<String, String> getHeaders() {
