@@ -8,14 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
 import java.util.Calendar;
 
 /**
- * Builds a pickup or drop-off reminder from extras. It fires only when the current time is exactly
- * HH:MM:10 for the matching hour and minute.
+ * Builds a pickup or drop-off reminder from extras. It fires when the current time is in the
+ * matching hour and minute.
  */
 public class DeviceBootReceiver extends BroadcastReceiver {
     Bundle bundle;
@@ -24,7 +25,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
 
-            // A missing extra or a non-numeric time throws. The outer catch swallows it, so no
+            // A missing extra or a non-numeric time throws. The outer catch logs it, and no
             // notification is shown.
             String minutes_string = intent.getExtras().getString("Stringminutes");
             String hours_string = intent.getExtras().getString("Stringhours");
@@ -36,11 +37,11 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 
             int hour = rightNow.get(Calendar.HOUR_OF_DAY);
             int min = rightNow.get(Calendar.MINUTE);
-            int second = rightNow.get(Calendar.SECOND);
 
-            // The second must be exactly 10, so the broadcast must arrive within that one second.
-            // Pickup is checked first, so if both times are equal, only the pickup notice appears.
-            if (hour == Integer.parseInt(hours_string) && min == Integer.parseInt(minutes_string) && second == Integer.parseInt("10")) {
+            // Any second of the minute matches, so a broadcast that comes a little late still
+            // posts. Pickup is checked first, so if both times are equal, only the pickup notice
+            // appears.
+            if (hour == Integer.parseInt(hours_string) && min == Integer.parseInt(minutes_string)) {
 
                 NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(context)
@@ -69,7 +70,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                 // Both notices use id 1, so a later one replaces an earlier one still shown.
                 notificationManager.notify(1, builder.build());
 
-            } else if (hour == Integer.parseInt(stops_hours) && min == Integer.parseInt(stops_minute) && second == Integer.parseInt("10")) {
+            } else if (hour == Integer.parseInt(stops_hours) && min == Integer.parseInt(stops_minute)) {
 
                 NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(context)
@@ -94,8 +95,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                 notificationManager.notify(1, builder.build());
             }
         } catch (Exception e) {
-
-
+            Log.e("DeviceBootReceiver", "reminder not posted", e);
         }
 
     }

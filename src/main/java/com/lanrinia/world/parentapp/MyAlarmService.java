@@ -37,7 +37,8 @@ public class MyAlarmService extends IntentService {
     }
 
     /**
-     * This intent carries only an action, while onHandleIntent parses the hour and minute extras.
+     * This intent carries only an action and no hour or minute extras, so onHandleIntent posts
+     * nothing for it.
      */
     public static void startActionShow(Context context) {
         Intent intent = new Intent(context, MyAlarmService.class);
@@ -84,8 +85,8 @@ public class MyAlarmService extends IntentService {
         int min = c.get(Calendar.MINUTE);
         int sec = c.get(Calendar.SECOND);
 
-        // Only notify when the scheduled pickup time is the current minute
-        if (hr == Integer.parseInt(hourString) && min == Integer.parseInt(minuteString)) {
+        // Only notify when the scheduled pickup time is given and is the current minute
+        if (hourString != null && minuteString != null && hr == Integer.parseInt(hourString) && min == Integer.parseInt(minuteString)) {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle("Lokate Student")

@@ -38,7 +38,7 @@ public class MyAlarmServiceDropOff extends IntentService {
     }
 
     public static void startActionShow(Context context) {
-        Intent intent = new Intent(context, MyAlarmService.class);
+        Intent intent = new Intent(context, MyAlarmServiceDropOff.class);
         intent.setAction(ACTION_SHOW_NOTIFICATION);
         context.startService(intent);
     }
@@ -80,8 +80,8 @@ public class MyAlarmServiceDropOff extends IntentService {
         int min = c.get(Calendar.MINUTE);
         int sec = c.get(Calendar.SECOND);
 
-        // Only notify when the scheduled drop-off time is the current minute
-        if (hr == Integer.parseInt(hourString) && min == Integer.parseInt(minuteString)) {
+        // Only notify when the scheduled drop-off time is given and is the current minute
+        if (hourString != null && minuteString != null && hr == Integer.parseInt(hourString) && min == Integer.parseInt(minuteString)) {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle("Lokate Student")

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
@@ -29,8 +30,8 @@ public class SecondDeviceBootReceiver  extends BroadcastReceiver
 
 
             // All five extras are read before any comparison. If the extras bundle is missing, or
-            // an hour or minute is not numeric, an exception is thrown and the catch ends the
-            // broadcast with no notification.
+            // an hour or minute is not numeric, an exception is thrown and the catch logs it and
+            // ends the broadcast with no notification.
             String Stringminutes = intent.getExtras().getString("Stringminutes");
             String Stringhours = intent.getExtras().getString("Stringhours");
             String Stringchildname = intent.getExtras().getString("Stringchildname");
@@ -41,15 +42,13 @@ public class SecondDeviceBootReceiver  extends BroadcastReceiver
 
             int Hour = c1.get(Calendar.HOUR_OF_DAY);
             int Minute = c1.get(Calendar.MINUTE);
-            int Seconds = c1.get(Calendar.SECOND);
 
             NotificationCompat.Builder mBuilder;
 
-            // Fires only when the broadcast is handled within second 10 of the given hour and
-            // minute on the 24-hour clock. For example, hours "7" and minutes "50" match only at
-            // 07:50:10, so later delivery posts nothing. Pickup is checked first, so if both times
-            // are equal only the pickup notice is sent.
-            if (Hour == Integer.parseInt(Stringhours) && Minute == Integer.parseInt(Stringminutes) && Seconds == (Integer.parseInt("10")))
+            // Fires when the broadcast is handled within the given hour and minute on the 24-hour
+            // clock. For example, hours "7" and minutes "50" match at any second of 07:50. Pickup
+            // is checked first, so if both times are equal only the pickup notice is sent.
+            if (Hour == Integer.parseInt(Stringhours) && Minute == Integer.parseInt(Stringminutes))
             {
                 Toast.makeText(context, "Toast Working two",
                         Toast. LENGTH_SHORT).show();
@@ -79,7 +78,7 @@ public class SecondDeviceBootReceiver  extends BroadcastReceiver
                 // Both branches use notification id 1, so a newer notice replaces an older one
                 // that is still showing.
                 mNotificationManager.notify(1, mBuilder.build());
-            }else if (Hour == Integer.parseInt(DropOffPickUpHour) && Minute == Integer.parseInt(DropOffPickUpMinute) && Seconds == (Integer.parseInt("10"))){
+            }else if (Hour == Integer.parseInt(DropOffPickUpHour) && Minute == Integer.parseInt(DropOffPickUpMinute)){
                 mBuilder =
                         new NotificationCompat.Builder(context)
                                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -106,7 +105,7 @@ public class SecondDeviceBootReceiver  extends BroadcastReceiver
             }
 
         } catch (Exception e) {
-
+            Log.e("SecondDeviceBootReceiver", "reminder not posted", e);
         }
 
     }

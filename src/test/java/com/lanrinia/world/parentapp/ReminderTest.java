@@ -54,12 +54,13 @@ public class ReminderTest {
     }
 
     @Test
-    public void bootReceiversPostAtSecondTenOfTheirMinuteAndNothingOnTheSystemsBoot() {
+    public void bootReceiversPostInTheirMinuteAndNothingOnTheSystemsBoot() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         AppRun.settle();
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
-        Calendar now = waitUntil(second -> second == 10);
+        // A little after the minute's tenth second, as an alarm set for it may come.
+        Calendar now = waitUntil(second -> second > 10 && second < 50);
         String hour = String.valueOf(now.get(Calendar.HOUR_OF_DAY));
         String minute = String.valueOf(now.get(Calendar.MINUTE));
         String otherHour = String.valueOf((now.get(Calendar.HOUR_OF_DAY) + 1) % 24);
@@ -74,6 +75,19 @@ public class ReminderTest {
 
         broadcast(new Intent(app, AlarmReceiver.class));
         assertEquals("Alarm running", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachServicesShowHelperStartsThatServiceWhichEndsWithNothingToPostWithoutATime() {
+        MyAlarmService.startActionShow(app);
+        MyAlarmServiceDropOff.startActionShow(app);
+        for (Class<? extends IntentService> type : List.of(MyAlarmService.class, MyAlarmServiceDropOff.class)) {
+            Intent started = shadowOf(app).getNextStartedService();
+            assertEquals(type.getName(), started.getComponent().getClassName());
+            IntentService service = Robolectric.buildService(type, started).create().startCommand(0, 1).get();
+            AppRun.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        }
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
     private void broadcast(Intent intent) {
