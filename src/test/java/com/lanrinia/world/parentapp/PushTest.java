@@ -99,6 +99,18 @@ public class PushTest {
         assertFalse(new SharedPref(home).getLogoutStatus());
     }
 
+    @Test
+    public void aMessageWithoutASoundTypeRingsTheDefaultAndOneWithOnlyDataPostsNothing() {
+        push("Pickup", "Omar boarded bus 12.", null, "1011");
+        List<Notification> posted = shadowOf(notifications()).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("2", posted.get(0).getChannelId());
+
+        Robolectric.buildService(MyService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("child_name", "1011").putExtra("sound_type", "default")).create().startCommand(0, 1);
+        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+    }
+
     /** Delivers a message as Firebase does: a MESSAGING_EVENT intent to the app's service. */
     static void push(String title, String body, String soundType, String childId) {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")

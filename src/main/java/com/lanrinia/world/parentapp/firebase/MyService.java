@@ -116,6 +116,8 @@ public class MyService extends FirebaseMessagingService {
 
         }
 
+        // A message with only a data part has no title, text or click action to show.
+        if (remoteMessage.getNotification() == null) return;
         String clickAction = remoteMessage.getNotification().getClickAction();
         String soundType = remoteMessage.getData().get("sound_type");
 
@@ -187,7 +189,7 @@ public class MyService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             Uri uri;
-            if (soundType.equals("custom")) {
+            if ("custom".equals(soundType)) {
 
                 uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.safe_ready);
                 // A channel's sound cannot change once the channel is created, so each sound type
@@ -270,7 +272,7 @@ public class MyService extends FirebaseMessagingService {
 
             //Select notification sound
             Uri defaultSoundUri;
-            if (soundType.equals("custom")) {
+            if ("custom".equals(soundType)) {
 
                 defaultSoundUri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.safe_ready);
             } else {
