@@ -95,6 +95,8 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
     private ChildDetails childDetails;
     private String childGender, childClass, childSection, childPhoto, childNameString, version;
     private int pageindex;
+    // Set while a page is on its way, and left set once a page comes back empty.
+    private boolean loadingMore;
     private Dialog dialog;
     private AlertDialog alertForceLogout;
     private String parentId, msgId, schoollogo, child_image_url, school_url, school_name;
@@ -285,10 +287,11 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
         if (childId == null) {
             Toast.makeText(context,"Please Login to view the notifications",Toast.LENGTH_LONG).show();
             startActivity(new Intent(context, LoginActivity.class));
+            finish();
+            return;
         }
         // Wrapping the id in quotes lets it be spliced into the request JSON as a string. Id 42
-        // becomes "42" with its quotes, so the body reads {"child_id":"42",...}. A null id becomes
-        // the quoted text "null".
+        // becomes "42" with its quotes, so the body reads {"child_id":"42",...}.
         childId = new StringBuilder().append("\"").append(childId).append("\"").toString();
 
         if (sp != null) {
@@ -306,6 +309,8 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
         if (userid == 0) {
             Toast.makeText(context,"Please Login to view the notifications",Toast.LENGTH_LONG).show();
             startActivity(new Intent(context, LoginActivity.class));
+            finish();
+            return;
         }
         pageindex = 0;
 
@@ -360,10 +365,10 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
      * response.
      */
     private void notificationListfunction() {
-        // A refresh restarts paging. The page counter goes back to 0 and the rows already loaded
-        // are dropped before the new first page arrives.
+        // A refresh restarts paging. The page counter goes back to 0, no further page is asked for
+        // until the new first page arrives, and the rows already loaded stay until then.
         pageindex = 0;
-        notificationArrayList.clear();
+        loadingMore = true;
         String language = sp.getString("language", "language");
         if(language.equals("ar")){
             language = "arabic";
@@ -529,6 +534,8 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                             // An empty first page opens a dialog whose OK leaves the screen. A
                             // non-empty page gets a new adapter.
                             if (jsonArray.length() != 0) {
+                                notificationArrayList.clear();
+                                loadingMore = false;
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     object = jsonArray.getJSONObject(i);
                                     childDetails = new ChildDetails();
@@ -635,10 +642,11 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
         };
 
         // The shared queue is created on first use and kept in CommonFunctions, so later requests
-        // reuse it.
+        // reuse it. A next page still on its way is dropped, as the refresh replaces the list.
         if(CommonFunctions.requestQueue == null){
             CommonFunctions.requestQueue = Volley.newRequestQueue(this);
         }
+        CommonFunctions.requestQueue.cancelAll(this);
         // Each attempt waits 300000 ms, which is 5 minutes, and there is 1 retry. Volley adds
         // timeout times multiplier before retrying, so with a multiplier of 1 the retry waits 10
         // minutes. The worst case is 15 minutes before the error callback runs.
@@ -821,10 +829,11 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
 
             // reaching the last row of a full page loads the next page
             int count = notificationArrayList.size() - 1;
-            // A full page means 10 or more rows. When the last of them is bound, the counter goes
-            // up by one before the request, so the request built at 874 asks for that next page.
-            // Lists of 9 or fewer rows never ask for another page.
-            if ((notificationArrayList.size() > 9) && (i == count)) {
+            // A full page means 10 or more rows. When the last of them is bound and no page is on
+            // its way, the counter goes up by one before the request, so the request asks for that
+            // next page. Lists of 9 or fewer rows never ask for another page.
+            if ((notificationArrayList.size() > 9) && (i == count) && !loadingMore) {
+                loadingMore = true;
                 pageindex = pageindex + 1;
                 notificationforloadingmoredata();
             }
@@ -832,6 +841,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
             // The row background depends on n_type and status: pickup with "absent", pickup with
             // "present", "in", "out", empty or "custom", and anything else as drop-off. The
             // location button is hidden for every branch except pickup-present and drop-off.
+            viewHolder.viewLocation.setVisibility(View.VISIBLE);
             if (notificationArrayList.get(i).getN_trip_type().equals("pickup") && notificationArrayList.get(i).getChild_status().equals("absent")) {
                 viewHolder.relativeLayout.setBackgroundResource(R.drawable.notifications);
                 viewHolder.viewLocation.setVisibility(View.GONE);
@@ -1093,6 +1103,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                                 int count = notificationArrayList.size() - 1;
                                 notificationArrayList.add(childDetails);
                             }
+                            loadingMore = false;
 
                             // The layout manager state saved before appending is restored, so the
                             // list keeps its scroll position when the adapter is set again.
@@ -1103,7 +1114,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
 
                         } else {
                             // An empty page only shows a toast, and the counter keeps its advanced
-                            // value.
+                            // value. No further page is asked for until a refresh.
                             Toast.makeText(getApplicationContext(), "no more notifications", Toast.LENGTH_SHORT).show();
 
                         }
@@ -1149,6 +1160,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
             CommonFunctions.requestQueue = Volley.newRequestQueue(this);
         }
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1));
+        jsonObjectRequest.setTag(this);
         CommonFunctions.requestQueue.add(jsonObjectRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(urlJsonObj);
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -203,14 +204,39 @@ public class ChildStatusTest {
         AppRun.waitFor(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(11);
         AppRun.waitFor(() -> "no more notifications".equals(ShadowToast.getTextOfLatestToast()));
-
-        // Pull to refresh: the layout calls its listener once its spinner animation ends, which
-        // Robolectric does not run, so the listener the screen registered is called here.
+        // Back up and down again as a finger scrolls: each pickup and drop-off row offers its
+        // place, also on a row view that showed a school entry or exit before, and the last row
+        // asks for no page past the end.
+        AppRun.settle();
+        int toasts = ShadowToast.shownToastCount();
         list.scrollToPosition(0);
         AppRun.settle();
+        for (int step = 0; step < 60; step++) {
+            list.scrollBy(0, 50);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                String message = ((TextView) row.findViewById(R.id.notif_data)).getText().toString();
+                assertEquals(message, message.contains("boarded") || message.contains("got off"),
+                        row.findViewById(R.id.view_location).getVisibility() == View.VISIBLE);
+            }
+        }
+        AppRun.settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        // Pull to refresh: the layout calls its listener once its spinner animation ends, which
+        // Robolectric does not run, so the listener the screen registered is called here. One
+        // that fails keeps the rows shown.
         SwipeRefreshLayout swipe = notes.findViewById(R.id.swipe_refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        StubServer.stop();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppRun.settle();
+        list.scrollToPosition(0);
+        AppRun.settle();
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertTrue(AppRun.visibleText(notes).contains("Omar entered the school."));
+        StubServer.start();
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         AppRun.waitFor(() -> list.getAdapter().getItemCount() == 10);
 
@@ -238,6 +264,7 @@ public class ChildStatusTest {
         Activity signedOut = AppRun.start(push());
         assertEquals("Please Login to view the notifications", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), AppRun.started(signedOut).getComponent().getClassName());
+        assertTrue(signedOut.isFinishing());
     }
 
     @Test
