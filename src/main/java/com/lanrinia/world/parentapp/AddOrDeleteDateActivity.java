@@ -788,10 +788,10 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final NotificationListAdapter.ViewHolder holder, final int position) {
             holder.data.setText(finalarrayList.get(position).getTrip_no()+" - "+finalarrayList.get(position).getTrip_title());
-            // Timestamps are read as GMT here. The day grouping in notificationListFunction parses
-            // the same strings in the device zone.
+            // Timestamps are read in the device zone here, as the day grouping in
+            // notificationListFunction parses the same strings.
             SimpleDateFormat parseformatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-            parseformatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+            parseformatter.setTimeZone(TimeZone.getDefault());
             Date parsedDate = null;
             try {
                 parsedDate = parseformatter.parse(finalarrayList.get(position).getMsg_timestamp());

@@ -187,8 +187,6 @@ public class CalendarActivity extends AppCompatActivity {
 
     private void notificationListfunction(String date) {
         String language;
-        // A fresh list per request. Adapters created earlier read this field, not a copy.
-        notificationArrayList = new ArrayList<>();
 
         language = sp.getString("language", "language");
 
@@ -242,6 +240,9 @@ public class CalendarActivity extends AppCompatActivity {
                     try {
                         // This key must match the server's response exactly as written.
                         JSONArray jsonArrayResponse = jsonobject.getJSONArray("notfications_details");
+                        // A fresh list per response, filled before the field takes it: adapters
+                        // read this field, not a copy, so the rows shown stay until then.
+                        ArrayList<ChildDetails> rows = new ArrayList<>();
                         if (jsonArrayResponse.length() != 0) {
                             for (int i = 0; i < jsonArrayResponse.length(); i++) {
                                 object = jsonArrayResponse.getJSONObject(i);
@@ -270,10 +271,11 @@ public class CalendarActivity extends AppCompatActivity {
                                 childDetails.setChild_status(object.getString("n_status"));
                                 childDetails.setN_latitude(object.getString("n_lati"));
                                 childDetails.setN_longitude(object.getString("n_longi"));
-                                notificationArrayList.add(childDetails);
+                                rows.add(childDetails);
                             }
                             // The adapter reads notificationArrayList from the activity, so it
                             // must be attached after the list is filled.
+                            notificationArrayList = rows;
                             NotificationListAdapter notificationListAdapter = new NotificationListAdapter(this);
                             notificationList.setAdapter(notificationListAdapter);
                             notificationListAdapter.notifyDataSetChanged();
@@ -297,6 +299,7 @@ public class CalendarActivity extends AppCompatActivity {
 
                             // Attaches an adapter over the now-empty list so rows from the
                             // previously selected date disappear.
+                            notificationArrayList = rows;
                             NotificationListAdapter notificationListAdapter = new NotificationListAdapter(this);
                             notificationList.setAdapter(notificationListAdapter);
                             notificationListAdapter.notifyDataSetChanged();
@@ -399,7 +402,8 @@ public class CalendarActivity extends AppCompatActivity {
 
             // Branch order sets the row background: pickup absent, pickup present, empty or
             // "custom" type, "in", "out", and any other type falls to drop_off. Only
-            // pickup-present and the fallback leave the location button as it was.
+            // pickup-present and the fallback leave the location button shown.
+            holder.viewLocation.setVisibility(View.VISIBLE);
             if (notificationArrayList.get(position).getN_trip_type().equals("pickup") && notificationArrayList.get(position).getChild_status().equals("absent")) {
                 holder.relativeLayout.setBackgroundResource(R.drawable.notifications);
                 holder.viewLocation.setVisibility(View.INVISIBLE);

@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stubserver.StubServer;
 
@@ -74,6 +76,36 @@ public class CalendarTest {
         assertTrue(text, text.contains("Yesterday") && !text.contains("Today"));
         AppRun.clickText(calendar.getWindow().getDecorView(), "View location");
         assertEquals("24.4612", shadowOf(calendar).getNextStartedActivity().getStringExtra("n_lati"));
+
+        // Three days back, with six school notes that day: scrolling down as a finger does, the
+        // pickup and drop-off offer their place, also on a row view that showed a note before.
+        StubServer.withData(seed -> {
+            for (int hour = 8; hour < 14; hour++) {
+                AppRun.school(seed, "Greenvale").getAsJsonArray("notifications").add(JsonParser.parseString(
+                        "{\"child_id\": \"1011\", \"day\": -3, \"time\": \"" + (hour + 100 + ":00").substring(1) + "\", \"type\": \"custom\","
+                        + " \"status\": \"\", \"msg\": \"Note\", \"msg_lang1\": \"ملاحظة\", \"lati\": \"0.0\", \"longi\": \"0.0\"}"));
+            }
+        });
+        tapDate(calendar, day(-3));
+        AppRun.waitFor(() -> AppRun.visibleText(calendar).contains("غادر عمر المدرسة."));
+        RecyclerView rows = calendar.findViewById(R.id.notification_list);
+        for (int step = 0; step < 60; step++) {
+            rows.scrollBy(0, 50);
+            for (int c = 0; c < rows.getChildCount(); c++) {
+                View row = rows.getChildAt(c);
+                String message = ((TextView) row.findViewById(R.id.notif_data)).getText().toString();
+                assertEquals(message, message.startsWith("صعد") || message.startsWith("نزل"),
+                        row.findViewById(R.id.view_location).getVisibility() == View.VISIBLE);
+            }
+        }
+
+        // A date whose notifications cannot be loaded leaves the rows shown.
+        StubServer.stop();
+        tapDate(calendar, day(-2));
+        rows.scrollToPosition(0);
+        AppRun.settle();
+        assertEquals(10, rows.getAdapter().getItemCount());
+        StubServer.start();
 
         Calendar tomorrow = day(1);
         tapDate(calendar, tomorrow);
@@ -118,10 +150,20 @@ public class CalendarTest {
         View pickup = dates.findViewById(R.id.pickup_tripclick);
         View dropOff = dates.findViewById(R.id.dropoff_tripclick);
         assertTrue(choice.isShown() && pickup.isEnabled() && dropOff.isEnabled());
-        pickup.performClick();
-        assertTrue(AppRun.dialogText().contains("Are you sure you want to mark your child absent for this trip?"));
-        AppRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
-        AppRun.waitFor(() -> AppRun.visibleText(dates).contains("121 - Not coming for the pickup"));
+        // On a device in Hawaii the absence keeps its day: its time is the school's pickup time.
+        String firstShown = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(first.getTime());
+        TimeZone deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone(-10 * 3_600_000, "Hawaii"));
+        try {
+            pickup.performClick();
+            assertTrue(AppRun.dialogText().contains("Are you sure you want to mark your child absent for this trip?"));
+            AppRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+            AppRun.waitFor(() -> AppRun.visibleText(dates).contains("121 - Not coming for the pickup"));
+            String shown = ((TextView) AppRun.row(dates, R.id.notification_list, 0).findViewById(R.id.notif_day)).getText().toString();
+            assertTrue(shown, shown.endsWith(firstShown));
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Omar Karim is not coming for the pickup"));
         assertTrue(!pickup.isEnabled() && dropOff.isEnabled());
         String firstDay = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(first.getTime());
