@@ -484,7 +484,7 @@ public class ERPFirstActivity extends AppCompatActivity {
                             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                             String versionName = pInfo.versionName;
 
-                            if (Double.parseDouble(newMinimumVersion) > Double.parseDouble(versionName)) {
+                            if (CommonFunctions.isNewerVersion(newMinimumVersion, versionName)) {
                                 CommonFunctions.showLatestVersionDialog(activityContext, newLink, newMinimumVersion, newVersion, true);
                                 return;
                             } else {

@@ -418,20 +418,17 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                     String android_version = jsonObject1.getString("android_latest_version");
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                        // Versions are compared as decimal numbers. A minimum of "2.1" against an
-                        // installed "2.0" opens the forced-update dialog; a latest of "2.1"
-                        // against "2.0" only recommends the update. A version string that is not a
-                        // plain number throws here, and the catch at 512 then also skips the child
-                        // header and the notification list.
-                        double minAppver = Double.parseDouble(android_min_version);
-                        double currentAppver = Double.parseDouble(pInfo.versionName);
-                        if (minAppver > currentAppver) {
+                        // Versions are compared part by part. A minimum of "2.1" against an
+                        // installed "2.0" opens the forced-update dialog; a latest of "2.10"
+                        // against "2.9" only recommends the update. A part that is not a number
+                        // throws here, and the catch below then also skips the child header and
+                        // the notification list.
+                        if (CommonFunctions.isNewerVersion(android_min_version, pInfo.versionName)) {
                             // force update
                             CommonFunctions.showLatestVersionDialog(context, android_link, android_min_version, android_version, false);
                         } else {
                             // recommend update
-                            double latestAppver = Double.parseDouble(android_version);
-                            if (latestAppver > currentAppver) {
+                            if (CommonFunctions.isNewerVersion(android_version, pInfo.versionName)) {
                                 // Passing "0" as the minimum with the last flag true makes this
                                 // dialog the optional kind, unlike the call above.
                                 CommonFunctions.showLatestVersionDialog(context, android_link, "0", android_version, true);
@@ -522,11 +519,10 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                             }
                             JSONObject jsObj = jsonObject.getJSONObject("version_details");
                             String currentVersion = jsObj.getString("android_version");
-                            // Any difference from the installed versionName counts, not only a
-                            // newer server value. The prompt appears only when
-                            // android_force_update is "1".
+                            // Only a server value above the installed versionName counts. The
+                            // prompt appears only when android_force_update is "1".
                             if (!currentVersion.equals(version)) {
-                                if (jsObj.getString("android_force_update").equals("1")) {
+                                if (jsObj.getString("android_force_update").equals("1") && CommonFunctions.isNewerVersion(currentVersion, version)) {
                                     showAppUpdateMsg();
                                 }
                             }
@@ -657,7 +653,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
 
 
     /**
-     * Update prompt, shown when the server's android_version differs from this build and force
+     * Update prompt, shown when the server's android_version is above this build's and force
      * update is on. "Update Now" opens the store page and then logs out.
      */
     public void showAppUpdateMsg() {
@@ -1075,7 +1071,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                         JSONObject jsObj = jsonObject.getJSONObject("version_details");
                         String currentVersion = jsObj.getString("android_version");
                         if (!currentVersion.equals(version)) {
-                            if (jsObj.getString("android_force_update").equals("1")) {
+                            if (jsObj.getString("android_force_update").equals("1") && CommonFunctions.isNewerVersion(currentVersion, version)) {
                                 showAppUpdateMsg();
                             }
                         }

@@ -533,7 +533,7 @@ public class CommonFunctions {
     }
 
     /**
-     * True when version is above than, compared part by part as whole numbers: "3.10" is above
+     * True when version is above the version than, part by part as whole numbers: "3.10" is above
      * "3.9", and "4.0.1" above "4.0", while "3.9.0" equals "3.9". A part that is not a number
      * throws NumberFormatException.
      */
