@@ -115,6 +115,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
     private JSONArray jsonArray;
     private FusedLocationProviderClient fusedLocationProviderClient;
     private LocationRequest mLocationRequest;
+    private LocationCallback locationCallback;
     private String busNoPickUp = "", busNoDropOff = "", schoollogo, schoolcontactpersonName, schoolcontactpersonPhone, supervisorPhone;
 
     @Override
@@ -265,6 +266,14 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
         homeBinding.callPickup.setOnClickListener(v -> RequestPermissions(driverPhonePickup));
         homeBinding.callE.setOnClickListener(v -> RequestPermissions(assistantPhoneDropOff));
         homeBinding.call.setOnClickListener(v -> RequestPermissions(driverPhoneDropOff));
+        findViewById(R.id.pickup_tripclick).setOnClickListener(v -> {
+            absent_string = "pickup";
+            AbsentMarking();
+        });
+        findViewById(R.id.dropoff_tripclick).setOnClickListener(v -> {
+            absent_string = "dropoff";
+            AbsentMarking();
+        });
     }
 
     private void AbsentMarking() {
@@ -367,8 +376,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                     return;
                 String android_link, android_min_version, android_latest_version;
                 PackageInfo pInfo2;
-                double app_min_version;
-                double app_current_version;
+                int min_version_order;
                 try {
                     if (!response.getString("status").equalsIgnoreCase("success"))
                         return;
@@ -378,8 +386,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                     android_latest_version = version_object.getString("android_latest_version");
                     try {
                         pInfo2 = getPackageManager().getPackageInfo(getPackageName(), 0);
-                        app_min_version = Double.parseDouble(android_min_version);
-                        app_current_version = Double.parseDouble(pInfo2.versionName);
+                        min_version_order = compareVersions(android_min_version, pInfo2.versionName);
                     } catch (Exception excc) {
                         excc.printStackTrace();
                         return;
@@ -389,15 +396,14 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                     return;
                 }
                 try {
-                    // Versions are compared as doubles, not segment by segment. "1.10" parses to
-                    // 1.1, so it counts as lower than "1.9". A versionName such as "1.2.3" fails
-                    // to parse, and the return at 359 then leaves the whole screen unrendered.
-                    if (app_min_version > app_current_version) {
+                    // Versions are compared segment by segment: "1.10" is above "1.9", and
+                    // "1.2.3" above "1.2".
+                    if (min_version_order > 0) {
                         // Below the minimum version, the else branch with all child and bus
                         // rendering is skipped. Only the check at 736 still runs.
                         CommonFunctions.showLatestVersionDialog(context, android_link, android_min_version, android_latest_version, false);
                     } else {
-                        if (Double.parseDouble(android_latest_version) > Double.parseDouble(pInfo2.versionName)) {
+                        if (compareVersions(android_latest_version, pInfo2.versionName) > 0) {
                             // An optional update is shown with minimum "0" and flag true.
                             // Rendering still continues after it.
                             CommonFunctions.showLatestVersionDialog(context, android_link, "0", android_latest_version, true);
@@ -847,6 +853,20 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
         AppController.getInstance().getRequestQueue().getCache().remove(baseUrl + "child_satus_notification");
     }
 
+    /**
+     * Compares two version names number by number, a missing number counting as 0: "1.10" is
+     * above "1.9", "1.2.3" above "1.2". A part that is not a number throws.
+     */
+    private static int compareVersions(String first, String second) {
+        String[] a = first.trim().split("\\."), b = second.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int order = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
+            if (order != 0)
+                return order;
+        }
+        return 0;
+    }
+
     public void showAppUpdateMsg() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setCancelable(false);
@@ -855,7 +875,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
         alertDialog.setPositiveButton("Update Now", (dialog, which) -> {
             final String appPackageName = getApplicationContext().getPackageName();
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 // Logout is posted five seconds after the store page opens. This runs whether or
                 // not the user installs the update.
                 new Handler().postDelayed(this::logOutFunction, 5000);
@@ -942,6 +962,8 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
         super.onDestroy();
         if (progressDialog.isShowing())
             progressDialog.dismiss();
+        if (locationCallback != null)
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
     }
 
     @Override
@@ -977,13 +999,16 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
             return;
         }
         // The callback is empty on purpose. The updates only keep the fused provider producing
-        // fixes, so that getLastLocation in fetchLocation returns a non-null location.
-        LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(mLocationRequest, new LocationCallback() {
-            @Override
-            public void onLocationResult(@NonNull LocationResult locationResult) {
+        // fixes, so that getLastLocation in fetchLocation returns a non-null location. One
+        // callback serves every request, and onDestroy removes its updates.
+        if (locationCallback == null)
+            locationCallback = new LocationCallback() {
+                @Override
+                public void onLocationResult(@NonNull LocationResult locationResult) {
 
-            }
-        }, Looper.myLooper());
+                }
+            };
+        LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(mLocationRequest, locationCallback, Looper.myLooper());
     }
 
     private void fetchLocation() {
@@ -1035,11 +1060,12 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                     }
 
                 }
-            } else {
-                // A null last location retries at once, with no delay and no limit. It keeps
-                // retrying until the fused provider has a fix, which the updates started in
-                // startLocationUpdates are meant to supply.
-                fetchLocation();
+            } else if (mLocationRequest == null) {
+                // No fix yet and no updates asked for (GPS was already on): the updates are
+                // started, and the location is read once more after 3000 ms, as after the GPS
+                // dialog. A null location after that leaves it to the next tap.
+                startLocationUpdates();
+                new Handler().postDelayed(this::fetchLocation, 3000);
             }
         });
     }
@@ -1093,14 +1119,14 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
 
         AppController.getInstance().getRequestQueue().getCache().invalidate(baseUrl + "mark_parent", true);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, baseUrl + "mark_parent", stringMap, response -> {
-
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
             try {
                 if (response.has("status")) {
                     if (response.getString("status").equalsIgnoreCase("success")) {
-                        if (progressDialog.isShowing())
-                            progressDialog.dismiss();
                         CommonFunctions.showAlertDialog(this, "Parent waiting outside the school notification successfully sent to the teacher!");
-                    }
+                    } else
+                        CommonFunctions.showAlertDialog(this, "" + response.getString("msg"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

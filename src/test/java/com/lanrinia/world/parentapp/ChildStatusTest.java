@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,14 +21,18 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
@@ -56,6 +61,17 @@ public class ChildStatusTest {
             assertTrue(shown + " in\n" + text, text.contains(shown));
         }
         assertTrue(status.findViewById(R.id.pickup_tripclick).isEnabled());
+        assertTrue(status.findViewById(R.id.dropoff_tripclick).isEnabled());
+
+        // Not going today: the tap tells the server, and the pickup is offered no more.
+        status.findViewById(R.id.pickup_tripclick).performClick();
+        AppRun.waitFor(() -> !status.findViewById(R.id.pickup_tripclick).isEnabled());
+        StubServer.withData(seed -> {
+            JsonArray absences = AppRun.school(seed, "Greenvale").getAsJsonArray("absences");
+            JsonObject absence = absences.get(absences.size() - 1).getAsJsonObject();
+            assertEquals("1012", absence.get("child_id").getAsString());
+            assertEquals("pickup", absence.get("trip_type").getAsString());
+        });
         assertTrue(status.findViewById(R.id.dropoff_tripclick).isEnabled());
 
         shadowOf((android.app.Application) AppRun.app()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -115,9 +131,18 @@ public class ChildStatusTest {
                 AppRun.dialogText().contains("Version 1.0") && AppRun.dialogText().contains("Please update"));
         assertFalse(AppRun.visibleText(status).contains("Yusuf Rahman"));
 
-        installedVersion("3.9");
+        // 3.10.2 is newer than 3.9: nothing to update, and the child is shown.
+        installedVersion("3.10.2");
         status.findViewById(R.id.btn1).performClick();
         main = AppRun.next(status, MainActivity.class);
+        main.findViewById(R.id.child_status).performClick();
+        Activity newer = AppRun.next(main, ChildStatusNotificationActivity.class);
+        assertFalse(AppRun.dialogText(), AppRun.dialogText().contains("Version 3.9"));
+        assertTrue(AppRun.visibleText(newer).contains("Yusuf Rahman"));
+
+        installedVersion("3.9");
+        newer.findViewById(R.id.btn1).performClick();
+        main = AppRun.next(newer, MainActivity.class);
         StubServer.stop();
         main.findViewById(R.id.child_status).performClick();
         Activity offline = AppRun.next(main, ChildStatusNotificationActivity.class);
@@ -158,6 +183,11 @@ public class ChildStatusTest {
             TimeZone.setDefault(deviceZone);
         }
 
+        // The server refuses the mark (the school no longer lists Yusuf): its message ends the wait.
+        StubServer.withData(seed -> AppRun.child(seed, "1021").addProperty("child_id", "1099"));
+        status.findViewById(R.id.btnInformTeacher).performClick();
+        AppRun.waitFor(() -> AppRun.dialogText().contains("Child not found"));
+
         // Riverside is about 100 km away.
         shadowOf(locations).simulateLocation(AppRun.gpsFix(25.2760, 55.2962));
         status.findViewById(R.id.btnInformTeacher).performClick();
@@ -171,6 +201,34 @@ public class ChildStatusTest {
         AppRun.waitFor(() -> AppRun.started(status) != null);
         assertEquals(ServerDisplayActivity.class.getName(), AppRun.started(status).getComponent().getClassName());
         assertEquals("", AppRun.prefs().getString("parent_id", ""));
+    }
+
+    @Test
+    public void informTeacherWithoutAFixWaitsForOneAndClosingStopsTheUpdates() throws Exception {
+        AppRun.freshServer();
+        Activity main = AppRun.signIn("Greenvale", "sami.r", "Sami#2024");
+        shadowOf((android.app.Application) AppRun.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) AppRun.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        main.findViewById(R.id.child_status).performClick();
+        ActivityController<ChildStatusNotificationActivity> screen =
+                Robolectric.buildActivity(ChildStatusNotificationActivity.class, AppRun.started(main)).setup();
+        Activity status = screen.get();
+        AppRun.waitFor(() -> AppRun.visibleText(status).contains("Yusuf Rahman"));
+
+        // GPS is on but has no fix yet: the screen does not ask for the location again and again.
+        status.findViewById(R.id.btnInformTeacher).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !looper.isIdle(); i++) looper.runOneTask();
+        assertTrue("the main looper never rests", looper.isIdle());
+        // A fix comes in at the school gate, and the teacher is told.
+        shadowOf(locations).simulateLocation(AppRun.gpsFix(24.4540, 54.3774));
+        looper.idleFor(Duration.ofSeconds(3));
+        AppRun.waitFor(() -> AppRun.dialogText().contains("successfully sent to the teacher"));
+
+        // Closing the screen stops the location updates it asked for.
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test
