@@ -672,10 +672,10 @@ public class MapViewActivity extends AppCompatActivity implements
         mMap.setMinZoomPreference(6);
         mMap.setMaxZoomPreference(16.5f);
 
-        // REASON_API_ANIMATION also covers the animateCamera calls made by this class, so those
-        // start the idle count too and show the recenter button. The button is shown only when
-        // locations holds at least one point, and the recenter click relies on that for
-        // locations.get(size - 1).
+        // REASON_API_ANIMATION covers the map's own controls (zoom buttons, marker taps); the
+        // animateCamera calls made by this class report REASON_DEVELOPER_ANIMATION, so they leave
+        // the idle count alone. The button is shown only when locations holds at least one point,
+        // and the recenter click relies on that for locations.get(size - 1).
         mMap.setOnCameraMoveStartedListener(reason -> {
 
             if ((reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE

@@ -114,6 +114,8 @@ public class MapTest {
 
     @Test
     public void refreshMovesTheBusToTheNewestPointAndRefusesRepeatedTaps() {
+        // With the location permission the map also watches how its camera moves.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MapViewActivity map = trackOmar();
         LatLng reported = new LatLng(24.4612, 54.3841);
         busReports("5002", reported);
@@ -122,6 +124,8 @@ public class MapTest {
         // MarkerAnimation moves the bus there on the main looper's clock.
         runUntil(() -> bus(map).getPosition().equals(reported));
         assertEquals(reported, googleMap(map).getCameraPosition().target);
+        // The camera followed the bus by itself: the recenter button stays hidden.
+        assertFalse(map.findViewById(R.id.llReCenter).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         List<LatLng> line = lastLine(map);
         assertEquals(reported, line.get(line.size() - 1));

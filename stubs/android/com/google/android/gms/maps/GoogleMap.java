@@ -25,6 +25,7 @@ public class GoogleMap {
     public interface OnCameraMoveStartedListener {
         int REASON_GESTURE = 1;
         int REASON_API_ANIMATION = 2;
+        int REASON_DEVELOPER_ANIMATION = 3;
 
         void onCameraMoveStarted(int reason);
     }
@@ -86,10 +87,13 @@ public class GoogleMap {
         cameraPosition = new CameraPosition(p.target, Math.max(minZoom, Math.min(maxZoom, p.zoom)), p.tilt, p.bearing);
     }
 
-    /** Moves at once, after telling the camera-move listener that an animation started. */
+    /**
+     * Moves at once, after telling the camera-move listener that an animation started. As with
+     * Google's map, the app's own animations report REASON_DEVELOPER_ANIMATION.
+     */
     public void animateCamera(CameraUpdate update) {
         if (onCameraMoveStartedListener != null) {
-            onCameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_API_ANIMATION);
+            onCameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
         }
         moveCamera(update);
     }
