@@ -452,8 +452,6 @@ public class MapViewActivity extends AppCompatActivity implements
         alTrackingIdForward = new ArrayList<String>();
         alTrackingIdBackward = new ArrayList<String>();
         getImgAsBitmap();
-
-        plotLocation();
     }
 
     /**
@@ -652,6 +650,8 @@ public class MapViewActivity extends AppCompatActivity implements
     public void onMapReady(final GoogleMap mMap) {
 
         this.mMap = mMap;
+        // The first load is asked for only now, so its response always finds the map.
+        plotLocation();
 
         this.mMap.getUiSettings().setZoomControlsEnabled(false);
         this.mMap.getUiSettings().setZoomGesturesEnabled(true);
@@ -730,6 +730,7 @@ public class MapViewActivity extends AppCompatActivity implements
                 connection.connect();
 
                 bitmapStudentImg = BitmapFactory.decodeStream(connection.getInputStream());
+                connection.disconnect();
                 bitmapStudentImg = getRoundedImage(bitmapStudentImg);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1280,7 +1281,7 @@ public class MapViewActivity extends AppCompatActivity implements
                 (dialog, which) -> {
                     final String appPackageName = getApplicationContext().getPackageName();
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                         new Handler().postDelayed(() -> logOutFunction(), 5000);
 
                     } catch (android.content.ActivityNotFoundException anfe) {
@@ -1691,7 +1692,7 @@ public class MapViewActivity extends AppCompatActivity implements
                                         float dir = loc1.bearingTo(loc2);
 
                                         if (marker == null) {
-                                            marker.remove();
+                                            setBusMarker(locations.get(locations.size() - 1).latitude, locations.get(locations.size() - 1).longitude);
                                         }
 
 

@@ -74,10 +74,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         strDate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 
         progressDialog = new ProgressDialog(this);
-
-        // The request starts before the map is ready. The route is drawn only if onMapReady has
-        // already set mMap by the time the response arrives.
-        plotloation();
     }
 
     private void plotloation() {
@@ -159,6 +155,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                CommonFunctions.showAlertDialog(MapsActivity.this, getResources().getString(R.string.internet_not_message));
             }
         }) {
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -191,11 +188,13 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     }
 
     /**
-     * Keeps the map once it is available, so the tracked route can be drawn on it.
+     * Keeps the map once it is available, and only then asks for the route, so the response
+     * always finds a map to draw on.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        plotloation();
 
 
     }

@@ -229,14 +229,14 @@ public class TrackChildStatusActivity extends AppCompatActivity {
                             String pickup_longi = this.object.getString("child_parentapp_pickup_longi");
                             String drop_off_lati = this.object.getString("child_parentapp_drop_off_lati");
                             String drop_off_longi = this.object.getString("child_parentapp_drop_off_longi");
-                            if (pickup_lati == null && pickup_lati.equals("null") && pickup_lati.equals("") && pickup_longi == null && pickup_longi.equals("null") && pickup_longi.equals("")) {
+                            if (pickup_lati == null || pickup_lati.equals("null") || pickup_lati.equals("") || pickup_longi == null || pickup_longi.equals("null") || pickup_longi.equals("")) {
                                 childDetails.setChild_pickup_lati("");
                                 childDetails.setChild_pickup_longi("");
                             } else {
                                 childDetails.setChild_pickup_lati(pickup_lati);
                                 childDetails.setChild_pickup_longi(pickup_longi);
                             }
-                            if (drop_off_lati == null && drop_off_lati.equals("null") && drop_off_lati.equals("") && drop_off_longi == null && drop_off_longi.equals("null") && drop_off_longi.equals("")) {
+                            if (drop_off_lati == null || drop_off_lati.equals("null") || drop_off_lati.equals("") || drop_off_longi == null || drop_off_longi.equals("null") || drop_off_longi.equals("")) {
                                 childDetails.setChild_drop_off_lati("");
                                 childDetails.setChild_drop_off_longi("");
                             } else {

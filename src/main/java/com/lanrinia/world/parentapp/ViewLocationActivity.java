@@ -176,7 +176,7 @@ public class ViewLocationActivity extends AppCompatActivity implements OnMapRead
             // The device dot is shown, but its button is hidden, overriding the setting made
             // above.
             mMap.getUiSettings().setMyLocationButtonEnabled(false);
-            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
+            marker.setIcon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
 
         }
 
