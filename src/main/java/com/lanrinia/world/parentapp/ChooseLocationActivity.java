@@ -238,6 +238,16 @@ public class ChooseLocationActivity extends FragmentActivity implements OnMapRea
     }
 
     /**
+     * Location updates still waiting for their first fix stop with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fusedLocationProviderClient != null)
+            fusedLocationProviderClient.removeLocationUpdates(locationCallback);
+    }
+
+    /**
      * setSchoolMapMarker needs mMap, so all marker drawing starts here and not in onCreate.
      */
     @Override
@@ -762,7 +772,10 @@ public class ChooseLocationActivity extends FragmentActivity implements OnMapRea
                     if (!getIntent().hasExtra("from_edit_page")) {
                         alertDialog.show();
                     }
-                }, error -> error.printStackTrace()) {
+                }, error -> {
+                    error.printStackTrace();
+                    CommonFunctions.showAlertDialog(context, "Your internet connection has been lost, pls try after some time");
+                }) {
                     @Override
                     protected Map<String, String> getParams() {
                         HashMap<String, String> data = new HashMap<>();
@@ -838,10 +851,10 @@ public class ChooseLocationActivity extends FragmentActivity implements OnMapRea
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1: {
-                // Only the first entry, fine location, is checked. An empty array means the
-                // request was cancelled and nothing happens.
+                // Fine and coarse location were asked for; either one is enough to fetch a fix.
+                // An empty array means the request was cancelled and nothing happens.
                 if (permissions.length > 0) {
-                    if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                    if (grantResults[0] == PackageManager.PERMISSION_DENIED && grantResults[1] == PackageManager.PERMISSION_DENIED) {
                         boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
                         // Denied with no rationale due means the system will no longer prompt, so
                         // the user is sent to this app's settings page.
