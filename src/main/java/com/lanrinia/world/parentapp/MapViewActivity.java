@@ -452,8 +452,6 @@ public class MapViewActivity extends AppCompatActivity implements
         alTrackingIdForward = new ArrayList<String>();
         alTrackingIdBackward = new ArrayList<String>();
         getImgAsBitmap();
-
-        plotLocation();
     }
 
     /**
@@ -652,6 +650,8 @@ public class MapViewActivity extends AppCompatActivity implements
     public void onMapReady(final GoogleMap mMap) {
 
         this.mMap = mMap;
+        // The first load is asked for only now, so its response always finds the map.
+        plotLocation();
 
         this.mMap.getUiSettings().setZoomControlsEnabled(false);
         this.mMap.getUiSettings().setZoomGesturesEnabled(true);
@@ -672,10 +672,10 @@ public class MapViewActivity extends AppCompatActivity implements
         mMap.setMinZoomPreference(6);
         mMap.setMaxZoomPreference(16.5f);
 
-        // REASON_API_ANIMATION also covers the animateCamera calls made by this class, so those
-        // start the idle count too and show the recenter button. The button is shown only when
-        // locations holds at least one point, and the recenter click relies on that for
-        // locations.get(size - 1).
+        // REASON_API_ANIMATION covers the map's own controls (zoom buttons, marker taps); the
+        // animateCamera calls made by this class report REASON_DEVELOPER_ANIMATION, so they leave
+        // the idle count alone. The button is shown only when locations holds at least one point,
+        // and the recenter click relies on that for locations.get(size - 1).
         mMap.setOnCameraMoveStartedListener(reason -> {
 
             if ((reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE
@@ -730,6 +730,7 @@ public class MapViewActivity extends AppCompatActivity implements
                 connection.connect();
 
                 bitmapStudentImg = BitmapFactory.decodeStream(connection.getInputStream());
+                connection.disconnect();
                 bitmapStudentImg = getRoundedImage(bitmapStudentImg);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1280,7 +1281,7 @@ public class MapViewActivity extends AppCompatActivity implements
                 (dialog, which) -> {
                     final String appPackageName = getApplicationContext().getPackageName();
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                         new Handler().postDelayed(() -> logOutFunction(), 5000);
 
                     } catch (android.content.ActivityNotFoundException anfe) {
@@ -1691,7 +1692,7 @@ public class MapViewActivity extends AppCompatActivity implements
                                         float dir = loc1.bearingTo(loc2);
 
                                         if (marker == null) {
-                                            marker.remove();
+                                            setBusMarker(locations.get(locations.size() - 1).latitude, locations.get(locations.size() - 1).longitude);
                                         }
 
 
