@@ -376,7 +376,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                     return;
                 String android_link, android_min_version, android_latest_version;
                 PackageInfo pInfo2;
-                int min_version_order;
+                boolean min_version_newer;
                 try {
                     if (!response.getString("status").equalsIgnoreCase("success"))
                         return;
@@ -386,7 +386,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                     android_latest_version = version_object.getString("android_latest_version");
                     try {
                         pInfo2 = getPackageManager().getPackageInfo(getPackageName(), 0);
-                        min_version_order = compareVersions(android_min_version, pInfo2.versionName);
+                        min_version_newer = CommonFunctions.isNewerVersion(android_min_version, pInfo2.versionName);
                     } catch (Exception excc) {
                         excc.printStackTrace();
                         return;
@@ -398,12 +398,12 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                 try {
                     // Versions are compared segment by segment: "1.10" is above "1.9", and
                     // "1.2.3" above "1.2".
-                    if (min_version_order > 0) {
+                    if (min_version_newer) {
                         // Below the minimum version, the else branch with all child and bus
                         // rendering is skipped. Only the check at 736 still runs.
                         CommonFunctions.showLatestVersionDialog(context, android_link, android_min_version, android_latest_version, false);
                     } else {
-                        if (compareVersions(android_latest_version, pInfo2.versionName) > 0) {
+                        if (CommonFunctions.isNewerVersion(android_latest_version, pInfo2.versionName)) {
                             // An optional update is shown with minimum "0" and flag true.
                             // Rendering still continues after it.
                             CommonFunctions.showLatestVersionDialog(context, android_link, "0", android_latest_version, true);
@@ -417,11 +417,10 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         JSONObject version_details = response.getJSONObject("version_details");
-                        // This check compares version strings exactly, unlike the numeric check
-                        // above. The forced-update dialog appears only when they differ and
-                        // android_force_update is "1".
+                        // The forced-update dialog appears only when the server's version is
+                        // above the installed one and android_force_update is "1".
                         if (!version_details.getString("android_version").equals(version)) {
-                            if (version_details.getString("android_force_update").equals("1")) {
+                            if (version_details.getString("android_force_update").equals("1") && CommonFunctions.isNewerVersion(version_details.getString("android_version"), version)) {
                                 showAppUpdateMsg();
                             }
                         }
@@ -853,20 +852,6 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
         AppController.getInstance().getRequestQueue().getCache().remove(baseUrl + "child_satus_notification");
     }
 
-    /**
-     * Compares two version names number by number, a missing number counting as 0: "1.10" is
-     * above "1.9", "1.2.3" above "1.2". A part that is not a number throws.
-     */
-    private static int compareVersions(String first, String second) {
-        String[] a = first.trim().split("\\."), b = second.trim().split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int order = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
-            if (order != 0)
-                return order;
-        }
-        return 0;
-    }
-
     public void showAppUpdateMsg() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setCancelable(false);
@@ -875,12 +860,12 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
         alertDialog.setPositiveButton("Update Now", (dialog, which) -> {
             final String appPackageName = getApplicationContext().getPackageName();
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 // Logout is posted five seconds after the store page opens. This runs whether or
                 // not the user installs the update.
                 new Handler().postDelayed(this::logOutFunction, 5000);
             } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             }
         });
         alertDialog.show();

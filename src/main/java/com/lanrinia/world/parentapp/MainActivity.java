@@ -1394,7 +1394,7 @@ public class MainActivity extends AppCompatActivity {
                     r.run();
                 }, 5000); // 5000 milliseconds = 5 seconds
             } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             }
 
         });

@@ -1281,13 +1281,13 @@ public class MapViewActivity extends AppCompatActivity implements
                 (dialog, which) -> {
                     final String appPackageName = getApplicationContext().getPackageName();
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                         new Handler().postDelayed(() -> logOutFunction(), 5000);
 
                     } catch (android.content.ActivityNotFoundException anfe) {
                         startActivity(new Intent(
                                 Intent.ACTION_VIEW,
-                                Uri.parse("https://play.google.com/store/apps/details?id="
+                                Uri.parse("market://details?id="
                                         + appPackageName)));
                     }
 
@@ -1399,11 +1399,11 @@ public class MapViewActivity extends AppCompatActivity implements
                                     binding.call.setOnClickListener(view -> RequestPermissions(driverPhone));
 
                                     JSONObject versionObject = rootJsonObject.getJSONObject("version_details");
-                                    // The comparison is on the text, so any difference from the
-                                    // installed versionName, older or newer, counts. The dialog
-                                    // appears only when android_force_update is "1".
+                                    // Only a server version above the installed versionName
+                                    // counts. The dialog appears only when
+                                    // android_force_update is "1".
                                     if (!versionObject.getString("android_version").equalsIgnoreCase(version)) {
-                                        if (versionObject.getString("android_force_update").equalsIgnoreCase("1")) {
+                                        if (versionObject.getString("android_force_update").equalsIgnoreCase("1") && CommonFunctions.isNewerVersion(versionObject.getString("android_version"), version)) {
                                             showAppUpdateMsg();
                                         }
                                     }
@@ -1531,7 +1531,7 @@ public class MapViewActivity extends AppCompatActivity implements
                                         JSONObject versionObject = rootJsonObject.getJSONObject("version_details");
 
                                         if (!versionObject.getString("android_version").equalsIgnoreCase(version)) {
-                                            if (versionObject.getString("android_force_update").equalsIgnoreCase("1")) {
+                                            if (versionObject.getString("android_force_update").equalsIgnoreCase("1") && CommonFunctions.isNewerVersion(versionObject.getString("android_version"), version)) {
                                                 showAppUpdateMsg();
                                             }
                                         }

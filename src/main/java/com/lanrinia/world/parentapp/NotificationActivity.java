@@ -670,7 +670,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                 // server call that a forced logout uses.
                 handler.postDelayed(this::logOutFunction, 5000);
             } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             }
         });
         builder.show();
