@@ -121,6 +121,10 @@ public class CalendarChildStatusActivity extends AppCompatActivity {
         ParentDetailsSave[] parentDetailsSaves = gson.fromJson(json, ParentDetailsSave[].class);
         parentDetailsArrayList = gson.fromJson(json, new TypeToken<ArrayList<ParentDetailsSave>>() {
         }.getType());
+        // With nothing saved, fromJson on the empty string gives null: no accounts are listed.
+        if (parentDetailsArrayList == null) {
+            parentDetailsArrayList = new ArrayList<>();
+        }
         // This replaces the empty list made above with the students kept in SharedPref. The
         // adapter reads this field directly.
         childDetailsArrayList = sharedPref.getStudentsList();

@@ -92,6 +92,10 @@ public class ChildStatusActivity extends AppCompatActivity {
         Type listType = new TypeToken<ArrayList<ParentDetailsSave>>() {
         }.getType();
         parentDetailsArrayList = gson.fromJson(parentDeatils, listType);
+        // With nothing saved, fromJson on the empty string gives null: no accounts are listed.
+        if (parentDetailsArrayList == null) {
+            parentDetailsArrayList = new ArrayList<>();
+        }
 
         Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);

@@ -150,6 +150,10 @@ public class FeedBackChildStatusActivity extends AppCompatActivity {
         // A TypeToken is needed because the generic list type is erased at runtime, and a raw
         // ArrayList would hold Gson maps rather than ParentDetailsSave objects.
         parentDetailsArrayList = gson.fromJson(myJsonString, type);
+        // With nothing saved, fromJson on the empty string gives null: no accounts are listed.
+        if (parentDetailsArrayList == null) {
+            parentDetailsArrayList = new ArrayList<>();
+        }
         // The list starts from the locally stored students and is replaced by childrenListFunction
         // when that runs.
         childDetailsArrayList = sharedPref.getStudentsList();

@@ -153,6 +153,10 @@ public class NotificationchildStatusActivity extends AppCompatActivity {
         }.getType();
         // The number of saved parent/school entries decides whether rows show a school logo.
         parentDetailsArrayList = gson.fromJson(json, type);
+        // With nothing saved, fromJson on the empty string gives null: no accounts are listed.
+        if (parentDetailsArrayList == null) {
+            parentDetailsArrayList = new ArrayList<>();
+        }
         childDetailsArrayList.clear();
         // The adapter keeps no copy of its own. It reads this field on every bind and count, so
         // the field must hold the list before the adapter is attached.

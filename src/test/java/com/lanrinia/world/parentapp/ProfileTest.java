@@ -96,12 +96,19 @@ public class ProfileTest {
     }
 
     @Test
-    public void profileOpensWhereNoAccountListIsStored() throws Exception {
+    public void profileAndChildPickersOpenWhereNoAccountListIsStored() throws Exception {
         AppRun.freshServer();
         Activity home = AppRun.signIn("Greenvale", "hana.k", "Hana#2024");
         // A sign-in kept from before the app stored its account list.
         AppRun.prefs().edit().remove("saved_parentid_baseurl").commit();
         assertTrue(AppRun.visibleText(profile(home)).contains("Karim Aziz"));
+        Object[][] tiles = {{R.id.child_status, ChildStatusActivity.class}, {R.id.notifications, NotificationchildStatusActivity.class},
+                {R.id.calendar, CalendarChildStatusActivity.class}, {R.id.attendance, FeedBackChildStatusActivity.class}};
+        for (Object[] tile : tiles) {
+            home.findViewById((Integer) tile[0]).performClick();
+            Activity picker = AppRun.next(home, ((Class<?>) tile[1]).asSubclass(Activity.class));
+            assertTrue(AppRun.visibleText(picker).contains("Omar Karim"));
+        }
     }
 
     @Test
