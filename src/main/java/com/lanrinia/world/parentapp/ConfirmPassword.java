@@ -240,6 +240,7 @@ public class ConfirmPassword extends AppCompatActivity {
         // Timeout is 300000 ms (5 minutes), with one retry. A backoff multiplier of 1 keeps the
         // retry at the same timeout.
         orderRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
+        orderRequest.setTag(this);
         CommonFunctions.requestQueue.add(orderRequest);
         // Drops the cached auth_parent response, so the next login request goes to the network.
         AppController.getInstance().getRequestQueue().getCache()
@@ -250,6 +251,10 @@ public class ConfirmPassword extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A reply still on its way is dropped: its callbacks use this screen's dialog and window.
+        if (CommonFunctions.requestQueue != null) {
+            CommonFunctions.requestQueue.cancelAll(this);
+        }
         if(progressDialog != null){
             progressDialog.dismiss();
             progressDialog = null;

@@ -69,7 +69,17 @@ public class LocationTest {
         assertEquals("24.4491", child.get("parentapp_pickup_lati").getAsString());
         assertEquals("54.3657", child.get("parentapp_drop_off_longi").getAsString());
         AppRun.clickPositiveButton();
-        AppRun.next(choose, ConfirmPassword.class);
+        ConfirmPassword confirm = AppRun.next(choose, ConfirmPassword.class);
+
+        // Turning the device while the server holds the reply ends this screen first.
+        ((TextView) confirm.findViewById(R.id.newpassowrd)).setText("Sami#2025");
+        ((TextView) confirm.findViewById(R.id.confirmpassword)).setText("Sami#2025");
+        StubServer.withData(data -> {
+            confirm.findViewById(R.id.btn_submit).performClick();
+            confirm.recreate();
+            AppRun.settle();
+        });
+        AppRun.settle();
     }
 
     @Test
