@@ -216,25 +216,24 @@ public class ChildStatusActivity extends AppCompatActivity {
                             else
                                 spEditor.putString("info_4", "");
                             String androidURL = versionJsonObject.getString("android_link");
-                            double minimum_version = Double.parseDouble(versionJsonObject.getString("android_min_version"));
-                            double latest_version = Double.parseDouble(versionJsonObject.getString("android_latest_version"));
+                            String minimum_version = versionJsonObject.getString("android_min_version");
+                            String latest_version = versionJsonObject.getString("android_latest_version");
                             PackageInfo pInfo;
                             try {
                                 pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                                // Versions are compared as doubles, so "1.10" parses as 1.1 and
-                                // ranks below "1.9". A versionName that is not one plain number
-                                // throws here. The catch below then swallows it, and no children
-                                // are listed.
-                                double version = Double.parseDouble(pInfo.versionName);
+                                // Versions are compared part by part, so "1.10" ranks above "1.9".
+                                // A part that is not a number throws. The catch below then
+                                // swallows it, and no children are listed.
+                                String version = pInfo.versionName;
                                 // Below the minimum version, the dialog gets false as its last
                                 // argument and the child list is never parsed, so the screen stays
                                 // as it was.
-                                if (minimum_version > version) {
+                                if (CommonFunctions.isNewerVersion(minimum_version, version)) {
                                     CommonFunctions.showLatestVersionDialog(context, androidURL, versionJsonObject.getString("android_min_version"), versionJsonObject.getString("android_latest_version"), false);
                                 } else {
                                     // Between the minimum and latest versions, the dialog gets
                                     // true and loading continues.
-                                    if (latest_version > version) {
+                                    if (CommonFunctions.isNewerVersion(latest_version, version)) {
                                         CommonFunctions.showLatestVersionDialog(context, androidURL, "0", versionJsonObject.getString("android_latest_version"), true);
                                     }
                                     JSONArray jsonArray = response.getJSONArray("child_list");

@@ -220,21 +220,17 @@ public class NotificationchildStatusActivity extends AppCompatActivity {
 
                             try {
                                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                                // Versions are compared as decimals, so "1.10" parses to 1.1 and
-                                // counts as older than "1.9". A versionName such as "1.2.3" cannot
-                                // be parsed and throws, which skips the child list and settings
-                                // below.
-                                Double minVersion = Double.parseDouble(androidMinV);
-                                Double currentVersion = Double.parseDouble(pInfo.versionName);
+                                // Versions are compared part by part, so "1.10" counts as newer
+                                // than "1.9" and "1.2.3" as newer than "1.2". A part that is not a
+                                // number throws, which skips the child list and settings below.
 
                                 // Below the minimum version, only the forced update dialog (false)
                                 // is shown. Children and settings from this response are then
                                 // never applied.
-                                if (minVersion > currentVersion) {
+                                if (CommonFunctions.isNewerVersion(androidMinV, pInfo.versionName)) {
                                     CommonFunctions.showLatestVersionDialog(context, androidLink, androidMinV, androidLatest, false);
                                 } else {
-                                    Double latestVersion = Double.parseDouble(androidLatest);
-                                    if (latestVersion > currentVersion) {
+                                    if (CommonFunctions.isNewerVersion(androidLatest, pInfo.versionName)) {
                                         // The optional update dialog passes "0" as the minimum.
                                         // Unlike the forced case, processing of the response
                                         // continues after it.
