@@ -134,10 +134,11 @@ public class ErrorWhatsppActivity extends AppCompatActivity {
             email_intent.setData(Uri.parse("mailto:info@developer.example"));
             email_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             email_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            // With no mail app installed, the tap does nothing.
+            // With no mail app installed, a note says so.
             try {
                 startActivity(email_intent);
             } catch (ActivityNotFoundException e) {
+                Snackbar.make(homeBinding.rlErrorPage, "No email app found", Snackbar.LENGTH_LONG).show();
             }
         });
         homeBinding.llWhatsapp.setOnClickListener(v -> {
