@@ -146,7 +146,7 @@ public class AddNewUserSchoolSelectActvity extends AppCompatActivity {
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, url,
                 params, response -> {
             // If parsing fails, obj stays empty. The status lookup then throws, the outer catch
-            // swallows it, and no adapter is attached.
+            // says that something went wrong, and no adapter is attached.
             JSONObject obj = new JSONObject();
             try {
 
@@ -215,6 +215,7 @@ public class AddNewUserSchoolSelectActvity extends AppCompatActivity {
                     tripListAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
+                CommonFunctions.showAlertDialog(AddNewUserSchoolSelectActvity.this, "Something went wrong, Please try again later");
             }
 
         }, error -> {

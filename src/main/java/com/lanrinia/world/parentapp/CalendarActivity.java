@@ -226,8 +226,8 @@ public class CalendarActivity extends AppCompatActivity {
                             this.progressDialog.dismiss();
                         }
                         // If the body does not parse, this empty object makes getJSONArray throw.
-                        // The catch below then swallows it, and no dialog or adapter change
-                        // follows.
+                        // The catch below then says that something went wrong, and no adapter
+                        // change follows.
                         JSONObject jsonobject = new JSONObject();
 
                         try {
@@ -304,8 +304,8 @@ public class CalendarActivity extends AppCompatActivity {
                             notificationList.setAdapter(notificationListAdapter);
                             notificationListAdapter.notifyDataSetChanged();
                         }
-                    } catch (Exception ignored) {
-
+                    } catch (Exception e) {
+                        CommonFunctions.showAlertDialog(CalendarActivity.this, "Something went wrong, Please try again later");
                     }
 
 

@@ -147,8 +147,12 @@ public class DeclarationActivity extends AppCompatActivity {
                 declaratio_statement.setText(Html.fromHtml(disclaimer_result));
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonFunctions.showAlertDialog(activityContext, "Something went wrong, Please try again later");
             }
-        }, error -> findViewById(R.id.progress_bar).setVisibility(View.GONE));
+        }, error -> {
+            findViewById(R.id.progress_bar).setVisibility(View.GONE);
+            CommonFunctions.showAlertDialog(activityContext, getResources().getString(R.string.internet_not_message));
+        });
         if (CommonFunctions.requestQueue == null) {
             CommonFunctions.requestQueue = Volley.newRequestQueue(activityContext);
         }

@@ -1677,8 +1677,8 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Sends the token entries collected for the current login. On success with at least one id, it
      * stores the returned ids as the login's push ids and records childCount, so the next refresh
-     * sees matching counts. It then advances the chain. An empty id list, a failure status or an
-     * error stops the chain with no message.
+     * sees matching counts. It then advances the chain. An empty id list or a failure status stops
+     * the chain with no message; a reply that can't be read or an error stops it with one.
      */
     private void sendTokenBatch(String baseUrl, int childCount) {
         Map<String, String> params = new HashMap<>();
@@ -1714,10 +1714,10 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
                     } catch (Exception e) {
+                        showAlertDialog(context, "Something went wrong, Please try again later");
                     }
                 },
-                error -> {
-                }) {
+                error -> showAlertDialog(context, getResources().getString(R.string.internet_not_message))) {
             @Override
             public Map<String, String> getHeaders() {
                 return createBasicAuthHeader();

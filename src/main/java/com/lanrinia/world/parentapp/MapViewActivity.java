@@ -1551,6 +1551,7 @@ public class MapViewActivity extends AppCompatActivity implements
 
 
                         } catch (Exception e) {
+                            Snackbar.make(findViewById(android.R.id.content), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT).show();
                         }
                     }, error -> {
                 showTvOffline();

@@ -148,7 +148,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                                 }
                             }
                         } catch (Exception e) {
-
+                            CommonFunctions.showAlertDialog(MapsActivity.this, "Something went wrong, Please try again later");
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -109,6 +109,8 @@ public class SubmitOtp extends AppCompatActivity {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
 
             } catch (Exception e) {
                 e.printStackTrace();

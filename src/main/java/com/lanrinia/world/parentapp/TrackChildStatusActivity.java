@@ -291,8 +291,8 @@ public class TrackChildStatusActivity extends AppCompatActivity {
                     }
 
                 }
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                Snackbar.make(findViewById(android.R.id.content), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT).show();
             }
 
         }, error -> {
