@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -344,5 +345,21 @@ final class AppRun {
             }
         }
         throw new AssertionError("no child " + childId);
+    }
+
+    /**
+     * Scrolls a notification list down by steps, as a finger does, and checks on each row shown
+     * that its place button shows just where {@code offersPlace} says for the row's message.
+     */
+    static void scrollCheckingPlaceButtons(RecyclerView rows, Predicate<String> offersPlace) {
+        for (int step = 0; step < 60; step++) {
+            rows.scrollBy(0, 50);
+            for (int c = 0; c < rows.getChildCount(); c++) {
+                View row = rows.getChildAt(c);
+                String message = ((TextView) row.findViewById(R.id.notif_data)).getText().toString();
+                assertEquals(message, offersPlace.test(message),
+                        row.findViewById(R.id.view_location).getVisibility() == View.VISIBLE);
+            }
+        }
     }
 }

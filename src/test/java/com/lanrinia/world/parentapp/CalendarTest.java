@@ -89,15 +89,7 @@ public class CalendarTest {
         tapDate(calendar, day(-3));
         AppRun.waitFor(() -> AppRun.visibleText(calendar).contains("غادر عمر المدرسة."));
         RecyclerView rows = calendar.findViewById(R.id.notification_list);
-        for (int step = 0; step < 60; step++) {
-            rows.scrollBy(0, 50);
-            for (int c = 0; c < rows.getChildCount(); c++) {
-                View row = rows.getChildAt(c);
-                String message = ((TextView) row.findViewById(R.id.notif_data)).getText().toString();
-                assertEquals(message, message.startsWith("صعد") || message.startsWith("نزل"),
-                        row.findViewById(R.id.view_location).getVisibility() == View.VISIBLE);
-            }
-        }
+        AppRun.scrollCheckingPlaceButtons(rows, message -> message.startsWith("صعد") || message.startsWith("نزل"));
 
         // A date whose notifications cannot be loaded leaves the rows shown.
         StubServer.stop();

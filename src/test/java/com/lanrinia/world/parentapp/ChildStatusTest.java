@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -269,15 +268,7 @@ public class ChildStatusTest {
         int toasts = ShadowToast.shownToastCount();
         list.scrollToPosition(0);
         AppRun.settle();
-        for (int step = 0; step < 60; step++) {
-            list.scrollBy(0, 50);
-            for (int c = 0; c < list.getChildCount(); c++) {
-                View row = list.getChildAt(c);
-                String message = ((TextView) row.findViewById(R.id.notif_data)).getText().toString();
-                assertEquals(message, message.contains("boarded") || message.contains("got off"),
-                        row.findViewById(R.id.view_location).getVisibility() == View.VISIBLE);
-            }
-        }
+        AppRun.scrollCheckingPlaceButtons(list, message -> message.contains("boarded") || message.contains("got off"));
         AppRun.settle();
         assertEquals(toasts, ShadowToast.shownToastCount());
 
