@@ -226,8 +226,8 @@ public class CalendarActivity extends AppCompatActivity {
                             this.progressDialog.dismiss();
                         }
                         // If the body does not parse, this empty object makes getJSONArray throw.
-                        // The catch below then says that something went wrong, and no adapter
-                        // change follows.
+                        // The catch below then says that something went wrong and empties the
+                        // list.
                         JSONObject jsonobject = new JSONObject();
 
                         try {
@@ -265,7 +265,7 @@ public class CalendarActivity extends AppCompatActivity {
 
                                 }
                                 // getString throws if a field is missing. That aborts the whole
-                                // loop, and no adapter is set for this response.
+                                // loop, and the catch empties the list.
                                 childDetails.setN_time_stamp(object.getString("n_time_stamp"));
                                 childDetails.setN_trip_type(object.getString("n_type"));
                                 childDetails.setChild_status(object.getString("n_status"));
@@ -305,6 +305,9 @@ public class CalendarActivity extends AppCompatActivity {
                             notificationListAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
+                        // The previous date's rows must not stay shown under the new date.
+                        notificationArrayList = new ArrayList<>();
+                        notificationList.setAdapter(new NotificationListAdapter(this));
                         CommonFunctions.showAlertDialog(CalendarActivity.this, "Something went wrong, Please try again later");
                     }
 

@@ -1693,7 +1693,7 @@ public class MainActivity extends AppCompatActivity {
                             if (arrayMsgId.length() > 0) {
                                 for (int i = 0; i < arrayMsgId.length(); i++) {
                                     // The cast expects every id to be a JSON string. Any other
-                                    // value throws, and the empty catch swallows it.
+                                    // value throws, and the catch shows an error dialog.
                                     String pushId = (String) arrayMsgId.get(i);
 
                                     JSONObject object1 = new JSONObject();

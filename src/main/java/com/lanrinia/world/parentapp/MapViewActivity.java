@@ -77,6 +77,7 @@ import helper.CustomRequest;
 import helper.LatLngInterpolator;
 import helper.MarkerAnimation;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DateFormat;
@@ -723,17 +724,23 @@ public class MapViewActivity extends AppCompatActivity implements
      */
     private void getImgAsBitmap() {
         AsyncTask.execute(() -> {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(child_image_url + childPhoto);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
 
-                bitmapStudentImg = BitmapFactory.decodeStream(connection.getInputStream());
-                connection.disconnect();
+                try (InputStream input = connection.getInputStream()) {
+                    bitmapStudentImg = BitmapFactory.decodeStream(input);
+                }
                 bitmapStudentImg = getRoundedImage(bitmapStudentImg);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         });
 
@@ -1340,8 +1347,8 @@ public class MapViewActivity extends AppCompatActivity implements
                                     // trip_type, pickup and dropoff each replace the stored value
                                     // only when present and not "" or "null", so an empty field
                                     // keeps the previous state. getString throws on a missing key,
-                                    // which drops into the silent catch and skips the rest of the
-                                    // response.
+                                    // which drops into the catch, skips the rest of the response
+                                    // and shows an error snackbar.
                                     String tripType_new = rootJsonObject.getString("trip_type");
                                     if (tripType_new != null && !tripType_new.equalsIgnoreCase("null") && !tripType_new.equalsIgnoreCase("")) {
                                         tripType = tripType_new;
@@ -1522,8 +1529,8 @@ public class MapViewActivity extends AppCompatActivity implements
 
                                 } else {
                                     // Clears all markers and lines. A response without
-                                    // version_details throws here into the silent catch, and then
-                                    // no message dialog is shown.
+                                    // version_details throws here into the catch, which shows an
+                                    // error snackbar instead of the message dialog.
                                     mMap.clear();
 
                                     if (!isFinishing()) {

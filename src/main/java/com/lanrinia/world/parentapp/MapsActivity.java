@@ -131,7 +131,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
                                             // Coordinates arrive as strings. One non-numeric value
                                             // throws, and the outer catch drops the whole route
-                                            // without any message.
+                                            // and shows an error dialog.
                                             LatLng lat = new LatLng(Double.valueOf(mapDetails.getTracking_lati()), Double.valueOf(mapDetails.getTracking_logi()));
                                             locations.add(lat);
                                         }

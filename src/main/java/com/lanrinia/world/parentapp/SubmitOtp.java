@@ -102,18 +102,22 @@ public class SubmitOtp extends AppCompatActivity {
 
         // load the image in the background so it can be passed on to the location page
         AsyncTask.execute(() -> {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(new SharedPref(this).getImageUrl());
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input);
-                input.close();
-                connection.disconnect();
+                try (InputStream input = connection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         });
 

@@ -515,7 +515,7 @@ public class CommonFunctions {
             });
             View tvForceUpdate = dialog.findViewById(R.id.tvForceUpdate);
             // A force version of 0 hides the force-update notice.
-            if (Double.parseDouble(ForceUpdateVersion) == 0) {
+            if (!isNewerVersion(ForceUpdateVersion, "0")) {
                 tvForceUpdate.setVisibility(View.GONE);
             }
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
