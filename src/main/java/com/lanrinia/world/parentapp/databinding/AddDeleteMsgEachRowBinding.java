@@ -55,17 +55,17 @@ public final class AddDeleteMsgEachRowBinding implements ViewBinding
     }
     
     /**
-     * viewGroup only supplies layout params to the inflater, which never attaches the view. When b
-     * is true the view is added explicitly, so a null viewGroup then throws NullPointerException
-     * at addView.
+     * parent only supplies layout params to the inflater, which never attaches the view. When
+     * attachToParent is true the view is added explicitly, so a null parent then throws
+     * NullPointerException at addView.
      */
     @NonNull
-    public static AddDeleteMsgEachRowBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(R.layout.add_delete_msg_each_row, viewGroup, false);
-        if (b) {
-            viewGroup.addView(inflate);
+    public static AddDeleteMsgEachRowBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = layoutInflater.inflate(R.layout.add_delete_msg_each_row, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
     
     /**
@@ -76,23 +76,23 @@ public final class AddDeleteMsgEachRowBinding implements ViewBinding
     public static AddDeleteMsgEachRowBinding bind(@NonNull final View view) {
         // id tracks the view being looked up so the error names the missing one
         int id = R.id.delete_msg;
-        final BusAppButton busAppButton = ViewBindings.findChildViewById(view, id);
-        if (busAppButton != null) {
+        final BusAppButton deleteMsg = ViewBindings.findChildViewById(view, id);
+        if (deleteMsg != null) {
             id = R.id.notif_data;
-            final BusAppTextView busAppTextView = ViewBindings.findChildViewById(view, id);
-            if (busAppTextView != null) {
+            final BusAppTextView notifData = ViewBindings.findChildViewById(view, id);
+            if (notifData != null) {
                 id = R.id.notif_date;
-                final BusAppTextView busAppTextView2 = ViewBindings.findChildViewById(view, id);
-                if (busAppTextView2 != null) {
+                final BusAppTextView notifDate = ViewBindings.findChildViewById(view, id);
+                if (notifDate != null) {
                     id = R.id.notif_day;
-                    final BusAppTextView busAppTextView3 = ViewBindings.findChildViewById(view, id);
-                    if (busAppTextView3 != null) {
+                    final BusAppTextView notifDay = ViewBindings.findChildViewById(view, id);
+                    if (notifDay != null) {
                         id = R.id.rel_notif;
-                        final RelativeLayout relativeLayout = ViewBindings.findChildViewById(view, id);
-                        if (relativeLayout != null) {
+                        final RelativeLayout relNotif = ViewBindings.findChildViewById(view, id);
+                        if (relNotif != null) {
                             // The root is cast to RelativeLayout. A layout whose root is another
                             // type throws ClassCastException here.
-                            return new AddDeleteMsgEachRowBinding((RelativeLayout)view, busAppButton, busAppTextView, busAppTextView2, busAppTextView3, relativeLayout);
+                            return new AddDeleteMsgEachRowBinding((RelativeLayout)view, deleteMsg, notifData, notifDate, notifDay, relNotif);
                         }
                     }
                 }

@@ -75,17 +75,17 @@ public final class BusInfoDialogBinding implements ViewBinding
     }
     
     /**
-     * viewGroup only lends layout params to the inflater, which never attaches the view. A true b
-     * adds the view explicitly and then needs a non-null viewGroup, or addView throws
+     * parent only lends layout params to the inflater, which never attaches the view. A true
+     * attachToParent adds the view explicitly and then needs a non-null parent, or addView throws
      * NullPointerException.
      */
     @NonNull
-    public static BusInfoDialogBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(R.layout.bus_info_dialog, viewGroup, false);
-        if (b) {
-            viewGroup.addView(inflate);
+    public static BusInfoDialogBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = layoutInflater.inflate(R.layout.bus_info_dialog, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
     
     /**
@@ -97,40 +97,40 @@ public final class BusInfoDialogBinding implements ViewBinding
     public static BusInfoDialogBinding bind(@NonNull final View view) {
         // id tracks the view being looked up so the error names the missing one
         int id = R.id.assistant_call;
-        final ImageView imageView = ViewBindings.findChildViewById(view, id);
-        if (imageView != null) {
+        final ImageView assistantCall = ViewBindings.findChildViewById(view, id);
+        if (assistantCall != null) {
             id = R.id.assistant_name;
-            final BusAppTextView busAppTextView = ViewBindings.findChildViewById(view, id);
-            if (busAppTextView != null) {
+            final BusAppTextView assistantName = ViewBindings.findChildViewById(view, id);
+            if (assistantName != null) {
                 id = R.id.bus_name_heading;
-                final BusAppTextView busAppTextView2 = ViewBindings.findChildViewById(view, id);
-                if (busAppTextView2 != null) {
+                final BusAppTextView busNameHeading = ViewBindings.findChildViewById(view, id);
+                if (busNameHeading != null) {
                     id = R.id.bus_status;
-                    final BusAppTextView busAppTextView3 = ViewBindings.findChildViewById(view, id);
-                    if (busAppTextView3 != null) {
+                    final BusAppTextView busStatus = ViewBindings.findChildViewById(view, id);
+                    if (busStatus != null) {
                         id = R.id.cover_dropofflocation;
-                        final RelativeLayout relativeLayout = ViewBindings.findChildViewById(view, id);
-                        if (relativeLayout != null) {
+                        final RelativeLayout coverDropofflocation = ViewBindings.findChildViewById(view, id);
+                        if (coverDropofflocation != null) {
                             id = R.id.cover_pickuplocation;
-                            final RelativeLayout relativeLayout2 = ViewBindings.findChildViewById(view, id);
-                            if (relativeLayout2 != null) {
+                            final RelativeLayout coverPickuplocation = ViewBindings.findChildViewById(view, id);
+                            if (coverPickuplocation != null) {
                                 id = R.id.driver_call;
-                                final ImageView imageView2 = ViewBindings.findChildViewById(view, id);
-                                if (imageView2 != null) {
+                                final ImageView driverCall = ViewBindings.findChildViewById(view, id);
+                                if (driverCall != null) {
                                     id = R.id.driver_name;
-                                    final BusAppTextView busAppTextView4 = ViewBindings.findChildViewById(view, id);
-                                    if (busAppTextView4 != null) {
+                                    final BusAppTextView driverName = ViewBindings.findChildViewById(view, id);
+                                    if (driverName != null) {
                                         id = R.id.locationavailiable;
-                                        final BusAppTextView busAppTextView5 = ViewBindings.findChildViewById(view, id);
-                                        if (busAppTextView5 != null) {
+                                        final BusAppTextView locationavailiable = ViewBindings.findChildViewById(view, id);
+                                        if (locationavailiable != null) {
                                             id = R.id.pick_drop;
-                                            final BusAppTextView busAppTextView6 = ViewBindings.findChildViewById(view, id);
-                                            if (busAppTextView6 != null) {
+                                            final BusAppTextView pickDrop = ViewBindings.findChildViewById(view, id);
+                                            if (pickDrop != null) {
                                                 // Argument order must match the constructor. Two
                                                 // ImageViews and six BusAppTextViews share types, so
                                                 // swapping two of them would still compile but bind
                                                 // the wrong views.
-                                                return new BusInfoDialogBinding((LinearLayout)view, imageView, busAppTextView, busAppTextView2, busAppTextView3, relativeLayout, relativeLayout2, imageView2, busAppTextView4, busAppTextView5, busAppTextView6);
+                                                return new BusInfoDialogBinding((LinearLayout)view, assistantCall, assistantName, busNameHeading, busStatus, coverDropofflocation, coverPickuplocation, driverCall, driverName, locationavailiable, pickDrop);
                                             }
                                         }
                                     }

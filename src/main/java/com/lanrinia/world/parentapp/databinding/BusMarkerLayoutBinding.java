@@ -40,16 +40,16 @@ public final class BusMarkerLayoutBinding implements ViewBinding
     }
     
     /**
-     * A true b attaches through viewGroup.addView and needs a non-null viewGroup. Otherwise
-     * viewGroup only supplies layout params.
+     * A true attachToParent attaches through parent.addView and needs a non-null parent. Otherwise
+     * parent only supplies layout params.
      */
     @NonNull
-    public static BusMarkerLayoutBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(R.layout.bus_marker_layout, viewGroup, false);
-        if (b) {
-            viewGroup.addView(inflate);
+    public static BusMarkerLayoutBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = layoutInflater.inflate(R.layout.bus_marker_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
     
     @NonNull
@@ -57,9 +57,9 @@ public final class BusMarkerLayoutBinding implements ViewBinding
         // layout_map_school_custom_marker uses the same id. The lookup searches only under the
         // given view, so the two layouts do not clash.
         final int id = R.id.iv_layout_map_custom_marker;
-        final ImageView imageView = ViewBindings.findChildViewById(view, id);
-        if (imageView != null) {
-            return new BusMarkerLayoutBinding((ConstraintLayout)view, imageView);
+        final ImageView ivLayoutMapCustomMarker = ViewBindings.findChildViewById(view, id);
+        if (ivLayoutMapCustomMarker != null) {
+            return new BusMarkerLayoutBinding((ConstraintLayout)view, ivLayoutMapCustomMarker);
         }
         // With a single lookup, id is final and always names this view.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

@@ -43,16 +43,16 @@ public final class ChooseWhatsappBinding implements ViewBinding
     }
     
     /**
-     * A true b adds the view to viewGroup, which must then be non-null. With b false the view is
-     * returned unattached.
+     * A true attachToParent adds the view to parent, which must then be non-null. With
+     * attachToParent false the view is returned unattached.
      */
     @NonNull
-    public static ChooseWhatsappBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(R.layout.choose_whatsapp, viewGroup, false);
-        if (b) {
-            viewGroup.addView(inflate);
+    public static ChooseWhatsappBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = layoutInflater.inflate(R.layout.choose_whatsapp, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
     
     /**
@@ -63,13 +63,13 @@ public final class ChooseWhatsappBinding implements ViewBinding
     public static ChooseWhatsappBinding bind(@NonNull final View view) {
         // id tracks the view being looked up so the error names the missing one
         int id = R.id.llWABusiness;
-        final LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
-        if (linearLayout != null) {
+        final LinearLayout llWABusiness = ViewBindings.findChildViewById(view, id);
+        if (llWABusiness != null) {
             id = R.id.llWhatsApp;
-            final LinearLayout linearLayout2 = ViewBindings.findChildViewById(view, id);
-            if (linearLayout2 != null) {
+            final LinearLayout llWhatsApp = ViewBindings.findChildViewById(view, id);
+            if (llWhatsApp != null) {
                 // The root must be a ConstraintLayout, or this cast throws ClassCastException.
-                return new ChooseWhatsappBinding((ConstraintLayout)view, linearLayout, linearLayout2);
+                return new ChooseWhatsappBinding((ConstraintLayout)view, llWABusiness, llWhatsApp);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

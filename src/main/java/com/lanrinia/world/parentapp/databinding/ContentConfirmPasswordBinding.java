@@ -35,15 +35,15 @@ public final class ContentConfirmPasswordBinding implements ViewBinding
     }
     
     /**
-     * A true b needs a non-null viewGroup for addView.
+     * A true attachToParent needs a non-null parent for addView.
      */
     @NonNull
-    public static ContentConfirmPasswordBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(R.layout.content_confirm_password, viewGroup, false);
-        if (b) {
-            viewGroup.addView(inflate);
+    public static ContentConfirmPasswordBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = layoutInflater.inflate(R.layout.content_confirm_password, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
     
     /**

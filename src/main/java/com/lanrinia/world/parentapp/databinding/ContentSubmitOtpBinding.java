@@ -40,15 +40,15 @@ public final class ContentSubmitOtpBinding implements ViewBinding
     }
     
     /**
-     * A true b needs a non-null viewGroup, since the view is attached by addView.
+     * A true attachToParent needs a non-null parent, since the view is attached by addView.
      */
     @NonNull
-    public static ContentSubmitOtpBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(R.layout.content_submit_otp, viewGroup, false);
-        if (b) {
-            viewGroup.addView(inflate);
+    public static ContentSubmitOtpBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = layoutInflater.inflate(R.layout.content_submit_otp, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
     
     @NonNull
@@ -57,10 +57,10 @@ public final class ContentSubmitOtpBinding implements ViewBinding
         // ToolbarMenuBinding.bind. Missing-view errors from that bind pass straight through this
         // method.
         final int id = R.id.toolbar;
-        final View viewById = ViewBindings.findChildViewById(view, id);
-        if (viewById != null) {
-            final ToolbarMenuBinding bind = ToolbarMenuBinding.bind(viewById);
-            return new ContentSubmitOtpBinding((RelativeLayout)view, bind);
+        final View toolbar = ViewBindings.findChildViewById(view, id);
+        if (toolbar != null) {
+            final ToolbarMenuBinding binding_toolbar = ToolbarMenuBinding.bind(toolbar);
+            return new ContentSubmitOtpBinding((RelativeLayout)view, binding_toolbar);
         }
         // Reached only when the toolbar root itself is absent.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

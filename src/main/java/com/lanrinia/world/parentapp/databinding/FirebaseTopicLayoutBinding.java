@@ -55,15 +55,15 @@ public final class FirebaseTopicLayoutBinding implements ViewBinding
     }
     
     /**
-     * A true b attaches through viewGroup.addView, so viewGroup must then be non-null.
+     * A true attachToParent attaches through parent.addView, so parent must then be non-null.
      */
     @NonNull
-    public static FirebaseTopicLayoutBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(R.layout.firebase_topic_layout, viewGroup, false);
-        if (b) {
-            viewGroup.addView(inflate);
+    public static FirebaseTopicLayoutBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = layoutInflater.inflate(R.layout.firebase_topic_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
     
     /**
@@ -77,19 +77,19 @@ public final class FirebaseTopicLayoutBinding implements ViewBinding
         final ConstraintLayout clTopicMain = (ConstraintLayout)view;
         // id tracks the view being looked up so the error names the missing one
         int id = R.id.llAnim;
-        final LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
-        if (linearLayout != null) {
+        final LinearLayout llAnim = ViewBindings.findChildViewById(view, id);
+        if (llAnim != null) {
             id = R.id.lotteAnim;
-            final LottieAnimationView lottieAnimationView = ViewBindings.findChildViewById(view, id);
-            if (lottieAnimationView != null) {
+            final LottieAnimationView lotteAnim = ViewBindings.findChildViewById(view, id);
+            if (lotteAnim != null) {
                 id = R.id.tvInfo;
-                final TextView textView = ViewBindings.findChildViewById(view, id);
-                if (textView != null) {
+                final TextView tvInfo = ViewBindings.findChildViewById(view, id);
+                if (tvInfo != null) {
                     id = R.id.tvSuccessMsg;
-                    final TextView textView2 = ViewBindings.findChildViewById(view, id);
-                    if (textView2 != null) {
+                    final TextView tvSuccessMsg = ViewBindings.findChildViewById(view, id);
+                    if (tvSuccessMsg != null) {
                         // The root is passed twice, as rootView and as clTopicMain.
-                        return new FirebaseTopicLayoutBinding((ConstraintLayout)view, clTopicMain, linearLayout, lottieAnimationView, textView, textView2);
+                        return new FirebaseTopicLayoutBinding((ConstraintLayout)view, clTopicMain, llAnim, lotteAnim, tvInfo, tvSuccessMsg);
                     }
                 }
             }

@@ -52,15 +52,16 @@ public final class LatestVersionUpdateBinding implements ViewBinding
     }
     
     /**
-     * A true b needs a non-null viewGroup for addView. With b false the caller attaches the view.
+     * A true attachToParent needs a non-null parent for addView. With attachToParent false the
+     * caller attaches the view.
      */
     @NonNull
-    public static LatestVersionUpdateBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(R.layout.latest_version_update, viewGroup, false);
-        if (b) {
-            viewGroup.addView(inflate);
+    public static LatestVersionUpdateBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = layoutInflater.inflate(R.layout.latest_version_update, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
     
     /**
@@ -71,20 +72,20 @@ public final class LatestVersionUpdateBinding implements ViewBinding
     public static LatestVersionUpdateBinding bind(@NonNull final View view) {
         // id tracks the view being looked up so the error names the missing one
         int id = R.id.btnUpdate;
-        final Button button = ViewBindings.findChildViewById(view, id);
-        if (button != null) {
+        final Button btnUpdate = ViewBindings.findChildViewById(view, id);
+        if (btnUpdate != null) {
             id = R.id.ivClose;
-            final ImageView imageView = ViewBindings.findChildViewById(view, id);
-            if (imageView != null) {
+            final ImageView ivClose = ViewBindings.findChildViewById(view, id);
+            if (ivClose != null) {
                 id = R.id.tvForceUpdate;
-                final TextView textView = ViewBindings.findChildViewById(view, id);
-                if (textView != null) {
+                final TextView tvForceUpdate = ViewBindings.findChildViewById(view, id);
+                if (tvForceUpdate != null) {
                     id = R.id.tvVersion;
-                    final TextView textView2 = ViewBindings.findChildViewById(view, id);
-                    if (textView2 != null) {
+                    final TextView tvVersion = ViewBindings.findChildViewById(view, id);
+                    if (tvVersion != null) {
                         // tvForceUpdate and tvVersion share a type, so swapping these two
                         // arguments would still compile but cross the fields.
-                        return new LatestVersionUpdateBinding((ConstraintLayout)view, button, imageView, textView, textView2);
+                        return new LatestVersionUpdateBinding((ConstraintLayout)view, btnUpdate, ivClose, tvForceUpdate, tvVersion);
                     }
                 }
             }

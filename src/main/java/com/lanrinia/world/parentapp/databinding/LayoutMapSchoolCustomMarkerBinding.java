@@ -41,15 +41,15 @@ public final class LayoutMapSchoolCustomMarkerBinding implements ViewBinding
     }
     
     /**
-     * A true b attaches through viewGroup.addView, so viewGroup must then be non-null.
+     * A true attachToParent attaches through parent.addView, so parent must then be non-null.
      */
     @NonNull
-    public static LayoutMapSchoolCustomMarkerBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(R.layout.layout_map_school_custom_marker, viewGroup, false);
-        if (b) {
-            viewGroup.addView(inflate);
+    public static LayoutMapSchoolCustomMarkerBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = layoutInflater.inflate(R.layout.layout_map_school_custom_marker, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
     
     @NonNull
@@ -57,9 +57,9 @@ public final class LayoutMapSchoolCustomMarkerBinding implements ViewBinding
         // bus_marker_layout uses the same id. Each binding searches only under its own root, so
         // they never pick up each other's image.
         final int id = R.id.iv_layout_map_custom_marker;
-        final ImageView imageView = ViewBindings.findChildViewById(view, id);
-        if (imageView != null) {
-            return new LayoutMapSchoolCustomMarkerBinding((ConstraintLayout)view, imageView);
+        final ImageView ivLayoutMapCustomMarker = ViewBindings.findChildViewById(view, id);
+        if (ivLayoutMapCustomMarker != null) {
+            return new LayoutMapSchoolCustomMarkerBinding((ConstraintLayout)view, ivLayoutMapCustomMarker);
         }
         // With a single lookup, id is final and always names the marker image.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

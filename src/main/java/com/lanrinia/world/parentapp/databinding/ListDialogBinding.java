@@ -45,16 +45,16 @@ public final class ListDialogBinding implements ViewBinding
     }
     
     /**
-     * viewGroup lends layout params to the inflater. A true b also adds the view to it, so
-     * viewGroup must then be non-null.
+     * parent lends layout params to the inflater. A true attachToParent also adds the view to it,
+     * so parent must then be non-null.
      */
     @NonNull
-    public static ListDialogBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(R.layout.list_dialog, viewGroup, false);
-        if (b) {
-            viewGroup.addView(inflate);
+    public static ListDialogBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = layoutInflater.inflate(R.layout.list_dialog, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
     
     /**
@@ -65,13 +65,13 @@ public final class ListDialogBinding implements ViewBinding
     public static ListDialogBinding bind(@NonNull final View view) {
         // id tracks the view being looked up so the error names the missing one
         int id = R.id.list_dialog;
-        final RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
-        if (recyclerView != null) {
+        final RecyclerView listDialog = ViewBindings.findChildViewById(view, id);
+        if (listDialog != null) {
             id = R.id.select_text;
-            final BusAppTextView busAppTextView = ViewBindings.findChildViewById(view, id);
-            if (busAppTextView != null) {
+            final BusAppTextView selectText = ViewBindings.findChildViewById(view, id);
+            if (selectText != null) {
                 // A root other than RelativeLayout throws ClassCastException on this cast.
-                return new ListDialogBinding((RelativeLayout)view, recyclerView, busAppTextView);
+                return new ListDialogBinding((RelativeLayout)view, listDialog, selectText);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
