@@ -21,7 +21,7 @@ public class SharedPref {
     private final SharedPreferences sp;
 
     public SharedPref(Context context) {
-        sp = context.getSharedPreferences("busAppSharedPref", 0);
+        sp = context.getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
         spEditor = sp.edit();
     }
 
@@ -74,8 +74,8 @@ public class SharedPref {
         spEditor.apply();
     }
 
-    public void setInAppReviewCount(int i) {
-        spEditor.putInt("inAppReviewCount", i);
+    public void setInAppReviewCount(int count) {
+        spEditor.putInt("inAppReviewCount", count);
         spEditor.apply();
     }
 
@@ -93,12 +93,7 @@ public class SharedPref {
     }
 
     public void setPhotoVisibility(String isVisible) {
-        boolean x;
-        if (isVisible.equalsIgnoreCase("yes"))
-            x = true;
-        else
-            x = false;
-        spEditor.putBoolean("studentPhotoVisibility", x);
+        spEditor.putBoolean("studentPhotoVisibility", isVisible.equalsIgnoreCase("yes"));
         spEditor.apply();
     }
 
@@ -195,8 +190,8 @@ public class SharedPref {
         spEditor.apply();
     }
 
-        public void setLanguageFromProfile(boolean b) {
-        spEditor.putBoolean("LanguageFromProfile", b);
+    public void setLanguageFromProfile(boolean languageFromProfile) {
+        spEditor.putBoolean("LanguageFromProfile", languageFromProfile);
         spEditor.apply();
     }
 
@@ -204,8 +199,8 @@ public class SharedPref {
         return sp.getBoolean("LanguageFromProfile", false);
     }
 
-    public void setIsLanguageChanged(boolean b) {
-        spEditor.putBoolean("IsLanguageChanged", b);
+    public void setIsLanguageChanged(boolean isLanguageChanged) {
+        spEditor.putBoolean("IsLanguageChanged", isLanguageChanged);
         spEditor.apply();
     }
 
@@ -227,8 +222,8 @@ public class SharedPref {
         return sp.getBoolean("fromERPMulti", false);
     }
 
-    public void setIsERPLoggedIn (boolean b) {
-        spEditor.putBoolean("IS_ERP_LOGGED_IN", b);
+    public void setIsERPLoggedIn(boolean isERPLoggedIn) {
+        spEditor.putBoolean("IS_ERP_LOGGED_IN", isERPLoggedIn);
         spEditor.apply();
     }
 
@@ -339,8 +334,8 @@ public class SharedPref {
         spEditor.apply();
     }
 
-    public void setIsThisLoggedInJustNow(boolean b) {
-        spEditor.putBoolean("LoggedInJustNow", b);
+    public void setIsThisLoggedInJustNow(boolean loggedInJustNow) {
+        spEditor.putBoolean("LoggedInJustNow", loggedInJustNow);
         spEditor.apply();
     }
 
@@ -389,8 +384,8 @@ public class SharedPref {
         return sp.getString("ToolBarLogo", "");
     }
 
-    public void setProfileMultiPos(int i) {
-        spEditor.putInt("ProfileMultiPos", i);
+    public void setProfileMultiPos(int position) {
+        spEditor.putInt("ProfileMultiPos", position);
         spEditor.apply();
     }
 
