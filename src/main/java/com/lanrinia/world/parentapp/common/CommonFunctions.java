@@ -84,13 +84,13 @@ public class CommonFunctions {
     }
 
     public static void showAlertDialog(Context context, String message) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setMessage(message)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message)
                 .setPositiveButton("OK", (dialog, id) -> {
                     dialog.dismiss();
                 });
-        builder1.create();
-        builder1.show();
+        builder.create();
+        builder.show();
 
     }
 
@@ -116,10 +116,10 @@ public class CommonFunctions {
     public static String isThisTodayOrYesterday(String old_date, String date) {// date is expected as dd MMM yyyy
         String daterfilter = "";
 
-        Date date1 = new Date(String.valueOf(old_date));
+        Date oldDate = new Date(String.valueOf(old_date));
 
         Calendar dateCalendar = Calendar.getInstance();
-        dateCalendar.setTime(date1);
+        dateCalendar.setTime(oldDate);
 
         // one day back for yesterday
         Calendar yesterday = Calendar.getInstance();
@@ -364,18 +364,16 @@ public class CommonFunctions {
         };
 
         //        Queue
-        RequestQueue queue = null;
         // The shared queue is created on first use. It is separate from the AppController queue
         // whose cache is touched above and below.
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
         }
-        queue = requestQueue;
         // The first attempt waits up to 300000 ms. Each retry adds timeout × 1.0, so the timeout
         // doubles to 600000 ms.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
 
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
 //        Remove old data
         AppController.getInstance().getRequestQueue().getCache().remove(url);// Updated cache
 
@@ -465,14 +463,12 @@ public class CommonFunctions {
         };
 
         //        Queue
-        RequestQueue queue = null;
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(ctx);
         }
-        queue = requestQueue;
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
 
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
 //        Remove old data
         AppController.getInstance().getRequestQueue().getCache().remove(url);// Updated cache
 
@@ -494,19 +490,15 @@ public class CommonFunctions {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.latest_version_update);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            if (cancelable) {
-                dialog.setCancelable(true);
-            } else {
-                dialog.setCancelable(false);
-            }
+            dialog.setCancelable(cancelable);
             View btUpdateVersion = dialog.findViewById(R.id.btnUpdate);
-            btUpdateVersion.setOnClickListener(view12 -> {
+            btUpdateVersion.setOnClickListener(view -> {
                 dialog.dismiss();
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(latestVersionURL));
                 context.startActivity(browserIntent);
             });
             View btClose = dialog.findViewById(R.id.ivClose);
-            btClose.setOnClickListener(view13 -> {
+            btClose.setOnClickListener(view -> {
                 dialog.dismiss();
                 // When the dialog is not cancelable, closing it logs the user out.
                 if (!cancelable) {
