@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
                 .centerCrop()
                 .into(logoImage);
 
-        btn1.setOnClickListener(v1 -> {
+        btn1.setOnClickListener(view -> {
 
             // Sessions flagged fromERP or fromERPMulti just close this screen. Other sessions
             // confirm and then log out every saved login.
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity {
                 builder.create().show();
             }
         });
-        findViewById(R.id.erp_logout).setOnClickListener(v1 -> {
+        findViewById(R.id.erp_logout).setOnClickListener(view -> {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -462,7 +462,7 @@ public class MainActivity extends AppCompatActivity {
             spEditor.apply();
         }
 
-        childStatus.setOnClickListener(v12 -> {
+        childStatus.setOnClickListener(view -> {
 
             if (isNetworkAvailable()) {
 
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        notificationButton.setOnClickListener(v1 -> {
+        notificationButton.setOnClickListener(view -> {
             if (isNetworkAvailable()) {
                 // The stored locale is applied again before leaving, so the next screen inflates
                 // in that language.
@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        trackButton.setOnClickListener(v1 -> {
+        trackButton.setOnClickListener(view -> {
             if (isNetworkAvailable()) {
                 // OT is "true" only for a single child whose pickup and drop-off bus numbers are
                 // both "0".
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // MyProfile
-        myProfile.setOnClickListener(v13 -> {
+        myProfile.setOnClickListener(view -> {
 
             if (isNetworkAvailable()) {
 
@@ -659,7 +659,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        calendar.setOnClickListener(v14 -> {
+        calendar.setOnClickListener(view -> {
             if (isNetworkAvailable()) {
                 if (sp.getString("one_child", "").equalsIgnoreCase("true")) {
 
@@ -709,7 +709,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Feedback
-        feedback.setOnClickListener(v16 -> {
+        feedback.setOnClickListener(view -> {
             if (isNetworkAvailable()) {
                 if (sp.getString("one_child", "").equalsIgnoreCase("true")) {
 
@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Help
-        help.setOnClickListener(v15 -> {
+        help.setOnClickListener(view -> {
             if (isNetworkAvailable()) {
 
                 /*---Changing Locale as Per Preferences---*/
@@ -777,7 +777,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Adding New Login
-        addNewLogin.setOnClickListener(v17 -> {
+        addNewLogin.setOnClickListener(view -> {
             if (isNetworkAvailable()) {
 
                 /*---Changing Locale as Per Preferences---*/
@@ -979,10 +979,10 @@ public class MainActivity extends AppCompatActivity {
             progressDialog.setMessage("Loading..");
             progressDialog.show();
             Map<String, String> params = new HashMap<>();
-            JSONObject object2 = new JSONObject();
-            object2.put("language", language);
-            object2.put("parent_id", parentID);
-            params.put("data", object2.toString());
+            JSONObject requestData = new JSONObject();
+            requestData.put("language", language);
+            requestData.put("parent_id", parentID);
+            params.put("data", requestData.toString());
 
             // The cached response is invalidated before sending and removed after queueing, so the
             // child list is always fetched fresh.
@@ -1013,9 +1013,9 @@ public class MainActivity extends AppCompatActivity {
                                 // These stored lists are read once per login and appended to.
                                 // onResume emptied them, so after the last login they hold the
                                 // topics of every login.
-                                ArrayList<String> mTopicNew = sharedPref.getFirebaseTripNew();
-                                ArrayList<String> TopicNew = sharedPref.getFirebaseTopicNew();
-                                ArrayList<SchoolNameIDModel> SchoolNameIDList = sharedPref.getSchoolNameID();
+                                ArrayList<String> tripNew = sharedPref.getFirebaseTripNew();
+                                ArrayList<String> topicNew = sharedPref.getFirebaseTopicNew();
+                                ArrayList<SchoolNameIDModel> schoolNameIDList = sharedPref.getSchoolNameID();
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -1051,7 +1051,7 @@ public class MainActivity extends AppCompatActivity {
                                     // school_name is a field that isn't reset between logins. A
                                     // response without "school_name" reuses the previous login's
                                     // name here.
-                                    SchoolNameIDList.add(new SchoolNameIDModel(object.getString("child_id").trim(), school_name));
+                                    schoolNameIDList.add(new SchoolNameIDModel(object.getString("child_id").trim(), school_name));
 
                                     // Unlike the request language above, anything other than
                                     // exactly "en" counts as Arabic for topic names, including an
@@ -1078,27 +1078,27 @@ public class MainActivity extends AppCompatActivity {
                                     // so siblings on the same trip add the same topic twice and it
                                     // gets subscribed twice.
                                     if (!mTripNoPickUp.equalsIgnoreCase("null") && !mTripNoPickUp.equalsIgnoreCase("0") && !mPushNotificationAllowed.equalsIgnoreCase("no") && mTripNoPickUp != null) {
-                                        mTopicNew.add(mTripNoPickUp);
-                                        TopicNew.add(mTopicPickUp);
+                                        tripNew.add(mTripNoPickUp);
+                                        topicNew.add(mTopicPickUp);
                                     }
 
                                     String mTripNoDropOff = object.getString("child_trip_no_drop_off").trim();
                                     String mTopicDropOff = sp.getString("schoolName", "") + "lg" + mLanguageName + "Trip" + mTripNoDropOff;
                                     if (!mTripNoDropOff.equalsIgnoreCase("null") && !mTripNoDropOff.equalsIgnoreCase("0") && !mPushNotificationAllowed.equalsIgnoreCase("no") && mTripNoDropOff != null) {
-                                        mTopicNew.add(mTripNoDropOff);
-                                        TopicNew.add(mTopicDropOff);
+                                        tripNew.add(mTripNoDropOff);
+                                        topicNew.add(mTopicDropOff);
                                     }
 
                                     String mTripNoMergeDay = object.getString("child_trip_no_drop_off_merge_day").trim();
                                     String mTopicMergeDay = sp.getString("schoolName", "") + "lg" + mLanguageName + "Trip" + mTripNoMergeDay;
                                     if (!mTripNoMergeDay.equalsIgnoreCase("null") && !mTripNoMergeDay.equalsIgnoreCase("0") && !mPushNotificationAllowed.equalsIgnoreCase("no") && mTripNoMergeDay != null) {
-                                        mTopicNew.add(mTripNoMergeDay);
-                                        TopicNew.add(mTopicMergeDay);
+                                        tripNew.add(mTripNoMergeDay);
+                                        topicNew.add(mTopicMergeDay);
                                     }
 
-                                    sharedPref.setFirebaseTripNew(mTopicNew);
-                                    sharedPref.setFirebaseTopicNew(TopicNew);
-                                    sharedPref.setSchoolNameID(SchoolNameIDList);
+                                    sharedPref.setFirebaseTripNew(tripNew);
+                                    sharedPref.setFirebaseTopicNew(topicNew);
+                                    sharedPref.setSchoolNameID(schoolNameIDList);
 
                                     // These keys are overwritten for every child. After the loop
                                     // they hold the last child of the last login refreshed.
@@ -1116,13 +1116,13 @@ public class MainActivity extends AppCompatActivity {
                                     // One token-update entry per child. It sends the stored
                                     // "token_old" value as new_token and an empty push_msg_id, and
                                     // is collected for sendTokenBatch.
-                                    JSONObject object1 = new JSONObject();
-                                    object1.put("push_msg_child_id", object.getString("child_id").trim());
-                                    object1.put("push_msg_parent_id", object.getString("parent_id").trim());
-                                    object1.put("new_token", sp.getString("token_old", "").trim());
-                                    object1.put("push_msg_id", "");
-                                    object1.put("push_language_name", sp.getString("second_lan_name", "").trim());
-                                    jsonArrayForUpdate.put(object1);
+                                    JSONObject tokenEntry = new JSONObject();
+                                    tokenEntry.put("push_msg_child_id", object.getString("child_id").trim());
+                                    tokenEntry.put("push_msg_parent_id", object.getString("parent_id").trim());
+                                    tokenEntry.put("new_token", sp.getString("token_old", "").trim());
+                                    tokenEntry.put("push_msg_id", "");
+                                    tokenEntry.put("push_language_name", sp.getString("second_lan_name", "").trim());
+                                    jsonArrayForUpdate.put(tokenEntry);
 
 
                                     // Per-child pickup and drop-off details are kept only for a
@@ -1377,11 +1377,11 @@ public class MainActivity extends AppCompatActivity {
      * every saved login.
      */
     public void showAppUpdateMsg() {
-        android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(this);
-        builder1.setCancelable(false);
-        builder1.setTitle("Update App");
-        builder1.setMessage("There is a newer version of this application available, Do you want to update it?");
-        builder1.setPositiveButton("Update Now", (dialog, which) -> {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setTitle("Update App");
+        builder.setMessage("There is a newer version of this application available, Do you want to update it?");
+        builder.setPositiveButton("Update Now", (dialog, which) -> {
 
             final String appPackageName = getApplicationContext().getPackageName();
             try {
@@ -1390,15 +1390,14 @@ public class MainActivity extends AppCompatActivity {
                 // The Handler runs on the main thread, so the logout still fires after the user
                 // has left for the store.
                 handler.postDelayed(() -> {
-                    Runnable r = () -> logoutCheck();
-                    r.run();
+                    logoutCheck();
                 }, 5000); // 5000 milliseconds = 5 seconds
             } catch (ActivityNotFoundException anfe) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             }
 
         });
-        builder1.show();
+        builder.show();
     }
 
 
@@ -1585,27 +1584,25 @@ public class MainActivity extends AppCompatActivity {
                 subscribingTopic();
             } else {
 
-                ArrayList<String> mTopicOld = sharedPref.getFirebaseTripOld();
-                ArrayList<String> mTopicNew = sharedPref.getFirebaseTripNew();
-                boolean isTopicEqual = false;
+                ArrayList<String> tripOld = sharedPref.getFirebaseTripOld();
+                ArrayList<String> tripNew = sharedPref.getFirebaseTripNew();
+                boolean isTripChanged = false;
 
                 // The trip lists are compared as sets, so order and repeated trip numbers don't
                 // count. With no stored trips yet, the new ones are just saved and not treated as
                 // a change.
-                if (mTopicOld.isEmpty()) {
-                    sharedPref.setFirebaseTripOld(mTopicNew);
-                } else if (!new HashSet<>(mTopicOld).equals(new HashSet<>(mTopicNew))) {
-                    // isTopicEqual is set to true when the two trip sets differ, not when they
-                    // match.
-                    isTopicEqual = true;
-                    sharedPref.setFirebaseTripOld(mTopicNew);
+                if (tripOld.isEmpty()) {
+                    sharedPref.setFirebaseTripOld(tripNew);
+                } else if (!new HashSet<>(tripOld).equals(new HashSet<>(tripNew))) {
+                    isTripChanged = true;
+                    sharedPref.setFirebaseTripOld(tripNew);
                 }
 
                 // A full resubscribe happens when any of these hold: the language changed, the
                 // stored student count differs from this refresh, the trip set changed, or the
                 // previous sync never reached the end of subscribingTopic. That last flag becomes
                 // true only there.
-                if (sharedPref.getIsLanguageChanged() || sharedPref.getStudentsList().size() != childDetailsArrayList.size() || isTopicEqual || !sharedPref.getIsFirebaseTopicUpdated()) {
+                if (sharedPref.getIsLanguageChanged() || sharedPref.getStudentsList().size() != childDetailsArrayList.size() || isTripChanged || !sharedPref.getIsFirebaseTopicUpdated()) {
                     // Cleared before the chain starts, so a chain cut short (screen closed, app
                     // killed) is redone on the next resume.
                     sharedPref.setIsFirebaseTopicUpdated(false);
@@ -1696,9 +1693,9 @@ public class MainActivity extends AppCompatActivity {
                                     // value throws, and the catch shows an error dialog.
                                     String pushId = (String) arrayMsgId.get(i);
 
-                                    JSONObject object1 = new JSONObject();
-                                    object1.put("push_msg_id", pushId);
-                                    jsonArrayNew.put(object1);
+                                    JSONObject pushIdEntry = new JSONObject();
+                                    pushIdEntry.put("push_msg_id", pushId);
+                                    jsonArrayNew.put(pushIdEntry);
                                 }
 
                                 spEditor.putString("json_array", jsonArrayNew.toString());
@@ -1848,8 +1845,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
-        return isConnected;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     //---------------------to unbind all the drawables to avoid memory leaks----------------------------
@@ -1868,7 +1864,7 @@ public class MainActivity extends AppCompatActivity {
     //------------------------Creating the pickup and not at stop notification channels-----------------------------
     private void notificationchannel_notatstop() {
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             List<NotificationChannel> list = nm.getNotificationChannels();
 
