@@ -46,12 +46,12 @@ public class HelpActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        final SharedPreferences  sp = getSharedPreferences("busAppSharedPref", 0);
+        final SharedPreferences  sp = getSharedPreferences("busAppSharedPref", MODE_PRIVATE);
         LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mCustomView = mInflater.inflate(R.layout.toolbar_child_status, null);
         getSupportActionBar().setCustomView(mCustomView);
-        TextView texts=findViewById(R.id.toolbar_text);
-        texts.setText(getResources().getString(R.string.help_updates));
+        TextView toolbarText=findViewById(R.id.toolbar_text);
+        toolbarText.setText(getResources().getString(R.string.help_updates));
         ImageView icon = findViewById(R.id.btn1);
 
         if (info == null) {
@@ -83,14 +83,14 @@ public class HelpActivity extends AppCompatActivity {
             finish();
         });
         myWebView.setBackgroundResource(R.drawable.rectangle_white_background);
-        myWebView.setBackgroundColor(Color.argb(0,0,0,0)); // transparent
+        myWebView.setBackgroundColor(Color.TRANSPARENT);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         Locale myLocale = new Locale(sp.getString("language", ""));
-        String country_code=myLocale.getDisplayLanguage(Locale.ENGLISH);
-        country_code=country_code.trim().toLowerCase();
-        myWebView.loadUrl(sp.getString("web_url","")+"help/index/"+country_code);
+        String languageName=myLocale.getDisplayLanguage(Locale.ENGLISH);
+        languageName=languageName.trim().toLowerCase();
+        myWebView.loadUrl(sp.getString("web_url","")+"help/index/"+languageName);
         myWebView.setVerticalScrollBarEnabled(false);
 
         myWebView.requestFocus();

@@ -47,8 +47,8 @@ public class HelpInfoPage extends AppCompatActivity {
         LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mCustomView = mInflater.inflate(R.layout.toolbar_child_status, null);
         getSupportActionBar().setCustomView(mCustomView);
-        TextView texts=findViewById(R.id.toolbar_text);
-        texts.setText(getResources().getString(R.string.help_updates));
+        TextView toolbarText=findViewById(R.id.toolbar_text);
+        toolbarText.setText(getResources().getString(R.string.help_updates));
         ImageView icon = findViewById(R.id.btn1);
         if (info == null) {
 
@@ -72,7 +72,7 @@ public class HelpInfoPage extends AppCompatActivity {
             finish();
         });
         myWebView.setBackgroundResource(R.drawable.rectangle_white_background);
-        myWebView.setBackgroundColor(Color.argb(0,0,0,0)); // transparent
+        myWebView.setBackgroundColor(Color.TRANSPARENT);
         myWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

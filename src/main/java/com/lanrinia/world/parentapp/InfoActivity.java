@@ -27,7 +27,6 @@ import com.lanrinia.world.parentapp.databinding.ChooseWhatsappBinding;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Objects;
 
 import org.json.JSONObject;
@@ -48,7 +47,7 @@ public class InfoActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        sp = this.getSharedPreferences("busAppSharedPref", 0);
+        sp = this.getSharedPreferences("busAppSharedPref", MODE_PRIVATE);
         whatsAppNo = sp.getString("whatsapp_number", "");
         TextView infolink = findViewById(R.id.infolink);
         TextView infolink_enquiries = findViewById(R.id.infolinkenquiries);
@@ -97,7 +96,7 @@ public class InfoActivity extends AppCompatActivity {
             emailIntent.putExtra(Intent.EXTRA_EMAIL, "contact@tracker-app.example");// recipient
             emailIntent.setData(Uri.parse("mailto:contact@tracker-app.example"));
             emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            emailIntent.addFlags(4);
+            emailIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
             try {
                 startActivity(emailIntent);
             }
@@ -195,10 +194,9 @@ public class InfoActivity extends AppCompatActivity {
     }
 
     private void getWhatsAppNumber() {
-        HashMap hashMap = new HashMap();
-        StringRequest copyStringRequest = new StringRequest(StringRequest.Method.GET, sp.getString("base_url", "") + "app_config", response1 -> {
+        StringRequest copyStringRequest = new StringRequest(StringRequest.Method.GET, sp.getString("base_url", "") + "app_config", response -> {
             try {
-                JSONObject jsonObject = new JSONObject(response1);
+                JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.has("status")) {
                     if (jsonObject.getString("status").equals("success")) {
                         JSONObject settings_info = jsonObject.getJSONObject("settings");
