@@ -27,11 +27,11 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 
             // A missing extra or a non-numeric time throws. The outer catch logs it, and no
             // notification is shown.
-            String minutes_string = intent.getExtras().getString("Stringminutes");
-            String hours_string = intent.getExtras().getString("Stringhours");
-            String childname = intent.getExtras().getString("Stringchildname");
-            String stops_minute = intent.getExtras().getString("dropoffpickupminute");
-            String stops_hours = intent.getExtras().getString("dropoffpickuphour");
+            String pickupMinute = intent.getExtras().getString("Stringminutes");
+            String pickupHour = intent.getExtras().getString("Stringhours");
+            String childName = intent.getExtras().getString("Stringchildname");
+            String dropOffMinute = intent.getExtras().getString("dropoffpickupminute");
+            String dropOffHour = intent.getExtras().getString("dropoffpickuphour");
 
             Calendar rightNow = Calendar.getInstance();
 
@@ -41,16 +41,15 @@ public class DeviceBootReceiver extends BroadcastReceiver {
             // Any second of the minute matches, so a broadcast that comes a little late still
             // posts. Pickup is checked first, so if both times are equal, only the pickup notice
             // appears.
-            if (hour == Integer.parseInt(hours_string) && min == Integer.parseInt(minutes_string)) {
+            if (hour == Integer.parseInt(pickupHour) && min == Integer.parseInt(pickupMinute)) {
 
                 NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(context)
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentTitle("Lokate Student")
                                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                                .setContentText(childname + " Bus will be at Home bus stop within 10 minutes for child Pickup");
-                // Priority 1 is high priority on pre-channel Android versions.
-                builder.setPriority(1);
+                                .setContentText(childName + " Bus will be at Home bus stop within 10 minutes for child Pickup");
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 builder.setVibrate(new long[0]);
 
                 Intent resultIntent = new Intent(context, MainActivity.class);
@@ -70,15 +69,15 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                 // Both notices use id 1, so a later one replaces an earlier one still shown.
                 notificationManager.notify(1, builder.build());
 
-            } else if (hour == Integer.parseInt(stops_hours) && min == Integer.parseInt(stops_minute)) {
+            } else if (hour == Integer.parseInt(dropOffHour) && min == Integer.parseInt(dropOffMinute)) {
 
                 NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(context)
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentTitle("Locate Student")
                                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                                .setContentText(childname + " Dropoff");
-                builder.setPriority(1);
+                                .setContentText(childName + " Dropoff");
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 builder.setVibrate(new long[0]);
 
                 Intent resultIntent = new Intent(context, MainActivity.class);

@@ -6,9 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -52,33 +50,26 @@ public class MyAlarmServiceDropOff extends IntentService {
     protected void onHandleIntent(Intent intent) {
 
         final Context context = this.getApplicationContext();
-        final NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent i= new Intent(this, ChildStatusNotificationActivity.class);
+        Intent statusIntent = new Intent(this, ChildStatusNotificationActivity.class);
 
         Bundle extras = new Bundle();
         extras.putString("test", "test");
 
-        i.putExtras(extras);
+        statusIntent.putExtras(extras);
 
         childName = intent.getStringExtra("child_name");
         // These keys must match the ones MyRecieverDropOff puts. No "type" extra is read here.
         hourString = intent.getStringExtra("hour_drop_off");
         minuteString = intent.getStringExtra("minute_drop_off");
 
-        pendingIntent = PendingIntent.getActivity(context, 0, i,
+        pendingIntent = PendingIntent.getActivity(context, 0, statusIntent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-
-        Resources res = this.getResources();
-        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(this);
-
-        Uri alamSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 
         // The time is checked again because the service starts after the receiver. If the minute
         // changes in between, nothing is posted.
-        Calendar c = Calendar.getInstance();
-        int hr = c.get(Calendar.HOUR_OF_DAY);
-        int min = c.get(Calendar.MINUTE);
-        int sec = c.get(Calendar.SECOND);
+        Calendar now = Calendar.getInstance();
+        int hr = now.get(Calendar.HOUR_OF_DAY);
+        int min = now.get(Calendar.MINUTE);
 
         // Only notify when the scheduled drop-off time is given and is the current minute
         if (hourString != null && minuteString != null && hr == Integer.parseInt(hourString) && min == Integer.parseInt(minuteString)) {
@@ -105,7 +96,7 @@ public class MyAlarmServiceDropOff extends IntentService {
             NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Id 1 is shared with MyAlarmService, so this notification replaces a pickup one still
             // shown.
-            mNotifyMgr.notify(1, mBuilder.build());
+            mNotifyMgr.notify(NOTIFICATION_ID, mBuilder.build());
         }
     }
 

@@ -19,10 +19,9 @@ public class MyReceiver extends BroadcastReceiver {
         String hourPickup = intent.getStringExtra("hour_pickup");
         String minutePickup = intent.getStringExtra("minute_pickup");
 
-        Calendar c = Calendar.getInstance();
-        int hr = c.get(Calendar.HOUR_OF_DAY);
-        int min = c.get(Calendar.MINUTE);
-        int sec = c.get(Calendar.SECOND);
+        Calendar now = Calendar.getInstance();
+        int hr = now.get(Calendar.HOUR_OF_DAY);
+        int min = now.get(Calendar.MINUTE);
 
         // A missing or non-numeric hour or minute extra throws here, inside onReceive.
         if (hr == Integer.parseInt(hourPickup) && min == Integer.parseInt(minutePickup)) {
@@ -41,8 +40,7 @@ public class MyReceiver extends BroadcastReceiver {
      * pending.
      */
     public static void stopService(Context context) {
-        Intent i = new Intent(context, MyAlarmService.class);
-        context.stopService(i);
+        context.stopService(new Intent(context, MyAlarmService.class));
 
     }
 

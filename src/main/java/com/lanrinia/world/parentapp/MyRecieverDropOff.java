@@ -20,10 +20,9 @@ public class MyRecieverDropOff extends BroadcastReceiver {
         String hourDropOff = intent.getStringExtra("hour_drop_off");
         String minuteDropOff = intent.getStringExtra("minute_drop_off");
 
-        Calendar c = Calendar.getInstance();
-        int hr = c.get(Calendar.HOUR_OF_DAY);
-        int min = c.get(Calendar.MINUTE);
-        int sec = c.get(Calendar.SECOND);
+        Calendar now = Calendar.getInstance();
+        int hr = now.get(Calendar.HOUR_OF_DAY);
+        int min = now.get(Calendar.MINUTE);
 
         // A missing or non-numeric hour or minute extra throws here, inside onReceive.
         if (hr == Integer.parseInt(hourDropOff) && min == Integer.parseInt(minuteDropOff)) {
@@ -41,9 +40,7 @@ public class MyRecieverDropOff extends BroadcastReceiver {
      * The service stops itself once its queue drains, so this only matters while work is pending.
      */
     public static void stopService(Context context) {
-        Intent i = new Intent(context, MyAlarmServiceDropOff.class);
-
-        context.stopService(i);
+        context.stopService(new Intent(context, MyAlarmServiceDropOff.class));
 
     }
 

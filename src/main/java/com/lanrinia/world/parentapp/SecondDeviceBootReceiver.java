@@ -32,23 +32,23 @@ public class SecondDeviceBootReceiver  extends BroadcastReceiver
             // All five extras are read before any comparison. If the extras bundle is missing, or
             // an hour or minute is not numeric, an exception is thrown and the catch logs it and
             // ends the broadcast with no notification.
-            String Stringminutes = intent.getExtras().getString("Stringminutes");
-            String Stringhours = intent.getExtras().getString("Stringhours");
-            String Stringchildname = intent.getExtras().getString("Stringchildname");
-            String DropOffPickUpMinute = intent.getExtras().getString("dropoffpickupminute");
-            String DropOffPickUpHour = intent.getExtras().getString("dropoffpickuphour");
+            String pickupMinute = intent.getExtras().getString("Stringminutes");
+            String pickupHour = intent.getExtras().getString("Stringhours");
+            String childName = intent.getExtras().getString("Stringchildname");
+            String dropOffMinute = intent.getExtras().getString("dropoffpickupminute");
+            String dropOffHour = intent.getExtras().getString("dropoffpickuphour");
 
-            Calendar c1 = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
 
-            int Hour = c1.get(Calendar.HOUR_OF_DAY);
-            int Minute = c1.get(Calendar.MINUTE);
+            int hour = now.get(Calendar.HOUR_OF_DAY);
+            int minute = now.get(Calendar.MINUTE);
 
             NotificationCompat.Builder mBuilder;
 
             // Fires when the broadcast is handled within the given hour and minute on the 24-hour
             // clock. For example, hours "7" and minutes "50" match at any second of 07:50. Pickup
             // is checked first, so if both times are equal only the pickup notice is sent.
-            if (Hour == Integer.parseInt(Stringhours) && Minute == Integer.parseInt(Stringminutes))
+            if (hour == Integer.parseInt(pickupHour) && minute == Integer.parseInt(pickupMinute))
             {
                 Toast.makeText(context, "Toast Working two",
                         Toast. LENGTH_SHORT).show();
@@ -57,7 +57,7 @@ public class SecondDeviceBootReceiver  extends BroadcastReceiver
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentTitle("Lokate Student")
                                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                                .setContentText(Stringchildname+" Bus will be at Home bus stop within 10 minutes for child Pickup");
+                                .setContentText(childName+" Bus will be at Home bus stop within 10 minutes for child Pickup");
                 mBuilder.setPriority(Notification.PRIORITY_HIGH);
                 long[] pattern = {};
                 mBuilder.setVibrate(pattern);
@@ -78,13 +78,13 @@ public class SecondDeviceBootReceiver  extends BroadcastReceiver
                 // Both branches use notification id 1, so a newer notice replaces an older one
                 // that is still showing.
                 mNotificationManager.notify(1, mBuilder.build());
-            }else if (Hour == Integer.parseInt(DropOffPickUpHour) && Minute == Integer.parseInt(DropOffPickUpMinute)){
+            }else if (hour == Integer.parseInt(dropOffHour) && minute == Integer.parseInt(dropOffMinute)){
                 mBuilder =
                         new NotificationCompat.Builder(context)
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentTitle("Lokate Student")
                                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                                .setContentText(Stringchildname+" Dropoff");
+                                .setContentText(childName+" Dropoff");
                 mBuilder.setPriority(Notification.PRIORITY_HIGH);
                 long[] pattern = {};
                 mBuilder.setVibrate(pattern);
