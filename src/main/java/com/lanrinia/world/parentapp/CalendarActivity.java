@@ -63,7 +63,7 @@ public class CalendarActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private SharedPreferences sp;
     private BusAppTextView busNo;
-    private ImageView btn1;
+    private ImageView backButton;
     private String school_url;
     private String day, monthString, yearString;
     private String dateToBackend;
@@ -78,16 +78,16 @@ public class CalendarActivity extends AppCompatActivity {
         sp = getSharedPreferences("busAppSharedPref", MODE_PRIVATE);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        LayoutInflater body1 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View body2 = body1.inflate(R.layout.toolbar_child_status, null);
-        getSupportActionBar().setCustomView(body2);
-        TextView tool = findViewById(R.id.toolbar_text);
-        tool.setText(getResources().getString(R.string.calendar));
-        ImageView image =findViewById(R.id.image);
-        btn1 =findViewById(R.id.btn1);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        View actionBarView = inflater.inflate(R.layout.toolbar_child_status, null);
+        getSupportActionBar().setCustomView(actionBarView);
+        TextView title = findViewById(R.id.toolbar_text);
+        title.setText(getResources().getString(R.string.calendar));
+        ImageView icon =findViewById(R.id.image);
+        backButton =findViewById(R.id.btn1);
         ImageView logo =findViewById(R.id.logo_toolbar);
-        image.setImageResource(R.drawable.badge_calendar);
-        btn1.setOnClickListener(v -> {
+        icon.setImageResource(R.drawable.badge_calendar);
+        backButton.setOnClickListener(v -> {
 
             String one_child = sp.getString("one_child", "one_child");
 
@@ -112,7 +112,6 @@ public class CalendarActivity extends AppCompatActivity {
         int spacing = 4;
 
         TileItemDecoration itemDecoration = new TileItemDecoration(spacing);
-        int width = getWindowManager().getDefaultDisplay().getWidth();
 
 
         notificationList.addItemDecoration(itemDecoration);
@@ -166,10 +165,10 @@ public class CalendarActivity extends AppCompatActivity {
         // today's notifications.
         if (day == null) {
             long millis = System.currentTimeMillis();
-            SimpleDateFormat dateFormaterDialog = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
-            SimpleDateFormat dateFormaterDialog1 = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-            dateDialog = dateFormaterDialog1.format(millis);
-            dateToBackend = dateFormaterDialog.format(millis);
+            SimpleDateFormat backendFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+            SimpleDateFormat dateFormaterDialog = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+            dateDialog = dateFormaterDialog.format(millis);
+            dateToBackend = backendFormat.format(millis);
             notificationListfunction(dateToBackend);
 
         }
@@ -182,7 +181,7 @@ public class CalendarActivity extends AppCompatActivity {
         super.onBackPressed();
         // Back also runs the toolbar button's navigation, choosing MainActivity or
         // CalendarChildStatusActivity by one_child.
-        btn1.performClick();
+        backButton.performClick();
     }
 
     private void notificationListfunction(String date) {
@@ -197,14 +196,14 @@ public class CalendarActivity extends AppCompatActivity {
         } else {
             language = "\"english\"";
         }
-        String datetobackend = "\"" + date + "\"";
+        String quotedDate = "\"" + date + "\"";
         progressDialog.setMessage("Loading..");
         progressDialog.show();
         Map<String, String> params = new HashMap<>();
         // Hand-built JSON. childId and language already carry their quotes, and date is quoted on
         // the line above. The result looks like
         // {"child_id":"<id>","date":"<date>","language":"english"}.
-        params.put("data", "{\"child_id\":" + childId + ",\"date\":" + datetobackend + "," + "\"language\":" + language + "}");
+        params.put("data", "{\"child_id\":" + childId + ",\"date\":" + quotedDate + "," + "\"language\":" + language + "}");
         // Read once from preferences when no extra supplied it, then kept in the field for later
         // date changes. The endpoint name is appended directly to this value.
         if (school_url == null) {
@@ -252,12 +251,12 @@ public class CalendarActivity extends AppCompatActivity {
                                 // The secondary-language message n_msg_lang1 is used only when
                                 // second_lan_name is not "English" and second_language is "true".
                                 // Every other case shows n_msg.
-                                String stringAr = sp.getString("second_lan_name", "second_lan_name");
-                                if (stringAr.equals("English")) {
+                                String secondLanguageName = sp.getString("second_lan_name", "second_lan_name");
+                                if (secondLanguageName.equals("English")) {
                                     childDetails.setN_msg(object.getString("n_msg"));
                                 } else {
-                                    String secondChild = sp.getString("second_language", "second_language");
-                                    if (secondChild.equals("true")) {
+                                    String secondLanguage = sp.getString("second_language", "second_language");
+                                    if (secondLanguage.equals("true")) {
                                         childDetails.setN_msg(object.getString("n_msg_lang1"));
                                     } else {
                                         childDetails.setN_msg(object.getString("n_msg"));
@@ -443,23 +442,22 @@ public class CalendarActivity extends AppCompatActivity {
             String outputText = inputFormat.format(parsed);
             // The day and time formatters use the device's default time zone and locale. For
             // example, 10:00:00 GMT shows as 02:00 PM on a device set to GMT+4.
-            SimpleDateFormat dateFormater = new SimpleDateFormat("EEE", Locale.getDefault());
+            SimpleDateFormat dayFormat = new SimpleDateFormat("EEE", Locale.getDefault());
 
-            String day = dateFormater.format(parsed);
+            String day = dayFormat.format(parsed);
 
-            String finalout = "";
-            SimpleDateFormat time = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-            finalout = time.format(parsed);
+            SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+            String time = timeFormat.format(parsed);
 
-            holder.date.setText(finalout);
+            holder.date.setText(time);
             // Month names are always English here, while the weekday above follows the device
             // locale.
-            SimpleDateFormat dateFormaterdd = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-            String Month_end = dateFormaterdd.format(parsed);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+            String dateText = dateFormat.format(parsed);
 
-            holder.day.setText(day + ", " + Month_end);
+            holder.day.setText(day + ", " + dateText);
             // Passes the Date's toString text together with the formatted dd MMM yyyy date.
-            holder.tvTodayYesterday.setText(CommonFunctions.isThisTodayOrYesterday(String.valueOf(parsed), Month_end));
+            holder.tvTodayYesterday.setText(CommonFunctions.isThisTodayOrYesterday(String.valueOf(parsed), dateText));
             holder.viewLocation.setOnClickListener(v -> {
 
                 Intent intent = new Intent(CalendarActivity.this, ViewLocationActivity.class);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Base64;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +55,7 @@ public class CalendarChildStatusActivity extends AppCompatActivity {
     private ArrayList<ChildDetails> childDetailsArrayList;
     private ArrayList<ParentDetailsSave> parentDetailsArrayList = new ArrayList<>();
     private RecyclerView childList;
-    private ImageView btn1;
+    private ImageView backButton;
     private CircleImageView circleImageView;
     private Dialog dialog;
     private SharedPref sharedPref;
@@ -86,15 +85,15 @@ public class CalendarChildStatusActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(view);
         TextView toolbar_text = findViewById(R.id.toolbar_text);
         toolbar_text.setText(getResources().getString(R.string.calendar));
-        btn1 = (ImageView) findViewById(R.id.btn1);
-        ImageView image = findViewById(R.id.image);
-        ImageView logo_toolbar = findViewById(R.id.logo_toolbar);
+        backButton = findViewById(R.id.btn1);
+        ImageView icon = findViewById(R.id.image);
+        ImageView toolbarLogo = findViewById(R.id.logo_toolbar);
         if (school_logo == null) {
             school_logo = sp.getString("logo_image_url", "").concat(sp.getString("logo", ""));
         }
-        Picasso.get().load(sp.getString("first_school_logo", "")).error(R.mipmap.ic_launcher).fit().centerCrop().into(logo_toolbar);
-        image.setImageResource((R.drawable.badge_calendar));
-        btn1.setOnClickListener(view1 -> {
+        Picasso.get().load(sp.getString("first_school_logo", "")).error(R.mipmap.ic_launcher).fit().centerCrop().into(toolbarLogo);
+        icon.setImageResource((R.drawable.badge_calendar));
+        backButton.setOnClickListener(view1 -> {
             Intent intent = new Intent(CalendarChildStatusActivity.this, MainActivity.class);
             startActivity(intent);
             finish();
@@ -102,8 +101,6 @@ public class CalendarChildStatusActivity extends AppCompatActivity {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         childList.setHasFixedSize(true);
         childList.addItemDecoration(new TileItemDecoration(4));
-        Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
         childList.setLayoutManager(mLayoutManager);
         parentId = sp.getString("parent_id", "");
         progressDialog = new ProgressDialog(CalendarChildStatusActivity.this);
@@ -118,7 +115,6 @@ public class CalendarChildStatusActivity extends AppCompatActivity {
         });
         Gson gson = new Gson();
         String json = sp.getString("saved_parentid_baseurl", "");
-        ParentDetailsSave[] parentDetailsSaves = gson.fromJson(json, ParentDetailsSave[].class);
         parentDetailsArrayList = gson.fromJson(json, new TypeToken<ArrayList<ParentDetailsSave>>() {
         }.getType());
         // With nothing saved, fromJson on the empty string gives null: no accounts are listed.
@@ -195,8 +191,8 @@ public class CalendarChildStatusActivity extends AppCompatActivity {
                         // "settings" is read even when child_list is empty. Every entry writes the
                         // same keys, so the last entry's values win.
                         JSONArray jsonArray = response.getJSONArray("settings");
-                        for (int l = 0; l < jsonArray.length(); l++) {
-                            JSONObject json = jsonArray.getJSONObject(l);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject json = jsonArray.getJSONObject(i);
                             String track_bus = json.getString("set_track_school_bus");
                             spEditor.putString("set_meter_parent_call", json.getString("set_meter_parent_call"));
                             spEditor.putString("set_sms", json.getString("set_sms"));
@@ -275,8 +271,7 @@ public class CalendarChildStatusActivity extends AppCompatActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.students_list_each_row, parent, false);
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -412,7 +407,7 @@ public class CalendarChildStatusActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        btn1.performClick();
+        backButton.performClick();
     }
 
 }
