@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Base64;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,29 +124,29 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_add_or_delete_date);
-        sp = getSharedPreferences("busAppSharedPref", 0);
+        sp = getSharedPreferences("busAppSharedPref", MODE_PRIVATE);
         /*custom tool bar*/
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         LayoutInflater inflator = (LayoutInflater) this.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
         View v = inflator.inflate(R.layout.toolbar_child_status, null);
         getSupportActionBar().setCustomView(v);
-        TextView title =(TextView)findViewById(R.id.toolbar_text);
+        TextView title =findViewById(R.id.toolbar_text);
         title.setText(getResources().getString(R.string.calendar));
-        View logo = findViewById(R.id.btn1);
-        ImageView imageView=(ImageView) findViewById(R.id.image);
-        ImageView logoImageView=(ImageView) findViewById(R.id.logo_toolbar);
-        imageView.setImageResource(R.drawable.badge_calendar);
+        View backButton = findViewById(R.id.btn1);
+        ImageView icon=findViewById(R.id.image);
+        ImageView logoImageView=findViewById(R.id.logo_toolbar);
+        icon.setImageResource(R.drawable.badge_calendar);
         /*custom tool bar*/
 
-        logo.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AddOrDeleteDateActivity.this.finish();
             }
         });
-        notificationList=(RecyclerView)findViewById(R.id.notification_list);
+        notificationList=findViewById(R.id.notification_list);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
 
@@ -156,10 +155,8 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         notificationList.setHasFixedSize(true);
 
         notificationList.addItemDecoration(new TileItemDecoration(4));
-        Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
         notificationList.setLayoutManager(layoutManager);
-        pick_click = (TextView)findViewById(R.id.pickup_tripclick);
+        pick_click = findViewById(R.id.pickup_tripclick);
         Bundle extras = getIntent().getExtras();
         if (extras != null)
         {
@@ -189,8 +186,8 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                     findViewById(R.id.view).setVisibility(View.VISIBLE);
                 }
 
-            } catch (Exception ee) {
-                ee.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }}
         else{
             // Without extras, the child id comes from preferences. If it is absent, the literal
@@ -210,7 +207,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         Picasso.get().load(sp.getString("logo_image_url", "logo_image_url")
                 .concat(sp.getString("logo", "logo"))).error(R.mipmap.ic_launcher).fit().centerCrop().into(logoImageView);
 
-        calendarView = (CustomCalendarView) findViewById(R.id.add_delete_calendar);
+        calendarView = findViewById(R.id.add_delete_calendar);
 
         // Initialize calendar for current month and year
         currentCalendar = Calendar.getInstance(Locale.getDefault());
@@ -220,47 +217,47 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         calendarView.refreshCalendar(currentCalendar);
 
         if (day == null) {
-            long TimeMills = System.currentTimeMillis();
+            long timeMillis = System.currentTimeMillis();
             // An English locale keeps the digits in ASCII for the backend and for string
             // comparisons.
-            currentday = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(TimeMills);
+            currentday = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(timeMillis);
 
             dateToBackend =currentday;
             DateFormat dfdata = new SimpleDateFormat("dd MMM yyyy");
-            Calendar c = Calendar.getInstance();
+            Calendar lastDayCalendar = Calendar.getInstance();
             try {
                 //Setting the date to the given date
-                c.setTime(dfdata.parse(currentday));
+                lastDayCalendar.setTime(dfdata.parse(currentday));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             // Last day of the month
-            c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH),1);
-            c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+            lastDayCalendar.set(lastDayCalendar.get(Calendar.YEAR), lastDayCalendar.get(Calendar.MONTH),1);
+            lastDayCalendar.set(Calendar.DAY_OF_MONTH, lastDayCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 
-            Date Date2 = c.getTime();
+            Date lastDate = lastDayCalendar.getTime();
 
             //Format the date as a String following the specified pattern
-            String LastDay = new SimpleDateFormat("yyyy-MM-dd").format(Date2);
+            String lastDay = new SimpleDateFormat("yyyy-MM-dd").format(lastDate);
 
             DateFormat dfdata2 = new SimpleDateFormat("dd MMM yyyy");
-            Calendar c2 = Calendar.getInstance();
+            Calendar firstDayCalendar = Calendar.getInstance();
             try {
                 //Setting the date to the given date
-                c2.setTime(dfdata2.parse(currentday));
+                firstDayCalendar.setTime(dfdata2.parse(currentday));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             // First day of the month
-            c2.set(c2.get(Calendar.YEAR), c.get(Calendar.MONTH), 1);
-            c2.set(Calendar.DAY_OF_MONTH, c2.getActualMinimum(Calendar.DAY_OF_MONTH));
+            firstDayCalendar.set(firstDayCalendar.get(Calendar.YEAR), lastDayCalendar.get(Calendar.MONTH), 1);
+            firstDayCalendar.set(Calendar.DAY_OF_MONTH, firstDayCalendar.getActualMinimum(Calendar.DAY_OF_MONTH));
 
-            Date date2 = c2.getTime();
+            Date firstDate = firstDayCalendar.getTime();
 
             //Converting the Date to String following the specified format
-            String notificationDate = new SimpleDateFormat("yyyy-MM-dd").format(date2);
+            String firstDay = new SimpleDateFormat("yyyy-MM-dd").format(firstDate);
             // Loads this month's messages, which also draws the highlights.
-            notificationListFunction(notificationDate, LastDay,c);
+            notificationListFunction(firstDay, lastDay,lastDayCalendar);
             // These handlers mark absence for today within the current month. Tapping today or a
             // later day replaces them.
             pick_click.setOnClickListener(new View.OnClickListener() {
@@ -272,7 +269,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                             .setPositiveButton(getResources().getString(R.string.yes), (dialog1, id) -> {
                                 absent_string = "pickup";
 
-                                AbsentMarking(notificationDate,LastDay,c);
+                                markAbsent(firstDay,lastDay,lastDayCalendar);
                             })
                             .setNegativeButton(getResources().getString(R.string.no), (dialog1, id) -> dialog1.cancel());
 
@@ -288,7 +285,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                     builder1.setMessage(getResources().getString(R.string.absent_dialog)).setCancelable(false)
                             .setPositiveButton(getResources().getString(R.string.yes), (dialog1, id) -> {
                                 absent_string = "dropoff";
-                                AbsentMarking(notificationDate,LastDay,c);
+                                markAbsent(firstDay,lastDay,lastDayCalendar);
                             })
                             .setNegativeButton(getResources().getString(R.string.no), (dialog1, id) -> dialog1.cancel());
 
@@ -338,27 +335,27 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                 // Moves to the last day of that month, for example the 31st in a 31-day month.
                 currentCalendar.set(Calendar.DAY_OF_MONTH, currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 
-                Date Date2 = currentCalendar.getTime();
+                Date lastDate = currentCalendar.getTime();
 
                 //Format the date as a String following the specified pattern
-                String LastDay = new SimpleDateFormat("yyyy-MM-dd").format(Date2);
+                String lastDay = new SimpleDateFormat("yyyy-MM-dd").format(lastDate);
 
                 DateFormat dfdata2 = new SimpleDateFormat("yyyy-MM-dd");
-                Calendar c2 = Calendar.getInstance();
+                Calendar firstDayCalendar = Calendar.getInstance();
                 try {
                     //Setting the date to the given date
-                    c2.setTime(dfdata2.parse(dateToBackend));
+                    firstDayCalendar.setTime(dfdata2.parse(dateToBackend));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 // First day of the selected month
-                c2.set(c2.get(Calendar.YEAR), date.getMonth(), 1);
-                c2.set(Calendar.DAY_OF_MONTH, c2.getActualMinimum(Calendar.DAY_OF_MONTH));
+                firstDayCalendar.set(firstDayCalendar.get(Calendar.YEAR), date.getMonth(), 1);
+                firstDayCalendar.set(Calendar.DAY_OF_MONTH, firstDayCalendar.getActualMinimum(Calendar.DAY_OF_MONTH));
 
-                Date date2 = c2.getTime();
+                Date firstDate = firstDayCalendar.getTime();
 
                 //Converting the Date to String following the specified format
-                String FirstDay = new SimpleDateFormat("yyyy-MM-dd").format(date2);
+                String firstDay = new SimpleDateFormat("yyyy-MM-dd").format(firstDate);
                 /*calendar refresh ends*/
 
                 calendarView.refreshCalendar(currentCalendar);
@@ -382,7 +379,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
 
 
                             // These handlers replace the earlier ones, so marking uses the tapped
-                            // month's range. AbsentMarking sends dateToBackend, which is the
+                            // month's range. markAbsent sends dateToBackend, which is the
                             // tapped day.
                             pick_click.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -392,7 +389,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                                     builder1.setMessage(getResources().getString(R.string.absent_dialog)).setCancelable(false)
                                             .setPositiveButton(getResources().getString(R.string.yes), (dialog1, id) -> {
                                                 absent_string = "pickup";
-                                                AbsentMarking(FirstDay,LastDay,currentCalendar);
+                                                markAbsent(firstDay,lastDay,currentCalendar);
                                             })
                                             .setNegativeButton(getResources().getString(R.string.no), (dialog1, id) -> dialog1.cancel());
 
@@ -408,7 +405,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                                     builder1.setMessage(getResources().getString(R.string.absent_dialog)).setCancelable(false)
                                             .setPositiveButton(getResources().getString(R.string.yes), (dialog1, id) -> {
                                                 absent_string = "dropoff";
-                                                AbsentMarking(FirstDay,LastDay,currentCalendar);
+                                                markAbsent(firstDay,lastDay,currentCalendar);
                                             })
                                             .setNegativeButton(getResources().getString(R.string.no), (dialog1, id) -> dialog1.cancel());
 
@@ -419,7 +416,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                             // The list is reloaded only when the tapped day has messages.
                             // Otherwise it is hidden.
                             if(datesPresent.contains(dateToBackend)){
-                                notificationListFunction(FirstDay,LastDay,currentCalendar);
+                                notificationListFunction(firstDay,lastDay,currentCalendar);
                                 notificationList.setVisibility(View.VISIBLE);
                             }
                             else{
@@ -429,7 +426,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                             previousDay=true;
                             findViewById(R.id.notgoing_childlayout).setVisibility(View.GONE);
                             if(datesPresent.contains(dateToBackend)){
-                                notificationListFunction(FirstDay,LastDay,currentCalendar);
+                                notificationListFunction(firstDay,lastDay,currentCalendar);
                                 notificationList.setVisibility(View.VISIBLE);
                             }
                             else{
@@ -447,7 +444,6 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                 dateToBackend = df.format(date);
                 // This makes the response skip the list and button rebuild.
                 monthChanged=true;
-                SimpleDateFormat monthFormatttt = new SimpleDateFormat("dd MMM yyyy");
                 SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
                 SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
                 currentCalendar = new GregorianCalendar();
@@ -458,30 +454,30 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                 currentCalendar.set(year, date.getMonth(), 1);
                 currentCalendar.set(Calendar.DAY_OF_MONTH, currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 
-                Date Date2 = currentCalendar.getTime();
+                Date lastDate = currentCalendar.getTime();
 
                 //Format the date as a String following the specified pattern
-                String LastDay = new SimpleDateFormat("yyyy-MM-dd").format(Date2);
+                String lastDay = new SimpleDateFormat("yyyy-MM-dd").format(lastDate);
 
                 DateFormat dfdata2 = new SimpleDateFormat("yyyy-MM-dd");
-                Calendar c2 = Calendar.getInstance();
+                Calendar firstDayCalendar = Calendar.getInstance();
                 try {
                     //Setting the date to the given date
-                    c2.setTime(dfdata2.parse(dateToBackend));
+                    firstDayCalendar.setTime(dfdata2.parse(dateToBackend));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 // First day of the shown month
-                c2.set(c2.get(Calendar.YEAR), date.getMonth(), 1);
-                c2.set(Calendar.DAY_OF_MONTH, c2.getActualMinimum(Calendar.DAY_OF_MONTH));
+                firstDayCalendar.set(firstDayCalendar.get(Calendar.YEAR), date.getMonth(), 1);
+                firstDayCalendar.set(Calendar.DAY_OF_MONTH, firstDayCalendar.getActualMinimum(Calendar.DAY_OF_MONTH));
 
-                Date date2 = c2.getTime();
+                Date firstDate = firstDayCalendar.getTime();
 
                 //Converting the Date to String following the specified format
-                String FirstDay = new SimpleDateFormat("yyyy-MM-dd").format(date2);
+                String firstDay = new SimpleDateFormat("yyyy-MM-dd").format(firstDate);
                 findViewById(R.id.notgoing_childlayout).setVisibility(View.GONE);
                 notificationList.setVisibility(View.INVISIBLE);
-                notificationListFunction(FirstDay,LastDay,currentCalendar);
+                notificationListFunction(firstDay,lastDay,currentCalendar);
 
 
 
@@ -495,7 +491,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
      * "parent_messages". On success it refills the message lists and highlights and, unless a
      * month page change is pending, the adapter and trip buttons.
      */
-    private void notificationListFunction(final String FirstDay, final String LastDay , Calendar c1) {
+    private void notificationListFunction(final String firstDay, final String lastDay , Calendar calendar) {
 
 
         // Fresh lists replace the old ones. The adapter reads finalarrayList straight from this
@@ -504,19 +500,19 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         finalarrayList=new ArrayList<>();
         progressDialog.setMessage("Loading..");
         progressDialog.show();
-        Map<String, String> homeDatainfoo = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         JSONObject dataobj = new JSONObject();
 
         try {
             dataobj.put("child_id", childId);
-            dataobj.put("fromDate", FirstDay);
-            dataobj.put("toDate", LastDay);
+            dataobj.put("fromDate", firstDay);
+            dataobj.put("toDate", lastDay);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        homeDatainfoo.put("data", dataobj.toString());
+        params.put("data", dataobj.toString());
         // Falls back to the base URL from preferences and keeps it in the field for later calls.
         if (school_url == null) {
             school_url = sp.getString("base_url", "base_url");
@@ -525,7 +521,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         // request and removed after queuing.
         AppController.getInstance().getRequestQueue().getCache().invalidate(school_url+"parent_messages", true);
         CustomRequest jsonObjectRequest = new CustomRequest(Request.Method.POST,
-                school_url + "parent_messages", homeDatainfoo,
+                school_url + "parent_messages", params,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -552,8 +548,8 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                             if (parent_msg_list.length() == 0) {
 
                             } else {
-                                for (int jsoni = 0; jsoni < parent_msg_list.length(); jsoni++) {
-                                    object = parent_msg_list.getJSONObject(jsoni);
+                                for (int i = 0; i < parent_msg_list.length(); i++) {
+                                    object = parent_msg_list.getJSONObject(i);
                                     parentMessage=new ParentMessage();
                                     parentMessage.setMsg_timestamp(object.getString("msg_timestamp"));
                                     parentMessage.setMsg_id(object.getString("msg_id"));
@@ -565,10 +561,10 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                                     // down to the day. One bad timestamp ends the loop.
                                     SimpleDateFormat parseformatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     Date parsedate=parseformatter.parse(object.getString("msg_timestamp"));
-                                    SimpleDateFormat datefformatte = new SimpleDateFormat("yyyy-MM-dd");
-                                    String finaldateee=datefformatte.format(parsedate);
+                                    SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                                    String messageDay=dayFormat.format(parsedate);
 
-                                    datesPresent.add(finaldateee);
+                                    datesPresent.add(messageDay);
 
                                 }
                             }
@@ -576,23 +572,23 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                             // colours to show.
                             decorators.add(new DisabledColorDecorator());
                             calendarView.setDecorators(decorators);
-                            calendarView.refreshCalendar(c1);
+                            calendarView.refreshCalendar(calendar);
                             // The second pass keeps only the messages whose day matches
                             // dateToBackend. Both strings are "yyyy-MM-dd", so this works as an
                             // equality test on the day.
-                            for (int jsoni = 0; jsoni < notificationArrayList.size(); jsoni++) {
+                            for (int i = 0; i < notificationArrayList.size(); i++) {
                                 SimpleDateFormat parseformatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                Date parsedate=parseformatter.parse(notificationArrayList.get(jsoni).getMsg_timestamp());
-                                SimpleDateFormat datefformatte = new SimpleDateFormat("yyyy-MM-dd");
-                                String finaldateee=datefformatte.format(parsedate);
+                                Date parsedate=parseformatter.parse(notificationArrayList.get(i).getMsg_timestamp());
+                                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                                String messageDay=dayFormat.format(parsedate);
                                 parentMessage=new ParentMessage();
 
-                                if (dateToBackend.contains(finaldateee)) {
-                                    parentMessage.setMsg_timestamp(notificationArrayList.get(jsoni).getMsg_timestamp());
-                                    parentMessage.setMsg_id(notificationArrayList.get(jsoni).getMsg_id());
-                                    parentMessage.setTrip_title(notificationArrayList.get(jsoni).getTrip_title());
-                                    parentMessage.setTrip_no(notificationArrayList.get(jsoni).getTrip_no());
-                                    parentMessage.setTrip_type(notificationArrayList.get(jsoni).getTrip_type());
+                                if (dateToBackend.contains(messageDay)) {
+                                    parentMessage.setMsg_timestamp(notificationArrayList.get(i).getMsg_timestamp());
+                                    parentMessage.setMsg_id(notificationArrayList.get(i).getMsg_id());
+                                    parentMessage.setTrip_title(notificationArrayList.get(i).getTrip_title());
+                                    parentMessage.setTrip_no(notificationArrayList.get(i).getTrip_no());
+                                    parentMessage.setTrip_type(notificationArrayList.get(i).getTrip_type());
                                     finalarrayList.add(parentMessage);
                                 }}
                             // After a month page change the adapter and buttons are left
@@ -601,7 +597,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                             if(!monthChanged){
                                 notificationListAdapter =new
                                         NotificationListAdapter(AddOrDeleteDateActivity.this,
-                                        FirstDay,LastDay,c1);
+                                        firstDay,lastDay,calendar);
                                 notificationList.setAdapter(notificationListAdapter);
                                 notificationListAdapter.notifyDataSetChanged();
                                 // Posted so that the button states are set after the new adapter
@@ -673,9 +669,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
             }}) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers = createBasicAuthHeader();
-                return headers;
+                return createBasicAuthHeader();
             }
             // Every request carries a Basic Authorization header built from the credentials
             // string.
@@ -752,12 +746,12 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
     public class NotificationListAdapter extends RecyclerView.Adapter<NotificationListAdapter.ViewHolder> {
         String firstDay;
         String lastDay;
-        Calendar calenderr;
+        Calendar calendar;
 
         NotificationListAdapter(Context context, String firstDay,String lastDay, Calendar calendar){
             this.firstDay=firstDay;
             this.lastDay=lastDay;
-            calenderr=calendar;
+            this.calendar=calendar;
 
         }
 
@@ -781,8 +775,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         public NotificationListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.add_delete_msg_each_row, parent, false);
-            NotificationListAdapter.ViewHolder vh = new NotificationListAdapter.ViewHolder(v);
-            return vh;
+            return new NotificationListAdapter.ViewHolder(v);
         }
 
         @Override
@@ -799,31 +792,31 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            Date originalDate = new Date();
+            Date now = new Date();
             // The delete button is offered only for messages timed at or after the current moment.
-            if  (parsedDate.before(originalDate)){
+            if  (parsedDate.before(now)){
                 holder.delete.setVisibility(View.GONE);
             }
-            else  if (parsedDate.equals(originalDate)){
+            else  if (parsedDate.equals(now)){
                 holder.delete.setVisibility(View.VISIBLE);
 
             }
-            else if (parsedDate.after(originalDate)){
+            else if (parsedDate.after(now)){
                 holder.delete.setVisibility(View.VISIBLE);
             }
             // Only finalTime uses this zone. The shown labels are formatted with the device zone.
             parseformatter.setTimeZone(TimeZone.getTimeZone("Asia/Dubai"));
             String finalTime=parseformatter.format(parsedDate);
-            SimpleDateFormat datefformatter = new SimpleDateFormat("EEEE", Locale.ENGLISH);
-            String finaldate=datefformatter.format(parsedDate);
+            SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+            String weekday=weekdayFormat.format(parsedDate);
             // The time text is set but stays hidden.
             holder.date.setVisibility(View.GONE);
-            SimpleDateFormat datefformatter1 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
-            String finaldate1=datefformatter1.format(parsedDate);
-            holder.date.setText(finaldate1);
-            SimpleDateFormat datefformatter2 = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-            String finaldate2=datefformatter2.format(parsedDate);
-            holder.day.setText(finaldate+","+finaldate2);
+            SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+            String time=timeFormat.format(parsedDate);
+            holder.date.setText(time);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+            String dateText=dateFormat.format(parsedDate);
+            holder.day.setText(weekday+","+dateText);
 
 
             holder.delete.setOnClickListener(new View.OnClickListener() {
@@ -835,7 +828,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                             .setPositiveButton(getResources().getString(R.string.yes), (dialog1, id) -> {
                                 // The position is taken at bind time, and the row's data is read
                                 // from finalarrayList when the click happens.
-                                deleteMessageFunction(finalarrayList.get(position).getMsg_id(),finalarrayList.get(position).getTrip_type(),firstDay,lastDay,calenderr);
+                                deleteMessageFunction(finalarrayList.get(position).getMsg_id(),finalarrayList.get(position).getTrip_type(),firstDay,lastDay,calendar);
                             })
                             .setNegativeButton(getResources().getString(R.string.no), (dialog1, id) -> dialog1.dismiss());
 
@@ -859,11 +852,11 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
      * again, and any trip type other than "pickup" enables drop-off. Pressing OK reloads the same
      * range.
      */
-    private void deleteMessageFunction(String msg_id, String trip_type,String fromDate, String toDate, Calendar calendarr) {
+    private void deleteMessageFunction(String msg_id, String trip_type,String fromDate, String toDate, Calendar calendar) {
 
         progressDialog.setMessage("Loading..");
         progressDialog.show();
-        Map<String, String> homeDatainfoo = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         JSONObject dataobj = new JSONObject();
 
 
@@ -873,11 +866,11 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        homeDatainfoo.put("data", dataobj.toString());
+        params.put("data", dataobj.toString());
         AppController.getInstance().getRequestQueue().getCache().invalidate(sp.getString("base_url", "") + "delete_parent_messages", true);
 
         CustomRequest jsonObjectRequest = new CustomRequest(Request.Method.POST,
-                sp.getString("base_url", "base_url") + "delete_parent_messages", homeDatainfoo,
+                sp.getString("base_url", "base_url") + "delete_parent_messages", params,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -898,20 +891,20 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                                         findViewById(R.id.dropoff_tripclick).setEnabled(true);
                                         findViewById(R.id.dropoff_tripclick).setBackgroundResource(R.drawable.green_not_going);
                                       }
-                                    AlertDialog alertDialog1 = new AlertDialog.Builder(AddOrDeleteDateActivity.this).create();
-                                    alertDialog1.setTitle(getResources().getString(R.string.nothing_to_display));
+                                    AlertDialog alertDialog = new AlertDialog.Builder(AddOrDeleteDateActivity.this).create();
+                                    alertDialog.setTitle(getResources().getString(R.string.nothing_to_display));
                                     try {
-                                        alertDialog1.setMessage(response.getString("msg"));
+                                        alertDialog.setMessage(response.getString("msg"));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    alertDialog1.setButton(getResources().getString(R.string.ok), (dialog, which) -> {
-                                        alertDialog1.dismiss();
+                                    alertDialog.setButton(getResources().getString(R.string.ok), (dialog, which) -> {
+                                        alertDialog.dismiss();
                                         // Reloads after OK so the deleted message leaves the list
                                         // and the highlights.
-                                        notificationListFunction(fromDate,toDate,calendarr);
+                                        notificationListFunction(fromDate,toDate,calendar);
                                     });
-                                    alertDialog1.show();
+                                    alertDialog.show();
 
 
                                 } else {
@@ -935,9 +928,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers = createBasicAuthHeader();
-                return headers;
+                return createBasicAuthHeader();
             }
             HashMap<String, String> createBasicAuthHeader() {
 
@@ -965,7 +956,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
          * Posts child_id, the bus for the chosen trip, dateToBackend and the trip type. On success
          * it greys out that trip's button and reloads the given range.
          */
-        private void AbsentMarking(final String FirstDay, final String LastDay , Calendar c1) {
+        private void markAbsent(final String firstDay, final String lastDay , Calendar calendar) {
 
         progressDialog.setMessage("Loading..");
         progressDialog.show();
@@ -989,8 +980,8 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, String> homeDatainfoo = new HashMap<String, String>();
-        homeDatainfoo.put("data", jsonObject.toString());
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("data", jsonObject.toString());
 
         if (school_url == null) {
             school_url = sp.getString("base_url", "base_url");
@@ -999,7 +990,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         AppController.getInstance().getRequestQueue().getCache().invalidate(school_url + "update_not_comming", true);
 
         CustomRequest jsonObjectRequest = new CustomRequest(Request.Method.POST,
-                school_url + "update_not_comming", homeDatainfoo, new Response.Listener<JSONObject>() {
+                school_url + "update_not_comming", params, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -1020,7 +1011,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                                 findViewById(R.id.dropoff_tripclick).setEnabled(false);
                                 findViewById(R.id.dropoff_tripclick).setBackgroundResource(R.drawable.light_rose_not_going);
                              }
-                            notificationListFunction(FirstDay,LastDay,c1);
+                            notificationListFunction(firstDay,lastDay,calendar);
                         }
                         else {
                             CommonFunctions.showAlertDialog(AddOrDeleteDateActivity.this, response.getString("msg"));
@@ -1041,9 +1032,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers = createBasicAuthHeader();
-                return headers;
+                return createBasicAuthHeader();
             }
             HashMap<String, String> createBasicAuthHeader() {
 
