@@ -18,7 +18,6 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.util.Base64;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,7 +128,6 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
 
         Gson gson = new Gson();
         String jsonText = sp.getString("saved_parentid_baseurl","[]");
-        ParentDetailsSave[] text = gson.fromJson(jsonText, ParentDetailsSave[].class);
         parentDetailsArrayList = gson.fromJson(jsonText, new TypeToken<ArrayList<ParentDetailsSave>>(){}.getType());
 
 
@@ -181,9 +179,6 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
         notificationList.setHasFixedSize(true);
         notificationList.addItemDecoration(new TileItemDecoration(4));
 
-        WindowManager wm = getWindowManager();
-        @SuppressWarnings("deprecation") Display display = wm.getDefaultDisplay();
-        @SuppressWarnings("UnusedAssignment") int displayWidth = display.getWidth();
         notificationList.setLayoutManager(linearLayoutManager);
 
         busNo = findViewById(R.id.bus_no);
@@ -207,24 +202,23 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
             if (childId == null || childId.equalsIgnoreCase("") || childId.equalsIgnoreCase("0") || childId.equalsIgnoreCase("null")) {
                 String childIdsArray = intent.getStringExtra("child_ids");
                 try {
-                    boolean colnameAvailable = false;
+                    boolean childFound = false;
                     ArrayList<SchoolNameIDModel> list = sharedPref.getSchoolNameID();
-                    String parentIdsArray = childIdsArray;
                     //Creating a JSONArray object
-                    JSONArray jsonArray = new JSONArray(parentIdsArray);
+                    JSONArray jsonArray = new JSONArray(childIdsArray);
                     //Getting element of JSONArray one by one
                     for (int i=0;i<jsonArray.length();i++) {
-                        String str = jsonArray.getString(i);
+                        String listedChildId = jsonArray.getString(i);
                         for(int j=0;j<list.size();j++){
-                            if(str.equalsIgnoreCase(list.get(j).getChildID())) {
+                            if(listedChildId.equalsIgnoreCase(list.get(j).getChildID())) {
                                 if (school_name.equalsIgnoreCase(list.get(j).getSchoolName())){
-                                    childId = str;
-                                    colnameAvailable = true;
+                                    childId = listedChildId;
+                                    childFound = true;
                                     break;
                                 }
                             }
                         }
-                        if (colnameAvailable) {
+                        if (childFound) {
                             break;
                         }
                         // After the last id with no match, the user is sent to the home screen or
@@ -412,10 +406,10 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                 if (strStatus.equals("success")) {
                     recyclerViewState = notificationList.getLayoutManager().onSaveInstanceState();
                     JSONObject versionObj = response.getJSONObject("version_details");
-                    JSONObject jsonObject1 = versionObj.getJSONObject("vertion_details");
-                    String android_link = jsonObject1.getString("android_link");
-                    String android_min_version = jsonObject1.getString("android_min_version");
-                    String android_version = jsonObject1.getString("android_latest_version");
+                    JSONObject updateInfo = versionObj.getJSONObject("vertion_details");
+                    String android_link = updateInfo.getString("android_link");
+                    String android_min_version = updateInfo.getString("android_min_version");
+                    String android_version = updateInfo.getString("android_latest_version");
                     try {
                         PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                         // Versions are compared part by part. A minimum of "2.1" against an
@@ -517,12 +511,12 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                                     circleImageView.setImageResource(R.drawable.boy);
                                 }
                             }
-                            JSONObject jsObj = jsonObject.getJSONObject("version_details");
-                            String currentVersion = jsObj.getString("android_version");
+                            JSONObject versionDetails = jsonObject.getJSONObject("version_details");
+                            String serverVersion = versionDetails.getString("android_version");
                             // Only a server value above the installed versionName counts. The
                             // prompt appears only when android_force_update is "1".
-                            if (!currentVersion.equals(version)) {
-                                if (jsObj.getString("android_force_update").equals("1") && CommonFunctions.isNewerVersion(currentVersion, version)) {
+                            if (!serverVersion.equals(version)) {
+                                if (versionDetails.getString("android_force_update").equals("1") && CommonFunctions.isNewerVersion(serverVersion, version)) {
                                     showAppUpdateMsg();
                                 }
                             }
@@ -806,29 +800,25 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
             // create a new view
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_list_each_row, parent, false);
             // create ViewHolder
-            ViewHolder viewHolder = new ViewHolder(v);
-            return viewHolder;
+            return new ViewHolder(v);
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, final int i) {
+        public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 
 
-            viewHolder.data.setTag(notificationArrayList.get(i).getN_msg());
-            viewHolder.date.setTag(notificationArrayList.get(i).getN_time_stamp());
+            viewHolder.data.setTag(notificationArrayList.get(position).getN_msg());
+            viewHolder.date.setTag(notificationArrayList.get(position).getN_time_stamp());
 
-            viewHolder.data.setText(notificationArrayList.get(i).getN_msg());
-
-            String dateFromIntent = notificationArrayList.get(i).getN_time_stamp().trim();
-            dateFromIntent = dateFromIntent.trim();
+            viewHolder.data.setText(notificationArrayList.get(position).getN_msg());
 
 
             // reaching the last row of a full page loads the next page
-            int count = notificationArrayList.size() - 1;
+            int lastIndex = notificationArrayList.size() - 1;
             // A full page means 10 or more rows. When the last of them is bound and no page is on
             // its way, the counter goes up by one before the request, so the request asks for that
             // next page. Lists of 9 or fewer rows never ask for another page.
-            if ((notificationArrayList.size() > 9) && (i == count) && !loadingMore) {
+            if ((notificationArrayList.size() > 9) && (position == lastIndex) && !loadingMore) {
                 loadingMore = true;
                 pageindex = pageindex + 1;
                 notificationforloadingmoredata();
@@ -838,18 +828,18 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
             // "present", "in", "out", empty or "custom", and anything else as drop-off. The
             // location button is hidden for every branch except pickup-present and drop-off.
             viewHolder.viewLocation.setVisibility(View.VISIBLE);
-            if (notificationArrayList.get(i).getN_trip_type().equals("pickup") && notificationArrayList.get(i).getChild_status().equals("absent")) {
+            if (notificationArrayList.get(position).getN_trip_type().equals("pickup") && notificationArrayList.get(position).getChild_status().equals("absent")) {
                 viewHolder.relativeLayout.setBackgroundResource(R.drawable.notifications);
                 viewHolder.viewLocation.setVisibility(View.GONE);
-            } else if (notificationArrayList.get(i).getN_trip_type().equals("pickup") && notificationArrayList.get(i).getChild_status().equals("present")) {
+            } else if (notificationArrayList.get(position).getN_trip_type().equals("pickup") && notificationArrayList.get(position).getChild_status().equals("present")) {
                 viewHolder.relativeLayout.setBackgroundResource(R.drawable.pickup);
-            } else if (notificationArrayList.get(i).getN_trip_type().equals("in")) {
+            } else if (notificationArrayList.get(position).getN_trip_type().equals("in")) {
                 viewHolder.relativeLayout.setBackgroundResource(R.drawable.entered);
                 viewHolder.viewLocation.setVisibility(View.GONE);
-            } else if (notificationArrayList.get(i).getN_trip_type().equals("out")) {
+            } else if (notificationArrayList.get(position).getN_trip_type().equals("out")) {
                 viewHolder.relativeLayout.setBackgroundResource(R.drawable.exited);
                 viewHolder.viewLocation.setVisibility(View.GONE);
-            } else if (notificationArrayList.get(i).getN_trip_type().equals("") || notificationArrayList.get(i).getN_trip_type().equals("custom")) {
+            } else if (notificationArrayList.get(position).getN_trip_type().equals("") || notificationArrayList.get(position).getN_trip_type().equals("custom")) {
                 viewHolder.relativeLayout.setBackgroundResource(R.drawable.new_track);
                 viewHolder.viewLocation.setVisibility(View.GONE);
             } else {
@@ -857,9 +847,9 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
             }
             // Coordinates of "0.0"/"0.0" or "0"/"0" mean there is no position, so the button is
             // hidden. Other spellings of zero keep it visible.
-            if ((notificationArrayList.get(i).getN_latitude().equals("0.0")) && (notificationArrayList.get(i).getN_longitude().equals("0.0"))) {
+            if ((notificationArrayList.get(position).getN_latitude().equals("0.0")) && (notificationArrayList.get(position).getN_longitude().equals("0.0"))) {
                 viewHolder.viewLocation.setVisibility(View.GONE);
-            } else if ((notificationArrayList.get(i).getN_latitude().equals("0")) && (notificationArrayList.get(i).getN_longitude().equals("0"))) {
+            } else if ((notificationArrayList.get(position).getN_latitude().equals("0")) && (notificationArrayList.get(position).getN_longitude().equals("0"))) {
                 viewHolder.viewLocation.setVisibility(View.GONE);
             }
             // Timestamps arrive as "yyyy-MM-dd HH:mm:ss" in GMT. The formatters below render them
@@ -868,7 +858,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
             sdfIn.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date date = null;
             try {
-                date = sdfIn.parse(notificationArrayList.get(i).getN_time_stamp());
+                date = sdfIn.parse(notificationArrayList.get(position).getN_time_stamp());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -920,8 +910,8 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
 
                 Intent intent = new Intent(context, ViewLocationActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("n_lati", notificationArrayList.get(i).getN_latitude());
-                bundle.putString("n_longi", notificationArrayList.get(i).getN_longitude());
+                bundle.putString("n_lati", notificationArrayList.get(position).getN_latitude());
+                bundle.putString("n_longi", notificationArrayList.get(position).getN_longitude());
                 bundle.putString("schoollogo", schoollogo);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -1068,10 +1058,10 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                         childNameText.setText(name);
                         childClassText.setText(clss + " - " + div);
 
-                        JSONObject jsObj = jsonObject.getJSONObject("version_details");
-                        String currentVersion = jsObj.getString("android_version");
-                        if (!currentVersion.equals(version)) {
-                            if (jsObj.getString("android_force_update").equals("1") && CommonFunctions.isNewerVersion(currentVersion, version)) {
+                        JSONObject versionDetails = jsonObject.getJSONObject("version_details");
+                        String serverVersion = versionDetails.getString("android_version");
+                        if (!serverVersion.equals(version)) {
+                            if (versionDetails.getString("android_force_update").equals("1") && CommonFunctions.isNewerVersion(serverVersion, version)) {
                                 showAppUpdateMsg();
                             }
                         }
@@ -1096,7 +1086,6 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
                                 childDetails.setChild_status(object.getString("n_status"));
                                 childDetails.setN_latitude(object.getString("n_lati"));
                                 childDetails.setN_longitude(object.getString("n_longi"));
-                                int count = notificationArrayList.size() - 1;
                                 notificationArrayList.add(childDetails);
                             }
                             loadingMore = false;

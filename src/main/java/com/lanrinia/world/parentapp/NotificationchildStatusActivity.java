@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.util.Base64;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,13 +78,13 @@ public class NotificationchildStatusActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_child_status);
         context = this;
-        childList = (RecyclerView) findViewById(R.id.child_list);
+        childList = findViewById(R.id.child_list);
         childDetailsArrayList = new ArrayList<>();
         sp = getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
         spEditor = sp.edit();
         sharedPref = new SharedPref(context);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -94,11 +93,11 @@ public class NotificationchildStatusActivity extends AppCompatActivity {
 
         getSupportActionBar().setCustomView(actionBarLayout);
 
-        TextView Abtv = (TextView) findViewById(R.id.toolbar_text);
-        Abtv.setText(getResources().getString(R.string.notifications));
-        ImageView img = (ImageView) findViewById(R.id.btn1);
-        ImageView icon = (ImageView) findViewById(R.id.image);
-        final ImageView schoolLogoImageView = (ImageView) findViewById(R.id.logo_toolbar);
+        TextView title = findViewById(R.id.toolbar_text);
+        title.setText(getResources().getString(R.string.notifications));
+        ImageView backButton = findViewById(R.id.btn1);
+        ImageView icon = findViewById(R.id.image);
+        final ImageView schoolLogoImageView = findViewById(R.id.logo_toolbar);
         icon.setImageResource(R.drawable.badge_notifications);
 
         // schoollogo is null on every new instance and is built as prefix plus file name. The
@@ -113,7 +112,7 @@ public class NotificationchildStatusActivity extends AppCompatActivity {
                 .fit().centerCrop().into(schoolLogoImageView);
 
         // The toolbar button always returns to MainActivity and closes this screen.
-        img.setOnClickListener(v -> {
+        backButton.setOnClickListener(v -> {
             startActivity(new Intent(context, MainActivity.class));
             finish();
         });
@@ -123,18 +122,16 @@ public class NotificationchildStatusActivity extends AppCompatActivity {
         childList.setHasFixedSize(true);
         TileItemDecoration tileItemDecoration = new TileItemDecoration(4);
         childList.addItemDecoration(tileItemDecoration);
-        Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth(); // deprecated
         childList.setLayoutManager(linearLayoutManager);
 
         parentId = sp.getString("parent_id", "");
         progressDialog = new ProgressDialog(context);
 
-        final TextView choose_tv = (TextView) findViewById(R.id.select_text);
-        choose_tv.setVisibility(View.VISIBLE);
+        final TextView selectText = findViewById(R.id.select_text);
+        selectText.setVisibility(View.VISIBLE);
 
 
-        final RelativeLayout profile = (RelativeLayout) findViewById(R.id.my_profile);
+        final RelativeLayout profile = findViewById(R.id.my_profile);
         profile.setOnClickListener(view -> {
             Intent intent = new Intent(NotificationchildStatusActivity.this, MyProfileActivity.class);
             intent.putExtra("nav", 3);
@@ -148,7 +145,6 @@ public class NotificationchildStatusActivity extends AppCompatActivity {
         super.onResume();
         gson = new Gson();
         String json = sp.getString("saved_parentid_baseurl", "");
-        ParentDetailsSave[] obj = gson.fromJson(json, ParentDetailsSave[].class);
         Type type = new TypeToken<ArrayList<ParentDetailsSave>>() {
         }.getType();
         // The number of saved parent/school entries decides whether rows show a school logo.
@@ -212,11 +208,11 @@ public class NotificationchildStatusActivity extends AppCompatActivity {
                         // Any status other than "success" leaves the list and stored settings
                         // unchanged, with no message to the user.
                         if (responseObj.has("status") && responseObj.getString("status").equalsIgnoreCase("success")) {
-                            JSONObject versionDevices = response.getJSONObject("version_details").getJSONObject("vertion_details");
+                            JSONObject updateInfo = response.getJSONObject("version_details").getJSONObject("vertion_details");
 
-                            String androidLink = versionDevices.getString("android_link");
-                            String androidMinV = versionDevices.getString("android_min_version");
-                            String androidLatest = versionDevices.getString("android_latest_version");
+                            String androidLink = updateInfo.getString("android_link");
+                            String androidMinV = updateInfo.getString("android_min_version");
+                            String androidLatest = updateInfo.getString("android_latest_version");
 
                             try {
                                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -277,27 +273,27 @@ public class NotificationchildStatusActivity extends AppCompatActivity {
                                     // Every settings entry writes the same keys, so the last entry
                                     // in the array wins.
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                        String settings_track_bus = jsonObject1.getString("set_track_school_bus");
+                                        JSONObject settings = jsonArray.getJSONObject(i);
+                                        String settings_track_bus = settings.getString("set_track_school_bus");
 
-                                        spEditor.putString("set_meter_parent_call", jsonObject1.getString("set_meter_parent_call"));
-                                        spEditor.putString("set_sms", jsonObject1.getString("set_sms"));
-                                        spEditor.putString("set_parent_message", jsonObject1.getString("set_parent_message"));
-                                        spEditor.putString("set_calender", jsonObject1.getString("set_calender"));
-                                        spEditor.putString("set_notification", jsonObject1.getString("set_notification"));
-                                        spEditor.putString("set_track_school_bus", jsonObject1.getString("set_track_school_bus"));
-                                        spEditor.putString("set_show_supervisor_phone_no", jsonObject1.getString("set_show_supervisor_phone_no"));
-                                        spEditor.putString("whatsapp_number", jsonObject1.getString("set_whatsapp_number"));
-                                        sharedPref.setPhotoVisibility(jsonObject1.getString("set_show_student_photo"));
-                                        sharedPref.setMapLineOrDot(jsonObject1.getString("set_map_line").trim());
+                                        spEditor.putString("set_meter_parent_call", settings.getString("set_meter_parent_call"));
+                                        spEditor.putString("set_sms", settings.getString("set_sms"));
+                                        spEditor.putString("set_parent_message", settings.getString("set_parent_message"));
+                                        spEditor.putString("set_calender", settings.getString("set_calender"));
+                                        spEditor.putString("set_notification", settings.getString("set_notification"));
+                                        spEditor.putString("set_track_school_bus", settings.getString("set_track_school_bus"));
+                                        spEditor.putString("set_show_supervisor_phone_no", settings.getString("set_show_supervisor_phone_no"));
+                                        spEditor.putString("whatsapp_number", settings.getString("set_whatsapp_number"));
+                                        sharedPref.setPhotoVisibility(settings.getString("set_show_student_photo"));
+                                        sharedPref.setMapLineOrDot(settings.getString("set_map_line").trim());
 
                                         // Only the presence of school_longitude is checked. If
                                         // school_latitude is missing, getString throws and the
                                         // rest of this entry is skipped. track_bus is written only
                                         // when this key exists.
-                                        if (jsonObject1.has("school_longitude")) {
-                                            String lat = jsonObject1.getString("school_latitude");
-                                            String lng = jsonObject1.getString("school_longitude");
+                                        if (settings.has("school_longitude")) {
+                                            String lat = settings.getString("school_latitude");
+                                            String lng = settings.getString("school_longitude");
                                             // An empty latitude or longitude clears both, so a
                                             // half coordinate is never stored.
                                             if (lat == null || lat.equals("") || lng == null || lng.equals("")) {
@@ -321,12 +317,12 @@ public class NotificationchildStatusActivity extends AppCompatActivity {
                     }
                 }, error -> {
             progressDialog.dismiss();
-            AlertDialog _alertDialog = new AlertDialog.Builder(context).create();
-            _alertDialog.setTitle("INTERNET NOT AVAILABLE ");
-            _alertDialog
+            AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+            alertDialog.setTitle("INTERNET NOT AVAILABLE ");
+            alertDialog
                     .setMessage("Your internet connection has been lost, pls try after some time");
-            _alertDialog.setButton(getResources().getString(R.string.ok), (dialog, which) -> _alertDialog.dismiss());
-            _alertDialog.show();
+            alertDialog.setButton(getResources().getString(R.string.ok), (dialog, which) -> alertDialog.dismiss());
+            alertDialog.show();
 
         }) {
             @Override
@@ -525,12 +521,12 @@ public class NotificationchildStatusActivity extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                school_image = (RoundedImageView) itemView.findViewById(R.id.school_image);
-                studentName = (BusAppTextView) itemView.findViewById(R.id.stu_name);
-                studentClass = (BusAppTextView) itemView.findViewById(R.id.stu_div);
-                relativeLayout = (RelativeLayout) itemView.findViewById(R.id.stu_rel);
-                studentImage = (CircleImageView) itemView.findViewById(R.id.profile_image);
-                busNo = (BusAppTextView) itemView.findViewById(R.id.bus_no);
+                school_image = itemView.findViewById(R.id.school_image);
+                studentName = itemView.findViewById(R.id.stu_name);
+                studentClass = itemView.findViewById(R.id.stu_div);
+                relativeLayout = itemView.findViewById(R.id.stu_rel);
+                studentImage = itemView.findViewById(R.id.profile_image);
+                busNo = itemView.findViewById(R.id.bus_no);
             }
         }
     }
