@@ -5,6 +5,7 @@
 package com.google.firebase.messaging;
 
 import android.app.ActivityThread;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
@@ -24,7 +25,7 @@ public class FirebaseMessaging {
 
     public static FirebaseMessaging getInstance() {
         return new FirebaseMessaging(ActivityThread.currentApplication()
-                .getSharedPreferences("firebase_messaging", 0));
+                .getSharedPreferences("firebase_messaging", Context.MODE_PRIVATE));
     }
 
     public Task<String> getToken() {
