@@ -264,8 +264,8 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(AddOrDeleteDateActivity.this);
-                    builder1.setMessage(getResources().getString(R.string.absent_dialog)).setCancelable(false)
+                    AlertDialog.Builder builder = new AlertDialog.Builder(AddOrDeleteDateActivity.this);
+                    builder.setMessage(getResources().getString(R.string.absent_dialog)).setCancelable(false)
                             .setPositiveButton(getResources().getString(R.string.yes), (dialog1, id) -> {
                                 absent_string = "pickup";
 
@@ -273,7 +273,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                             })
                             .setNegativeButton(getResources().getString(R.string.no), (dialog1, id) -> dialog1.cancel());
 
-                    AlertDialog alert = builder1.create();
+                    AlertDialog alert = builder.create();
                     alert.show();
                 }
             });
@@ -281,15 +281,15 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(AddOrDeleteDateActivity.this);
-                    builder1.setMessage(getResources().getString(R.string.absent_dialog)).setCancelable(false)
+                    AlertDialog.Builder builder = new AlertDialog.Builder(AddOrDeleteDateActivity.this);
+                    builder.setMessage(getResources().getString(R.string.absent_dialog)).setCancelable(false)
                             .setPositiveButton(getResources().getString(R.string.yes), (dialog1, id) -> {
                                 absent_string = "dropoff";
                                 markAbsent(firstDay,lastDay,lastDayCalendar);
                             })
                             .setNegativeButton(getResources().getString(R.string.no), (dialog1, id) -> dialog1.cancel());
 
-                    AlertDialog alert = builder1.create();
+                    AlertDialog alert = builder.create();
                     alert.show();
                 }
             });
@@ -385,15 +385,15 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
 
-                                    AlertDialog.Builder builder1 = new AlertDialog.Builder(AddOrDeleteDateActivity.this);
-                                    builder1.setMessage(getResources().getString(R.string.absent_dialog)).setCancelable(false)
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(AddOrDeleteDateActivity.this);
+                                    builder.setMessage(getResources().getString(R.string.absent_dialog)).setCancelable(false)
                                             .setPositiveButton(getResources().getString(R.string.yes), (dialog1, id) -> {
                                                 absent_string = "pickup";
                                                 markAbsent(firstDay,lastDay,currentCalendar);
                                             })
                                             .setNegativeButton(getResources().getString(R.string.no), (dialog1, id) -> dialog1.cancel());
 
-                                    AlertDialog alert = builder1.create();
+                                    AlertDialog alert = builder.create();
                                     alert.show();
                                 }
                             });
@@ -401,15 +401,15 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
 
-                                    AlertDialog.Builder builder1 = new AlertDialog.Builder(AddOrDeleteDateActivity.this);
-                                    builder1.setMessage(getResources().getString(R.string.absent_dialog)).setCancelable(false)
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(AddOrDeleteDateActivity.this);
+                                    builder.setMessage(getResources().getString(R.string.absent_dialog)).setCancelable(false)
                                             .setPositiveButton(getResources().getString(R.string.yes), (dialog1, id) -> {
                                                 absent_string = "dropoff";
                                                 markAbsent(firstDay,lastDay,currentCalendar);
                                             })
                                             .setNegativeButton(getResources().getString(R.string.no), (dialog1, id) -> dialog1.cancel());
 
-                                    AlertDialog alert = builder1.create();
+                                    AlertDialog alert = builder.create();
                                     alert.show();
                                 }
                             });
@@ -823,8 +823,8 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(AddOrDeleteDateActivity.this);
-                    builder1.setMessage("Are you sure you want to delete the message?").setCancelable(false)
+                    AlertDialog.Builder builder = new AlertDialog.Builder(AddOrDeleteDateActivity.this);
+                    builder.setMessage("Are you sure you want to delete the message?").setCancelable(false)
                             .setPositiveButton(getResources().getString(R.string.yes), (dialog1, id) -> {
                                 // The position is taken at bind time, and the row's data is read
                                 // from finalarrayList when the click happens.
@@ -832,7 +832,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
                             })
                             .setNegativeButton(getResources().getString(R.string.no), (dialog1, id) -> dialog1.dismiss());
 
-                    AlertDialog alert = builder1.create();
+                    AlertDialog alert = builder.create();
                     alert.show();
                 }
             });
