@@ -54,7 +54,7 @@ public class DeclarationActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activityContext = this;
-        sp = getSharedPreferences("busAppSharedPref", 0);
+        sp = getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
         spEditor = sp.edit();
 
         //Set default locale
@@ -74,12 +74,12 @@ public class DeclarationActivity extends AppCompatActivity {
             parentId = sp.getString("parent_id", "");
             // An empty parent id or "0" means no parent is logged in.
             if (!parentId.equalsIgnoreCase("") && !parentId.equalsIgnoreCase("0")) {
-                Locale locale1 = new Locale(sp.getString("language", "language"));
-                Resources res1 = getResources();
-                DisplayMetrics dm1 = res1.getDisplayMetrics();
-                Configuration conf1 = res1.getConfiguration();
-                conf1.locale = locale1;
-                res1.updateConfiguration(conf1, dm1);
+                Locale savedLocale = new Locale(sp.getString("language", "language"));
+                Resources resources = getResources();
+                DisplayMetrics metrics = resources.getDisplayMetrics();
+                Configuration config = resources.getConfiguration();
+                config.locale = savedLocale;
+                resources.updateConfiguration(config, metrics);
 
                 startActivity(new Intent(activityContext, MainActivity.class));
                 finish();
@@ -105,7 +105,7 @@ public class DeclarationActivity extends AppCompatActivity {
 
         // finish() does not end onCreate. The view setup and the permission request below run on
         // every path, including redirects.
-        declaratio_statement = (TextView) findViewById(R.id.declaratio_statement);
+        declaratio_statement = findViewById(R.id.declaratio_statement);
         declaratio_statement.setMovementMethod(new ScrollingMovementMethod());
         Typeface custom_font = Typeface.createFromAsset(getApplicationContext().getAssets(), "font/trebuc.ttf");
         declaratio_statement.setTypeface(custom_font);
@@ -136,14 +136,14 @@ public class DeclarationActivity extends AppCompatActivity {
     private void declaration() {
         findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
         Map<String, String> params = new HashMap<>();
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET,
+        StringRequest disclaimerRequest = new StringRequest(Request.Method.GET,
                 "https://parentapp-server.example/Json_Server/get_disclaimer", response -> {
             findViewById(R.id.progress_bar).setVisibility(View.GONE);
             try {
                 JSONObject jObj = new JSONObject(response);
                 String disclaimer_result = jObj.getString("disclaimer").replace("\r\n", "<br />")
                         .replace("\n", "<br>");
-                TextView declaratio_statement = (TextView) findViewById(R.id.declaratio_statement);
+                TextView declaratio_statement = findViewById(R.id.declaratio_statement);
                 declaratio_statement.setText(Html.fromHtml(disclaimer_result));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -156,7 +156,7 @@ public class DeclarationActivity extends AppCompatActivity {
         if (CommonFunctions.requestQueue == null) {
             CommonFunctions.requestQueue = Volley.newRequestQueue(activityContext);
         }
-        CommonFunctions.requestQueue.add(jsonObjectRequest);
+        CommonFunctions.requestQueue.add(disclaimerRequest);
     }
 
     /**
@@ -173,7 +173,7 @@ public class DeclarationActivity extends AppCompatActivity {
     private void requestPermissions() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions request
         // just location and call.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(activityContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(activityContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(activityContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED

@@ -128,9 +128,9 @@ public class ServerDisplayActivity extends AppCompatActivity {
      */
     private void selectSchool(int position) {
         String link = valueList.get(position);
-        String img = imageList.isEmpty() ? link : imageList.get(position);
-        sharedPref.setInitialServerCreds(img + "uploads/std/", link + "json/", keysList.get(position),
-                img + "uploads/logo_image/", link + "json_supervisor/", link, link, img);
+        String imageRoot = imageList.isEmpty() ? link : imageList.get(position);
+        sharedPref.setInitialServerCreds(imageRoot + "uploads/std/", link + "json/", keysList.get(position),
+                imageRoot + "uploads/logo_image/", link + "json_supervisor/", link, link, imageRoot);
         dialog.dismiss();
         startActivity(new Intent(context, LanguageSelectionActivity.class));
         finish();
