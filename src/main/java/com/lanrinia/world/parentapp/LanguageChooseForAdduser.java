@@ -53,7 +53,7 @@ public class LanguageChooseForAdduser extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        sp = this.getSharedPreferences("busAppSharedPref", 0);
+        sp = this.getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
         spEditor = sp.edit();
         progressDialog = new ProgressDialog(this);
         languageOne = findViewById(R.id.language_one);
@@ -74,12 +74,12 @@ public class LanguageChooseForAdduser extends AppCompatActivity {
         LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mCustomView = mInflater.inflate(R.layout.toolbar_menu, null);
         getSupportActionBar().setCustomView(mCustomView);
-        ImageView icon = findViewById(R.id.btn1);
-        icon.setImageResource(R.drawable.back_arrow);
+        ImageView back = findViewById(R.id.btn1);
+        back.setImageResource(R.drawable.back_arrow);
         logo = findViewById(R.id.logo_toolbar);
         logo.setVisibility(View.GONE);
         logoImageFunction();
-        icon.setOnClickListener(v -> {
+        back.setOnClickListener(v -> {
             finish();
         });
         languageSelectionFunction();
@@ -116,7 +116,7 @@ public class LanguageChooseForAdduser extends AppCompatActivity {
     private void logoImageFunction() {
         progressDialog.setMessage("Loading..");
         progressDialog.show();
-        HashMap params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         AppController.getInstance().getRequestQueue().getCache().invalidate(sp.getString("relogin_base_url", "relogin_base_url") + "logo_image_list", true);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 sp.getString("relogin_base_url", "relogin_base_url") + "logo_image_list", params,
@@ -127,22 +127,22 @@ public class LanguageChooseForAdduser extends AppCompatActivity {
                         progressDialog.dismiss();
                         try {
 
-                            JSONArray general = response.getJSONArray("logo_images");
-                            for (int i = 0; i < general.length(); i++) {
-                                JSONObject busObj = general.getJSONObject(i);
-                                spEditor.putString("relogin_logo", busObj.getString("p_logo_image_andriod"));
+                            JSONArray logoImages = response.getJSONArray("logo_images");
+                            for (int i = 0; i < logoImages.length(); i++) {
+                                JSONObject logoImage = logoImages.getJSONObject(i);
+                                spEditor.putString("relogin_logo", logoImage.getString("p_logo_image_andriod"));
                                 spEditor.apply();
                                 spEditor.commit();
 
 
                                 Picasso.get().load(sp.getString("relogin_logo_image_url", "relogin_logo_image_url")
-                                        .concat(busObj.getString("p_logo_image_andriod")))
+                                        .concat(logoImage.getString("p_logo_image_andriod")))
                                         .error(R.mipmap.ic_launcher)
                                         .fit()
                                         .centerCrop()
                                         .into(logo);
                                 Picasso.get().load(sp.getString("relogin_logo_image_url", "relogin_logo_image_url")
-                                        .concat(busObj.getString("p_logo_image_andriod")))
+                                        .concat(logoImage.getString("p_logo_image_andriod")))
                                         .error(R.mipmap.ic_launcher)
                                         .fit()
                                         .centerCrop()
@@ -177,7 +177,7 @@ public class LanguageChooseForAdduser extends AppCompatActivity {
         if (CommonFunctions.requestQueue == null) {
             CommonFunctions.requestQueue = Volley.newRequestQueue(this);
         }
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy( 300000, 1, 1.0f
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy( 300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         CommonFunctions.requestQueue.add(jsObjRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(sp.getString("relogin_base_url", "relogin_base_url") + "logo_image_list");
@@ -187,7 +187,7 @@ public class LanguageChooseForAdduser extends AppCompatActivity {
     private void languageSelectionFunction() {
         progressDialog.setMessage("Loading..");
         progressDialog.show();
-        HashMap params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         AppController.getInstance().getRequestQueue().getCache().invalidate(sp.getString("relogin_base_url", "relogin_base_url") + "app_config", true);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST,
                 sp.getString("relogin_base_url", "relogin_base_url") + "app_config", params,
@@ -249,7 +249,7 @@ public class LanguageChooseForAdduser extends AppCompatActivity {
             CommonFunctions.requestQueue = Volley.newRequestQueue(this);
         }
 
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy( 300000, 1, 1.0f
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy( 300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         CommonFunctions.requestQueue.add(jsObjRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(sp.getString("relogin_base_url", "relogin_base_url") + "app_config");

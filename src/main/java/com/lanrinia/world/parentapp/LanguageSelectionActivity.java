@@ -78,8 +78,8 @@ public class LanguageSelectionActivity extends AppCompatActivity {
 
         progressDialog = new ProgressDialog(context);
 
-        languageOne=(BusAppButton)findViewById(R.id.language_one);
-        languageTwo=(BusAppButton)findViewById(R.id.language_two);
+        languageOne=findViewById(R.id.language_one);
+        languageTwo=findViewById(R.id.language_two);
 
         // getISO3Country gives a three-letter code, or an empty string when the locale has no
         // country. Either way the value is written to country_name.
@@ -92,24 +92,24 @@ public class LanguageSelectionActivity extends AppCompatActivity {
         spEditor.apply();
 
         //Toolbar
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(myToolbar);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View customView = layoutInflater.inflate(R.layout.toolbar_menu, null);
         getSupportActionBar().setCustomView(customView);
 
-        ImageView btnBack=(ImageView)findViewById(R.id.btn1);
-        ImageView btnChildName=(ImageView)findViewById(R.id.toolbar_text);
-        ImageView logoTool=(ImageView)findViewById(R.id.logo_toolbar);
+        ImageView btnBack=findViewById(R.id.btn1);
+        ImageView btnChildName=findViewById(R.id.toolbar_text);
+        ImageView logoTool=findViewById(R.id.logo_toolbar);
 
         btnBack.setImageResource(R.drawable.back_arrow);
 
         btnChildName.setVisibility(View.GONE);
         logoTool.setVisibility(View.GONE);
-        logoLarge=(ImageView)findViewById(R.id.logo_language);
+        logoLarge=findViewById(R.id.logo_language);
 
-        logo=(ImageView)findViewById(R.id.logo_toolbar);
+        logo=findViewById(R.id.logo_toolbar);
         logo.setVisibility(View.GONE);
 
         logoImageFunction();
@@ -123,17 +123,17 @@ public class LanguageSelectionActivity extends AppCompatActivity {
                 finish();
             }
             else {
-                SharedPreferences.Editor spEditor1 = getSharedPreferences("busAppSharedPref", MODE_PRIVATE).edit();
-                spEditor1.remove("parent_id");
-                spEditor1.remove("child_id");
-                spEditor1.remove("one_child");
-                spEditor1.remove("pickup_lati");
-                spEditor1.remove("pickup_longi");
-                spEditor1.remove("drop_off_lati");
-                spEditor1.remove("drop_off_longi");
-                spEditor1.remove("language");
-                spEditor1.remove("LanguageSelectionActivity");
-                spEditor1.apply();
+                SharedPreferences.Editor sessionEditor = getSharedPreferences("busAppSharedPref", MODE_PRIVATE).edit();
+                sessionEditor.remove("parent_id");
+                sessionEditor.remove("child_id");
+                sessionEditor.remove("one_child");
+                sessionEditor.remove("pickup_lati");
+                sessionEditor.remove("pickup_longi");
+                sessionEditor.remove("drop_off_lati");
+                sessionEditor.remove("drop_off_longi");
+                sessionEditor.remove("language");
+                sessionEditor.remove("LanguageSelectionActivity");
+                sessionEditor.apply();
                 startActivity(new Intent(context,ServerDisplayActivity.class));
                 finish();
             }
