@@ -21,7 +21,6 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.Volley;
 import com.lanrinia.world.parentapp.common.CommonFunctions;
 import com.lanrinia.world.parentapp.common.SharedPref;
@@ -165,7 +164,7 @@ public class LoginActivity extends AppCompatActivity {
         String url = sp.getString("base_url", "") + "logo_image_list";
         AppController.getInstance().getRequestQueue().getCache().invalidate(url, true);
 
-        CustomRequest sr = new CustomRequest(Request.Method.POST, url, new HashMap<>(), response -> {
+        CustomRequest logoRequest = new CustomRequest(Request.Method.POST, url, new HashMap<>(), response -> {
             try {
                 JSONArray jsonArray = response.getJSONArray("logo_images");
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -185,7 +184,7 @@ public class LoginActivity extends AppCompatActivity {
                 return createBasicAuthHeader();
             }
         };
-        addToQueue(sr);
+        addToQueue(logoRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(url);
     }
 
@@ -199,25 +198,25 @@ public class LoginActivity extends AppCompatActivity {
         spEditor.putString("user_name", userNameString);
         spEditor.apply();
 
-        JSONObject obj = new JSONObject();
+        JSONObject loginData = new JSONObject();
         try {
-            obj.put("user_name", userNameString);
-            obj.put("passwod", passwordString);
-            obj.put("device", device);
-            obj.put("model", modelName);
-            obj.put("os_version", osVersion);
-            obj.put("country", country);
-            obj.put("time_zone", timeZone);
+            loginData.put("user_name", userNameString);
+            loginData.put("passwod", passwordString);
+            loginData.put("device", device);
+            loginData.put("model", modelName);
+            loginData.put("os_version", osVersion);
+            loginData.put("country", country);
+            loginData.put("time_zone", timeZone);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Map<String, String> params = new HashMap<>();
-        params.put("data", obj.toString());
+        params.put("data", loginData.toString());
 
         String url = sp.getString("base_url", "") + "auth_parent";
         AppController.getInstance().getRequestQueue().getCache().invalidate(url, true);
 
-        CustomRequest sr = new CustomRequest(Request.Method.POST, url, params, response -> {
+        CustomRequest loginRequest = new CustomRequest(Request.Method.POST, url, params, response -> {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -240,32 +239,32 @@ public class LoginActivity extends AppCompatActivity {
 
                         // The child keys hold the last child after this loop, and so does parentid.
                         JSONArray childArray = response.getJSONArray("child_list");
-                        JSONArray jsonArray = new JSONArray();
+                        JSONArray tokenEntries = new JSONArray();
                         for (int i = 0; i < childArray.length(); i++) {
-                            JSONObject object = childArray.getJSONObject(i);
-                            JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("push_msg_child_id", object.getString("child_id"));
-                            jsonObject.put("push_msg_parent_id", object.getString("parent_id"));
-                            jsonObject.put("new_token", newToken);
-                            jsonObject.put("push_msg_id", "");
-                            jsonObject.put("push_language_name", sp.getString("second_lan_name", "second_lan_name"));
-                            jsonArray.put(jsonObject);
-                            spEditor.putString("child_id", object.getString("child_id"));
-                            spEditor.putString("parent_id", object.getString("parent_id"));
-                            spEditor.putString("child_class", object.getString("child_class"));
-                            spEditor.putString("child_section", object.getString("child_section"));
-                            spEditor.putString("child_photo", object.getString("child_photo"));
-                            spEditor.putString("child_name", object.getString("child_name"));
-                            spEditor.putString("child_gender", object.getString("child_gender"));
-                            spEditor.putString("bus_no", object.getString("child_bus_no_pickup"));
-                            spEditor.putString("bus_no_drop", object.getString("child_bus_no_drop_off"));
-                            spEditor.putString("pickup_lati", object.getString("child_pickup_lati"));
-                            spEditor.putString("pickup_longi", object.getString("child_pickup_longi"));
-                            spEditor.putString("drop_off_lati", object.getString("child_drop_off_lati"));
-                            spEditor.putString("drop_off_longi", object.getString("child_drop_off_longi"));
-                            spEditor.putString("pickup_time", object.getString("child_pickup_time"));
-                            spEditor.putString("dropoff_time", object.getString("child_dropoff_time"));
-                            parentid = object.getString("parent_id");
+                            JSONObject child = childArray.getJSONObject(i);
+                            JSONObject tokenEntry = new JSONObject();
+                            tokenEntry.put("push_msg_child_id", child.getString("child_id"));
+                            tokenEntry.put("push_msg_parent_id", child.getString("parent_id"));
+                            tokenEntry.put("new_token", newToken);
+                            tokenEntry.put("push_msg_id", "");
+                            tokenEntry.put("push_language_name", sp.getString("second_lan_name", "second_lan_name"));
+                            tokenEntries.put(tokenEntry);
+                            spEditor.putString("child_id", child.getString("child_id"));
+                            spEditor.putString("parent_id", child.getString("parent_id"));
+                            spEditor.putString("child_class", child.getString("child_class"));
+                            spEditor.putString("child_section", child.getString("child_section"));
+                            spEditor.putString("child_photo", child.getString("child_photo"));
+                            spEditor.putString("child_name", child.getString("child_name"));
+                            spEditor.putString("child_gender", child.getString("child_gender"));
+                            spEditor.putString("bus_no", child.getString("child_bus_no_pickup"));
+                            spEditor.putString("bus_no_drop", child.getString("child_bus_no_drop_off"));
+                            spEditor.putString("pickup_lati", child.getString("child_pickup_lati"));
+                            spEditor.putString("pickup_longi", child.getString("child_pickup_longi"));
+                            spEditor.putString("drop_off_lati", child.getString("child_drop_off_lati"));
+                            spEditor.putString("drop_off_longi", child.getString("child_drop_off_longi"));
+                            spEditor.putString("pickup_time", child.getString("child_pickup_time"));
+                            spEditor.putString("dropoff_time", child.getString("child_dropoff_time"));
+                            parentid = child.getString("parent_id");
                         }
                         spEditor.apply();
 
@@ -285,7 +284,7 @@ public class LoginActivity extends AppCompatActivity {
                         spEditor.apply();
 
                         sharedPref.setUserNamePassword(sp.getString("school", ""), userNameString, passwordString);
-                        sendTokenBatch(jsonArray, childArray.length());
+                        sendTokenBatch(tokenEntries, childArray.length());
                     } else {
                         binding.pwdEdit.setText("");
                         CommonFunctions.showAlertDialog(context, response.getString("msg"));
@@ -305,7 +304,7 @@ public class LoginActivity extends AppCompatActivity {
                 return createBasicAuthHeader();
             }
         };
-        addToQueue(sr);
+        addToQueue(loginRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(url);
     }
 
@@ -313,23 +312,23 @@ public class LoginActivity extends AppCompatActivity {
      * Posts the per-child token entries. On success the returned push_msg_ids are stored under
      * "json_array", this account becomes the only stored one, and MainActivity opens.
      */
-    private void sendTokenBatch(JSONArray jsonArray, int childsize) {
+    private void sendTokenBatch(JSONArray tokenEntries, int childCount) {
         Map<String, String> requestMap = new HashMap<>();
-        requestMap.put("data", jsonArray.toString());
+        requestMap.put("data", tokenEntries.toString());
 
         String url = sp.getString("base_url", "") + "update_token_batch";
         AppController.getInstance().getRequestQueue().getCache().invalidate(url, true);
 
-        CustomRequest sr2 = new CustomRequest(Request.Method.POST, url, requestMap, response -> {
+        CustomRequest tokenRequest = new CustomRequest(Request.Method.POST, url, requestMap, response -> {
             try {
                 if (response.has("status") && response.getString("status").equalsIgnoreCase("success")) {
                     JSONArray ids = response.getJSONArray("push_msg_ids");
                     if (ids.length() > 0) {
                         JSONArray pushMsgIds = new JSONArray();
-                        for (int u = 0; u < ids.length(); u++) {
-                            JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("push_msg_id", (String) ids.get(u));
-                            pushMsgIds.put(jsonObject);
+                        for (int i = 0; i < ids.length(); i++) {
+                            JSONObject idEntry = new JSONObject();
+                            idEntry.put("push_msg_id", (String) ids.get(i));
+                            pushMsgIds.put(idEntry);
                         }
                         spEditor.putString("json_array", pushMsgIds.toString());
 
@@ -337,7 +336,7 @@ public class LoginActivity extends AppCompatActivity {
                         ArrayList<MultiUserModel> multiUserModelArrayList = new ArrayList<>();
                         multiUserModelArrayList.add(new MultiUserModel(userNameString, parentid, sp.getString("base_url", ""),
                                 logo, sp.getString("image_url", ""), pushMsgIds.toString(), sp.getString("school", ""),
-                                sp.getString("track_bus", ""), sharedPref.getRawBaseUrl(), sharedPref.getRawImgUrl(), childsize));
+                                sp.getString("track_bus", ""), sharedPref.getRawBaseUrl(), sharedPref.getRawImgUrl(), childCount));
                         sharedPref.setMultiUserData(multiUserModelArrayList);
 
                         ParentDetailsSave parentDetailsSave = new ParentDetailsSave();
@@ -381,7 +380,7 @@ public class LoginActivity extends AppCompatActivity {
                 return createBasicAuthHeader();
             }
         };
-        addToQueue(sr2);
+        addToQueue(tokenRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(url);
     }
 
@@ -397,8 +396,7 @@ public class LoginActivity extends AppCompatActivity {
         if (CommonFunctions.requestQueue == null) {
             CommonFunctions.requestQueue = Volley.newRequestQueue(this);
         }
-        RetryPolicy policy = new DefaultRetryPolicy(300000, 1, 1.0f);
-        request.setRetryPolicy(policy);
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CommonFunctions.requestQueue.add(request);
     }
 
