@@ -50,7 +50,7 @@ public class Signup extends AppCompatActivity {
     private String userNameString,passwordString;
     private SharedPreferences sp;
     private SharedPreferences.Editor spEditor;
-    private Context c;
+    private Context context;
     private ProgressDialog progressDialog;
     private ImageView logo,back;
 
@@ -59,8 +59,8 @@ public class Signup extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_signup);
-        c = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        context = this;
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent, so layout params on the XML root are not applied.
@@ -68,22 +68,22 @@ public class Signup extends AppCompatActivity {
         getSupportActionBar().setCustomView(mCustomView);
         initialize();
         findViewById(R.id.help_image).setOnClickListener(v -> {
-            Intent intent = new Intent(c, HelpInfoPage.class);
-            Bundle b = new Bundle();
-            b.putString("info", "coming from info");
-            intent.putExtras(b);
+            Intent intent = new Intent(context, HelpInfoPage.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("info", "coming from info");
+            intent.putExtras(bundle);
             startActivity(intent);
         });
 
         back.setOnClickListener(view -> {
-            startActivity(new Intent(c,LoginActivity.class));
+            startActivity(new Intent(context,LoginActivity.class));
             finish();
         });
         forgot_password.setOnClickListener(view -> {
-            startActivity(new Intent(c,Forgot_password.class));
+            startActivity(new Intent(context,Forgot_password.class));
             finish();
         });
-        findViewById(R.id.btn_info_signup).setOnClickListener(view -> startActivity(new Intent(c,InfoActivity.class)));
+        findViewById(R.id.btn_info_signup).setOnClickListener(view -> startActivity(new Intent(context,InfoActivity.class)));
         // Enter or D-pad centre on the password field acts as a tap on submit. Only key-down is
         // handled, so one press fires once.
         password.setOnKeyListener((v, keyCode, event) -> {
@@ -227,7 +227,7 @@ public class Signup extends AppCompatActivity {
                                 SharedPref sharedPref = new SharedPref(getApplicationContext());
                                 sharedPref.setParentId(id);
                                 spEditor.apply();
-                                final AlertDialog alertDialog = new AlertDialog.Builder(c).create();
+                                final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
                                 alertDialog.setTitle(getResources().getString(R.string.nothing_to_display));
                                 try {
                                     // A missing "msg" leaves the dialog without a message, but OK
@@ -238,7 +238,7 @@ public class Signup extends AppCompatActivity {
                                 }
                                 alertDialog.setButton(getResources().getString(R.string.ok), (dialog, which) -> {
                                     alertDialog.dismiss();
-                                    Intent i = new Intent(c, SubmitOtp.class);
+                                    Intent i = new Intent(context, SubmitOtp.class);
                                     // These hold the JSON-quoted forms made in loginfunction,
                                     // including the surrounding quotes. For example, a"b is passed
                                     // as "a\"b".
@@ -251,7 +251,7 @@ public class Signup extends AppCompatActivity {
                                 });
                                 alertDialog.show();
                             }  else {
-                                final AlertDialog alertDialog = new AlertDialog.Builder(c).create();
+                                final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
                                 alertDialog.setTitle(getResources().getString(R.string.nothing_to_display));
                                 // Here a missing "msg" throws to the outer catch, so no dialog
                                 // appears.
@@ -269,7 +269,7 @@ public class Signup extends AppCompatActivity {
             // Every request failure, whatever its cause, shows the same connection-lost dialog.
             submit.setEnabled(true);
             progressDialog.dismiss();
-            AlertDialog alertDialog = new AlertDialog.Builder(c).create();
+            AlertDialog alertDialog = new AlertDialog.Builder(context).create();
             alertDialog.setTitle("INTERNET NOT AVAILABLE ");
             alertDialog.setMessage("Your internet connection has been lost, pls try after some time");
             alertDialog.setButton(getResources().getString(R.string.ok), (dialog, which) -> {
@@ -291,11 +291,11 @@ public class Signup extends AppCompatActivity {
         };
         // The shared queue is created on first use and reused after that.
         if (CommonFunctions.requestQueue == null)
-            CommonFunctions.requestQueue = Volley.newRequestQueue(c);
+            CommonFunctions.requestQueue = Volley.newRequestQueue(context);
         // The first attempt waits 300000 ms and there is one retry. With backoff 1.0 the retry
         // timeout grows to 600000 ms, so the error callback can take up to about 900000 ms (15
         // minutes).
-        jsonReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        jsonReq.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonReq.setTag(this);
         CommonFunctions.requestQueue.add(jsonReq);
         // Removes any cached auth_parent response, so a later request for it goes to the network.

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -37,7 +38,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,8 +80,8 @@ public class SubmitOtp extends AppCompatActivity {
 
         initialize();
 
-        ImageView imageView = findViewById(R.id.logo_toolbar);
-        imageView.setOnClickListener((view) -> {
+        ImageView logo = findViewById(R.id.logo_toolbar);
+        logo.setOnClickListener((view) -> {
                 Intent intent = new Intent(context, HelpInfoPage.class);
                 Bundle bundle = new Bundle();
                 // Tells the help page which screen opened it.
@@ -192,25 +192,24 @@ public class SubmitOtp extends AppCompatActivity {
         // escapes, so 1234 becomes "1234" and can be spliced straight into the payload below.
         otpString=JSONObject.quote(otpString);
 
-        final ArrayList<com.android.volley.Request> requests = new ArrayList<com.android.volley.Request>();
         // These extras go into the payload unquoted, unlike the OTP, so they must already arrive
         // as JSON literals (for example quoted strings) for the payload to parse.
         String key_userame_string=(String) extras.get("key_userame");
         String key_password_string=(String)extras.get("key_password");
 
         //this string will get from extras
-        String s="{\"user_name\":"+key_userame_string+",\"password\":"+key_password_string+",\"pin_number\":"+otpString+"}";
+        String payload="{\"user_name\":"+key_userame_string+",\"password\":"+key_password_string+",\"pin_number\":"+otpString+"}";
 
         // The server gets the whole JSON text as a single form field named "data", not as separate
         // parameters.
         Map<String, String> postParam= new HashMap<String, String>();
-        postParam.put("data",s);
+        postParam.put("data",payload);
 
         // Marks any cached entry for this endpoint as fully expired, so an earlier verification
         // reply is not treated as fresh.
         AppController.getInstance().getRequestQueue().getCache().invalidate(prefs.getString("base_url","base_url")+"email_user_verification",true);
 
-        com.android.volley.Request CustomRequest = new CustomRequest(com.android.volley.Request.Method.POST, prefs.getString("base_url","base_url")+"email_user_verification", postParam,
+        CustomRequest verifyRequest = new CustomRequest(Request.Method.POST, prefs.getString("base_url","base_url")+"email_user_verification", postParam,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -355,8 +354,7 @@ public class SubmitOtp extends AppCompatActivity {
         {
             @Override
             public Map<String, String> getHeaders()  {
-                HashMap<String, String> headers = createBasicAuthHeader();
-                return headers;
+                return createBasicAuthHeader();
             }
 
             HashMap<String, String> createBasicAuthHeader()  {
@@ -379,9 +377,9 @@ public class SubmitOtp extends AppCompatActivity {
         // The timeout is 300000 ms (5 minutes) with one retry and a 1.0 backoff multiplier, so the
         // second attempt also waits 5 minutes. The progress dialog can stay up for about 10
         // minutes before the error listener runs.
-        CustomRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
-        CustomRequest.setTag(this);
-        CommonFunctions.requestQueue.add(CustomRequest);
+        verifyRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        verifyRequest.setTag(this);
+        CommonFunctions.requestQueue.add(verifyRequest);
 
         // Drops the cached auth_parent reply after this request is queued, so the next auth_parent
         // call goes to the network.
