@@ -50,7 +50,7 @@ public class ConfirmPassword extends AppCompatActivity {
     private SharedPreferences sp;
     private SharedPreferences.Editor spEditor;
 
-    private String newpasswordtring, confirmpasswordString;
+    private String newpasswordString, confirmpasswordString;
 
     private Bundle intentExtras;
 
@@ -64,7 +64,7 @@ public class ConfirmPassword extends AppCompatActivity {
         intentExtras = getIntent().getExtras();
 
         initialize();
-        sp = getSharedPreferences("busAppSharedPref", 0);
+        sp = getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
         spEditor = sp.edit();
 
         back.setOnClickListener(view -> {
@@ -72,7 +72,7 @@ public class ConfirmPassword extends AppCompatActivity {
             finish();
         });
 
-        ImageView logo_toolbar = (ImageView) findViewById(R.id.logo_toolbar);
+        ImageView logo_toolbar = findViewById(R.id.logo_toolbar);
         logo_toolbar.setOnClickListener(view -> {
 
             Intent intent = new Intent(ConfirmPassword.this, HelpInfoPage.class);
@@ -86,28 +86,28 @@ public class ConfirmPassword extends AppCompatActivity {
 
         submit.setOnClickListener(view -> {
             if (isNetworkAvailable()) {
-                newpasswordtring = new_password.getText().toString();
+                newpasswordString = new_password.getText().toString();
                 confirmpasswordString = confirm_password.getText().toString();
                 // Both fields are split on single spaces. The checks below run for each token
                 // position that exists in both arrays.
-                String[] arrOfStr = newpasswordtring.split(" ");
-                String[] array = confirmpasswordString.split(" ");
+                String[] newPasswordWords = newpasswordString.split(" ");
+                String[] confirmPasswordWords = confirmpasswordString.split(" ");
                 int k = 0;
-                for (int i = 0; i < arrOfStr.length; i++, k++) {
-                    if (k < array.length) {
+                for (int i = 0; i < newPasswordWords.length; i++, k++) {
+                    if (k < confirmPasswordWords.length) {
 
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(submit.getWindowToken(), 0);
 
                         // Mismatch is checked first, so the empty-field toast is reached only when
                         // both fields are empty.
-                        if (!newpasswordtring.equals(confirmpasswordString)){
+                        if (!newpasswordString.equals(confirmpasswordString)){
                             CommonFunctions.showAlertDialog(ConfirmPassword.this, "Please check the both password you entered");
-                        } else if (newpasswordtring.equals("") && confirmpasswordString.equals("")) {
+                        } else if (newpasswordString.equals("") && confirmpasswordString.equals("")) {
                             Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.enter_fields), Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
-                        } else if (arrOfStr[i].length() < 4 && array[k].length() < 4){
+                        } else if (newPasswordWords[i].length() < 4 && confirmPasswordWords[k].length() < 4){
                             CommonFunctions.showAlertDialog(ConfirmPassword.this, "Your password must  have atleast four character.");
                         }else {
                             submitfuction();
@@ -123,14 +123,14 @@ public class ConfirmPassword extends AppCompatActivity {
     }
 
     private void initialize() {
-        new_password = (EditText) findViewById(R.id.newpassowrd);
-        confirm_password = (EditText) findViewById(R.id.confirmpassword);
+        new_password = findViewById(R.id.newpassowrd);
+        confirm_password = findViewById(R.id.confirmpassword);
 
-        submit = (Button) findViewById(R.id.btn_submit);
+        submit = findViewById(R.id.btn_submit);
 
         progressDialog = new ProgressDialog(this);
 
-        back = (ImageView) findViewById(R.id.btn1);
+        back = findViewById(R.id.btn1);
         // The back arrow is hidden, and back presses are ignored below, so the user can only leave
         // through a successful submit.
         back.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class ConfirmPassword extends AppCompatActivity {
         AppController.getInstance().getRequestQueue().getCache()
                 .invalidate(sp.getString("base_url", "base_url") + "change_password", true);
 
-        CustomRequest orderRequest = new CustomRequest(Request.Method.POST,
+        CustomRequest changePasswordRequest = new CustomRequest(Request.Method.POST,
                 sp.getString("base_url", "base_url") + "change_password", params,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -239,9 +239,9 @@ public class ConfirmPassword extends AppCompatActivity {
         }
         // Timeout is 300000 ms (5 minutes), with one retry. A backoff multiplier of 1 keeps the
         // retry at the same timeout.
-        orderRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1f));
-        orderRequest.setTag(this);
-        CommonFunctions.requestQueue.add(orderRequest);
+        changePasswordRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        changePasswordRequest.setTag(this);
+        CommonFunctions.requestQueue.add(changePasswordRequest);
         // Drops the cached auth_parent response, so the next login request goes to the network.
         AppController.getInstance().getRequestQueue().getCache()
                 .remove(sp.getString("base_url", "base_url") + "auth_parent");
