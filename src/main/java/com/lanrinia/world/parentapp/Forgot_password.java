@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class Forgot_password extends AppCompatActivity {
 
     private Button submit;
-    private EditText otp;
+    private EditText email;
     private ImageView logo;
     private ImageView back;
     private ImageView help_image;
@@ -58,7 +58,7 @@ public class Forgot_password extends AppCompatActivity {
         initialize();
         // Only ACTION_DOWN is handled, because Enter sends both down and up events and reacting to
         // both would submit twice. Returning true keeps the EditText from also handling the key.
-        otp.setOnKeyListener((view, keyCode, event) -> {
+        email.setOnKeyListener((view, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -76,13 +76,13 @@ public class Forgot_password extends AppCompatActivity {
             // Connectivity is checked before reading the input, so offline taps show the alert and
             // leave the button enabled.
             if (isNetworkAvailable()) {
-                forgotpasswordString = otp.getText().toString().trim();
+                forgotpasswordString = email.getText().toString().trim();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(submit.getWindowToken(), 0);
                 // Input is trimmed first, so spaces alone count as empty and only set the field
                 // error. The button stays enabled.
                 if (forgotpasswordString.equals("")) {
-                    otp.setError("Please enter email");
+                    email.setError("Please enter email");
                 } else {
                     submit.setEnabled(false);
                     submitfuction();
@@ -97,11 +97,11 @@ public class Forgot_password extends AppCompatActivity {
             finish();
         });
         help_image.setOnClickListener(view -> {
-            Intent n = new Intent(Forgot_password.this, HelpInfoPage.class);
-            Bundle xtras = new Bundle();
-            xtras.putString("info", "coming from info");
-            n.putExtras(xtras);
-            startActivity(n);
+            Intent intent = new Intent(Forgot_password.this, HelpInfoPage.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("info", "coming from info");
+            intent.putExtras(bundle);
+            startActivity(intent);
         });
         findViewById(R.id.btn_info_forgot_password).setOnClickListener(view -> {
             startActivity(new Intent(Forgot_password.this, InfoActivity.class));
@@ -126,17 +126,17 @@ public class Forgot_password extends AppCompatActivity {
 
     /**
      * The view lookups must come before the manual onConfigurationChanged call below, which writes
-     * to otp and submit.
+     * to email and submit.
      */
     private void initialize() {
         sp = getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
         spEditor = sp.edit();
-        otp = (EditText) findViewById(R.id.otp);
-        submit = (Button) findViewById(R.id.btn_submit);
+        email = findViewById(R.id.otp);
+        submit = findViewById(R.id.btn_submit);
         progressDialog = new ProgressDialog(this);
-        logo = (ImageView) findViewById(R.id.logo_toolbar);
-        back = (ImageView) findViewById(R.id.btn1);
-        help_image = (ImageView) findViewById(R.id.help_image);
+        logo = findViewById(R.id.logo_toolbar);
+        back = findViewById(R.id.btn1);
+        help_image = findViewById(R.id.help_image);
         Locale locale = new Locale(sp.getString("language", ""));
         Resources resources = getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
@@ -152,16 +152,16 @@ public class Forgot_password extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        otp.setHint(getResources().getString(R.string.enter_the_mail_id));
+        email.setHint(getResources().getString(R.string.enter_the_mail_id));
         submit.setText(getResources().getString(R.string.submit));
         // Arabic gets right-to-left entry aligned to the view's end. Every other language,
         // including an unset one, is left-to-right.
         if (sp.getString("language", "").equals("ar")) {
-            otp.setTextDirection(View.TEXT_DIRECTION_RTL);
-            otp.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
+            email.setTextDirection(View.TEXT_DIRECTION_RTL);
+            email.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
         } else {
-            otp.setTextDirection(View.TEXT_DIRECTION_LTR);
-            otp.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
+            email.setTextDirection(View.TEXT_DIRECTION_LTR);
+            email.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         }
     }
 
@@ -175,7 +175,7 @@ public class Forgot_password extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("data", "{\"user_name\":" + forgotpasswordString + "}");
         AppController.getInstance().getRequestQueue().getCache().invalidate(sp.getString("base_url", "base_url") + "forgpt_password", true);
-        CustomRequest otpRequest = new CustomRequest(Request.Method.POST, sp.getString("base_url", "base_url") + "forgpt_password", params, response -> {
+        CustomRequest forgotPasswordRequest = new CustomRequest(Request.Method.POST, sp.getString("base_url", "base_url") + "forgpt_password", params, response -> {
             submit.setEnabled(true);
             progressDialog.dismiss();
             try {
@@ -185,25 +185,25 @@ public class Forgot_password extends AppCompatActivity {
                     if (response.getString("status").equals("success")) {
                         spEditor.apply();
                         spEditor.commit();
-                        android.app.AlertDialog.Builder build = new android.app.AlertDialog.Builder(Forgot_password.this);
-                        android.app.AlertDialog alert1 = build.create();
-                        alert1.setTitle(getResources().getString(R.string.nothing_to_display));
+                        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(Forgot_password.this);
+                        android.app.AlertDialog alert = builder.create();
+                        alert.setTitle(getResources().getString(R.string.nothing_to_display));
                         try {
-                            alert1.setMessage(response.getString("msg"));
+                            alert.setMessage(response.getString("msg"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         // The OK button returns to login and closes this screen, so it is not left
                         // on the back stack.
-                        alert1.setButton(getResources().getString(R.string.ok), (dialogInterface, i) -> {
-                            alert1.dismiss();
+                        alert.setButton(getResources().getString(R.string.ok), (dialogInterface, i) -> {
+                            alert.dismiss();
                             startActivity(new Intent(Forgot_password.this.getApplicationContext(), LoginActivity.class));
                             finish();
                         });
-                        alert1.show();
+                        alert.show();
                     } else {
                         // On failure the input is cleared so the user types the address again.
-                        otp.setText("");
+                        email.setText("");
                         CommonFunctions.showAlertDialog(Forgot_password.this, response.getString("msg"));
                     }
                 }
@@ -231,9 +231,9 @@ public class Forgot_password extends AppCompatActivity {
         if (CommonFunctions.requestQueue == null) {
             CommonFunctions.requestQueue = Volley.newRequestQueue(Forgot_password.this);
         }
-        otpRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        otpRequest.setTag(this);
-        CommonFunctions.requestQueue.add(otpRequest);
+        forgotPasswordRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        forgotPasswordRequest.setTag(this);
+        CommonFunctions.requestQueue.add(forgotPasswordRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(sp.getString("base_url", "base_url") + "auth_parent");
     }
 
