@@ -34,7 +34,6 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.Volley;
 import com.lanrinia.world.parentapp.common.CommonFunctions;
 import com.lanrinia.world.parentapp.common.SharedPref;
@@ -79,7 +78,7 @@ public class ReLoginActivity extends AppCompatActivity {
     private EditText userName, password;
     private BusAppTextView heading;
     private BusAppButton submit;
-    private JSONObject object;
+    private JSONObject child;
     private Map<String, String> params;
     private ProgressDialog progressDialog;
     private String device, modelName, osVersion, timeZone, country = "";
@@ -90,7 +89,7 @@ public class ReLoginActivity extends AppCompatActivity {
     private Locale myLocale;
     private ImageView  logo;
     private String newToken = "";
-    private JSONArray jsonArray1;
+    private JSONArray pushMsgIds;
     private String pushMsgId;
     private String userNameString, passwordString, school_name;
     private Gson gson;
@@ -119,23 +118,21 @@ public class ReLoginActivity extends AppCompatActivity {
         spEditor = sp.edit();
 
         gson = new Gson();
-        String json = sp.getString("saved_parentid_baseurl", "");
-        ParentDetailsSave[] userArray = gson.fromJson(json, ParentDetailsSave[].class);
+        String parentsJson = sp.getString("saved_parentid_baseurl", "");
         // A TypeToken is needed because a plain class literal cannot carry the element type of
         // ArrayList. With nothing stored, fromJson on an empty string yields null, so an empty
         // list is taken instead; the same holds for the school list below.
-        Type type =
+        Type parentListType =
                 new TypeToken<ArrayList<ParentDetailsSave>>() {
                 }.getType();
-        parentDetailsArrayList = gson.fromJson(json,type);
+        parentDetailsArrayList = gson.fromJson(parentsJson,parentListType);
         if (parentDetailsArrayList == null) parentDetailsArrayList = new ArrayList<>();
 
-        String json1 = sp.getString("school_arraylist", "");
-        SchoolNames[] userArray1 = gson.fromJson(json1, SchoolNames[].class);
-        Type type1 =
+        String schoolsJson = sp.getString("school_arraylist", "");
+        Type schoolListType =
                 new TypeToken<ArrayList<SchoolNames>>() {
                 }.getType();
-        serverlist = gson.fromJson(json1,type1);
+        serverlist = gson.fromJson(schoolsJson,schoolListType);
         if (serverlist == null) serverlist = new ArrayList<>();
 
         // An empty stored "language" gives the root locale. After the resources are updated,
@@ -150,14 +147,14 @@ public class ReLoginActivity extends AppCompatActivity {
         Configuration overrideConfiguration = getResources().getConfiguration();
         onConfigurationChanged(overrideConfiguration);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         LayoutInflater inflator = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflator.inflate(R.layout.toolbar_menu, null);
-        this.getSupportActionBar().setCustomView(v);
+        View customView = inflator.inflate(R.layout.toolbar_menu, null);
+        this.getSupportActionBar().setCustomView(customView);
 
-        ImageView back = (ImageView) findViewById(R.id.btn1);
+        ImageView back = findViewById(R.id.btn1);
 
 
         if (sp.getString("country_name", "").equals("")) {
@@ -256,7 +253,7 @@ public class ReLoginActivity extends AppCompatActivity {
 
         // Enter or D-pad centre on the password field submits. Only ACTION_DOWN is handled, so one
         // key press gives one submit.
-        password.setOnKeyListener((View.OnKeyListener) (view, keyCode, event) -> {
+        password.setOnKeyListener((view, keyCode, event) -> {
 
             if ((event.getAction() == KeyEvent.ACTION_DOWN)
                     && ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER))) {
@@ -314,16 +311,16 @@ public class ReLoginActivity extends AppCompatActivity {
         // than served from cache.
         AppController.getInstance().getRequestQueue().getCache().invalidate(sp.getString("relogin_base_url","")+"logo_image_list", true);
 
-        CustomRequest sr = new CustomRequest(Request.Method.POST, sp.getString("relogin_base_url","")+"logo_image_list", loginDetail,
-                JSONObject -> {
+        CustomRequest logoRequest = new CustomRequest(Request.Method.POST, sp.getString("relogin_base_url","")+"logo_image_list", loginDetail,
+                response -> {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
                     try {
-                        JSONArray jsonArray = JSONObject.getJSONArray("logo_images");
+                        JSONArray jsonArray = response.getJSONArray("logo_images");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject object = jsonArray.getJSONObject(i);
-                            spEditor.putString("relogin_logo", object.getString("p_logo_image_andriod"));
+                            JSONObject logoImage = jsonArray.getJSONObject(i);
+                            spEditor.putString("relogin_logo", logoImage.getString("p_logo_image_andriod"));
                             spEditor.apply();
                             spEditor.commit();
                             Picasso.get().load(sp.getString("relogin_logo_image_url","").concat(sp.getString("relogin_logo",""))).error(R.mipmap.ic_launcher).fit().centerCrop().into(logo);
@@ -343,8 +340,7 @@ public class ReLoginActivity extends AppCompatActivity {
              */
             @Override
             public Map<String, String> getHeaders() {
-                String credentials1 = "";
-                return createBasicAuthHeader(credentials1);
+                return createBasicAuthHeader("");
             }
 
             HashMap<String, String> createBasicAuthHeader(String credentials) {
@@ -364,9 +360,8 @@ public class ReLoginActivity extends AppCompatActivity {
         // attempt waits 300000 + 300000 × 1.0 = 600000 ms, so the error callback can take up to 15
         // minutes.
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        sr.setRetryPolicy(policy);
-        CommonFunctions.requestQueue.add(sr);
+        logoRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        CommonFunctions.requestQueue.add(logoRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(sp.getString("relogin_base_url","")+"logo_image_list");
     }
 
@@ -386,15 +381,15 @@ public class ReLoginActivity extends AppCompatActivity {
         spEditor.apply();
 
 
-        JSONObject obj = new JSONObject();
+        JSONObject loginData = new JSONObject();
         try {
-            obj.put("user_name", userNameString);
-            obj.put("passwod", passwordString);
-            obj.put("device", device);
-            obj.put("model", modelName);
-            obj.put("os_version", osVersion);
-            obj.put("country", country);
-            obj.put("time_zone", timeZone);
+            loginData.put("user_name", userNameString);
+            loginData.put("passwod", passwordString);
+            loginData.put("device", device);
+            loginData.put("model", modelName);
+            loginData.put("os_version", osVersion);
+            loginData.put("country", country);
+            loginData.put("time_zone", timeZone);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -405,73 +400,73 @@ public class ReLoginActivity extends AppCompatActivity {
         userNameString = "\"" + userNameString + "\"";
         passwordString = "\"" + passwordString + "\"";
         childDetailsArrayList = new ArrayList<>();
-        JSONArray jsonArray = new JSONArray();
-        params.put("data", obj.toString());
+        JSONArray tokenEntries = new JSONArray();
+        params.put("data", loginData.toString());
 
         AppController.getInstance().getRequestQueue().getCache().invalidate(sp.getString("relogin_base_url","")+"auth_parent", true);
 
-        CustomRequest sr = new CustomRequest(Request.Method.POST, sp.getString("relogin_base_url","")+"auth_parent", params,
-                JSONObject -> {
+        CustomRequest loginRequest = new CustomRequest(Request.Method.POST, sp.getString("relogin_base_url","")+"auth_parent", params,
+                response -> {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
 
                     try {
-                        if (JSONObject.has("status")) {
-                            if (JSONObject.getString("status").equalsIgnoreCase("success")) {
-                                if(JSONObject.has("school_name")){
-                                    school_name = JSONObject.getString("school_name");
+                        if (response.has("status")) {
+                            if (response.getString("status").equalsIgnoreCase("success")) {
+                                if(response.has("school_name")){
+                                    school_name = response.getString("school_name");
                                 }
 
                                 // Every settings entry overwrites "track_bus", so the last entry
                                 // wins.
-                                JSONArray jsonArray1 = JSONObject.getJSONArray("settings");
-                                for (int j = 0; j < jsonArray1.length(); j++) {
-                                    JSONObject settings = jsonArray1.getJSONObject(j);
+                                JSONArray settingsArray = response.getJSONArray("settings");
+                                for (int j = 0; j < settingsArray.length(); j++) {
+                                    JSONObject settings = settingsArray.getJSONObject(j);
                                     String sbTrack = settings.getString("set_track_school_bus");
                                     spEditor.putString("track_bus", sbTrack);
                                     spEditor.apply();
                                 }
 
-                                JSONArray childArray = JSONObject.getJSONArray("child_list");
-                                // Each child adds one token entry to jsonArray and rewrites the
+                                JSONArray childArray = response.getJSONArray("child_list");
+                                // Each child adds one token entry to tokenEntries and rewrites the
                                 // same preference keys. After the loop, the prefs and parentid
                                 // hold the last child's values.
                                 for (int i = 0; i < childArray.length(); i++) {
                                     childDetails = new ChildDetails();
-                                    object = childArray.getJSONObject(i);
-                                    childDetails.setChild_id(object.getString("child_id"));
-                                    childDetails.setParent_id(object.getString("parent_id"));
-                                    childDetails.setChild_class(object.getString("child_class"));
-                                    childDetails.setChild_section(object.getString("child_section"));
-                                    childDetails.setChild_photo(object.getString("child_photo"));
-                                    childDetails.setPickup_time(object.getString("child_pickup_time"));
-                                    childDetails.setDropoff_time(object.getString("child_dropoff_time"));
-                                    JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put("push_msg_child_id", object.getString("child_id"));
-                                    jsonObject.put("push_msg_parent_id", object.getString("parent_id"));
-                                    jsonObject.put("new_token", newToken);
-                                    jsonObject.put("push_msg_id", "");
+                                    child = childArray.getJSONObject(i);
+                                    childDetails.setChild_id(child.getString("child_id"));
+                                    childDetails.setParent_id(child.getString("parent_id"));
+                                    childDetails.setChild_class(child.getString("child_class"));
+                                    childDetails.setChild_section(child.getString("child_section"));
+                                    childDetails.setChild_photo(child.getString("child_photo"));
+                                    childDetails.setPickup_time(child.getString("child_pickup_time"));
+                                    childDetails.setDropoff_time(child.getString("child_dropoff_time"));
+                                    JSONObject tokenEntry = new JSONObject();
+                                    tokenEntry.put("push_msg_child_id", child.getString("child_id"));
+                                    tokenEntry.put("push_msg_parent_id", child.getString("parent_id"));
+                                    tokenEntry.put("new_token", newToken);
+                                    tokenEntry.put("push_msg_id", "");
                                     // When no second language is stored, the literal
                                     // "second_lan_name" is sent.
-                                    jsonObject.put("push_language_name",sp.getString("second_lan_name","second_lan_name"));
-                                    jsonArray.put(jsonObject);
-                                    spEditor.putString("child_id", object.getString("child_id"));
-                                    spEditor.putString("parent_id", object.getString("parent_id"));
-                                    spEditor.putString("child_class", object.getString("child_class"));
-                                    spEditor.putString("child_section", object.getString("child_section"));
-                                    spEditor.putString("child_photo", object.getString("child_photo"));
-                                    spEditor.putString("child_name", object.getString("child_name"));
-                                    spEditor.putString("child_gender", object.getString("child_gender"));
-                                    spEditor.putString("bus_no", object.getString("child_bus_no_pickup"));
-                                    spEditor.putString("bus_no_drop", object.getString("child_bus_no_drop_off"));
-                                    spEditor.putString("pickup_lati", object.getString("child_pickup_lati"));
-                                    spEditor.putString("pickup_longi", object.getString("child_pickup_longi"));
-                                    spEditor.putString("drop_off_lati", object.getString("child_drop_off_lati"));
-                                    spEditor.putString("drop_off_longi", object.getString("child_drop_off_longi"));
-                                    spEditor.putString("pickup_time", object.getString("child_pickup_time"));
-                                    spEditor.putString("dropoff_time", object.getString("child_dropoff_time"));
-                                    parentid = object.getString("parent_id");
+                                    tokenEntry.put("push_language_name",sp.getString("second_lan_name","second_lan_name"));
+                                    tokenEntries.put(tokenEntry);
+                                    spEditor.putString("child_id", child.getString("child_id"));
+                                    spEditor.putString("parent_id", child.getString("parent_id"));
+                                    spEditor.putString("child_class", child.getString("child_class"));
+                                    spEditor.putString("child_section", child.getString("child_section"));
+                                    spEditor.putString("child_photo", child.getString("child_photo"));
+                                    spEditor.putString("child_name", child.getString("child_name"));
+                                    spEditor.putString("child_gender", child.getString("child_gender"));
+                                    spEditor.putString("bus_no", child.getString("child_bus_no_pickup"));
+                                    spEditor.putString("bus_no_drop", child.getString("child_bus_no_drop_off"));
+                                    spEditor.putString("pickup_lati", child.getString("child_pickup_lati"));
+                                    spEditor.putString("pickup_longi", child.getString("child_pickup_longi"));
+                                    spEditor.putString("drop_off_lati", child.getString("child_drop_off_lati"));
+                                    spEditor.putString("drop_off_longi", child.getString("child_drop_off_longi"));
+                                    spEditor.putString("pickup_time", child.getString("child_pickup_time"));
+                                    spEditor.putString("dropoff_time", child.getString("child_dropoff_time"));
+                                    parentid = child.getString("parent_id");
                                     childDetailsArrayList.add(childDetails);
                                 }
                                 // The child keys are applied here, so the OT check below reads
@@ -483,11 +478,11 @@ public class ReLoginActivity extends AppCompatActivity {
                                 spEditor.putString("relogin","two");
                                 // The current school is appended here and saved with the parent
                                 // list in sendTokenBatch.
-                                SchoolNames schoolames =new SchoolNames();
-                                schoolames.setSchoolnames_keylist(sp.getString("relogin_school",""));
-                                schoolames.setSchool_url_valuelist(sp.getString("relogin_school_url",""));
-                                schoolames.setSchool_imageurl(sp.getString("relogin_school_image_url",""));
-                                serverlist.add(schoolames);
+                                SchoolNames schoolNames =new SchoolNames();
+                                schoolNames.setSchoolnames_keylist(sp.getString("relogin_school",""));
+                                schoolNames.setSchool_url_valuelist(sp.getString("relogin_school_url",""));
+                                schoolNames.setSchool_imageurl(sp.getString("relogin_school_image_url",""));
+                                serverlist.add(schoolNames);
                                 // "one_child" is "false" in both branches. "OT" is "true" only for
                                 // a single child whose pickup and drop-off bus numbers are both
                                 // "0".
@@ -505,14 +500,14 @@ public class ReLoginActivity extends AppCompatActivity {
                                 }
                                 // childArray.length() is passed on as the child count stored with
                                 // this account.
-                                sendTokenBatch(jsonArray, childArray.length());
+                                sendTokenBatch(tokenEntries, childArray.length());
 
                             } else {
                                 // On a non-success status, the password is cleared and the
                                 // server's "msg" is shown. A response without "status" does
                                 // nothing, and the progress dialog is already gone.
                                 password.setText("");
-                                CommonFunctions.showAlertDialog(context,JSONObject.getString("msg"));
+                                CommonFunctions.showAlertDialog(context,response.getString("msg"));
                             }
                         }
                     } catch (Exception e) {
@@ -532,8 +527,7 @@ public class ReLoginActivity extends AppCompatActivity {
              */
             @Override
             public Map<String, String> getHeaders() {
-                String credentials1 = "";
-                return createBasicAuthHeader(credentials1);
+                return createBasicAuthHeader("");
             }
 
             HashMap<String, String> createBasicAuthHeader(String credentials) {
@@ -549,10 +543,9 @@ public class ReLoginActivity extends AppCompatActivity {
             CommonFunctions.requestQueue = Volley.newRequestQueue(this);
         }
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        sr.setRetryPolicy(policy);
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        CommonFunctions.requestQueue.add(sr);
+        CommonFunctions.requestQueue.add(loginRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(sp.getString("relogin_base_url","")+"auth_parent");
 
     }
@@ -563,39 +556,39 @@ public class ReLoginActivity extends AppCompatActivity {
      * An empty id list leaves the user on this screen with no message; an error response shows the
      * connection message.
      */
-    private void sendTokenBatch(JSONArray jsonArray,int childsize) {
+    private void sendTokenBatch(JSONArray tokenEntries,int childCount) {
         Map<String, String> requestMap = new HashMap<>();
-        jsonArray1 = new JSONArray();
-        requestMap.put("data", jsonArray.toString());
+        pushMsgIds = new JSONArray();
+        requestMap.put("data", tokenEntries.toString());
 
         AppController.getInstance().getRequestQueue().getCache().invalidate(sp.getString("relogin_base_url","")+"update_token_batch", true);
 
-        CustomRequest sr2 = new CustomRequest(Request.Method.POST, sp.getString("relogin_base_url","")+"update_token_batch", requestMap,
-                JSONObject1 -> {
+        CustomRequest tokenRequest = new CustomRequest(Request.Method.POST, sp.getString("relogin_base_url","")+"update_token_batch", requestMap,
+                response -> {
 
                     try {
-                        if (JSONObject1.has("status")) {
-                            if (JSONObject1.getString("status").equalsIgnoreCase("success")) {
-                                JSONArray jsonArray1 = JSONObject1.getJSONArray("push_msg_ids");
-                                if (jsonArray1.length() > 0) {
-                                    for (int u = 0; u < jsonArray1.length(); u++) {
+                        if (response.has("status")) {
+                            if (response.getString("status").equalsIgnoreCase("success")) {
+                                JSONArray ids = response.getJSONArray("push_msg_ids");
+                                if (ids.length() > 0) {
+                                    for (int i = 0; i < ids.length(); i++) {
                                         // Each id is cast to String. Any other JSON type throws,
                                         // the catch below swallows it, and the login does not
                                         // continue.
-                                        pushMsgId = (String) jsonArray1.get(u);
-                                        JSONObject jsonObject = new JSONObject();
-                                        jsonObject.put("push_msg_id", pushMsgId);
-                                        this.jsonArray1.put(jsonObject);
+                                        pushMsgId = (String) ids.get(i);
+                                        JSONObject idEntry = new JSONObject();
+                                        idEntry.put("push_msg_id", pushMsgId);
+                                        pushMsgIds.put(idEntry);
                                     }
-                                    spEditor.putString("json_array", this.jsonArray1.toString());
+                                    spEditor.putString("json_array", pushMsgIds.toString());
                                     spEditor.apply();
 
                                     ArrayList<MultiUserModel> multiUserModelArrayList=sharedPref.getMultiUserData();
                                     multiUserModelArrayList.add(new MultiUserModel(userNameString,parentid,sp.getString("relogin_base_url",""),
                                             sp.getString("relogin_logo_image_url","")+sp.getString("relogin_logo",""),
-                                            sp.getString("relogin_image_url",""),this.jsonArray1.toString(),sp.getString("relogin_school",""),
+                                            sp.getString("relogin_image_url",""),pushMsgIds.toString(),sp.getString("relogin_school",""),
                                             sp.getString("track_bus",""),sp.getString("relogin_raw_base_url",""),
-                                            sp.getString("relogin_raw_image_url",""),childsize));
+                                            sp.getString("relogin_raw_image_url",""),childCount));
 
                                     sharedPref.setMultiUserData(multiUserModelArrayList);
                                     // The account is appended to the parent list, and both it and
@@ -606,7 +599,7 @@ public class ReLoginActivity extends AppCompatActivity {
                                         parentDetailsSave.setUsername_parent(userNameString);
                                         parentDetailsSave.setChild_status("");
                                         parentDetailsSave.setOt_child(sp.getString("OT",""));
-                                        parentDetailsSave.setPushmsg_id(this.jsonArray1.toString());
+                                        parentDetailsSave.setPushmsg_id(pushMsgIds.toString());
                                         parentDetailsSave.setTrackbus(sp.getString("track_bus",""));
                                         parentDetailsSave.setSchool_baseurl(sp.getString("relogin_base_url",""));
                                         parentDetailsSave.setLogo_schoool(sp.getString("relogin_logo_image_url","").concat(sp.getString("relogin_logo","")));
@@ -616,10 +609,10 @@ public class ReLoginActivity extends AppCompatActivity {
                                         // list holds this same object, and it is serialized only
                                         // on the next line.
                                         parentDetailsSave.setSchool_name(school_name);
-                                        String json1 = gson.toJson(parentDetailsArrayList);
-                                        String json2 = gson.toJson(serverlist);
-                                        spEditor.putString("saved_parentid_baseurl",json1);
-                                        spEditor.putString("school_arraylist",json2);
+                                        String parentsJson = gson.toJson(parentDetailsArrayList);
+                                        String schoolsJson = gson.toJson(serverlist);
+                                        spEditor.putString("saved_parentid_baseurl",parentsJson);
+                                        spEditor.putString("school_arraylist",schoolsJson);
                                         spEditor.apply();
 
                                     }
@@ -648,8 +641,7 @@ public class ReLoginActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() {
-                String credentials1 = "";
-                return createBasicAuthHeader(credentials1);
+                return createBasicAuthHeader("");
             }
 
             HashMap<String, String> createBasicAuthHeader(String credentials) {
@@ -665,9 +657,8 @@ public class ReLoginActivity extends AppCompatActivity {
             CommonFunctions.requestQueue = Volley.newRequestQueue(this);
         }
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        sr2.setRetryPolicy(policy);
-        CommonFunctions.requestQueue.add(sr2);
+        tokenRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        CommonFunctions.requestQueue.add(tokenRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(sp.getString("relogin_base_url","")+"update_token");
     }
 
@@ -719,8 +710,7 @@ public class ReLoginActivity extends AppCompatActivity {
                         }
 
                         // Get new FCM registration token
-                        String token = task.getResult();
-                        newToken = token;
+                        newToken = task.getResult();
 
                     }
                 });
