@@ -59,9 +59,9 @@ public class FeedbackActivity extends AppCompatActivity {
     private String selectedapplication_useful, selected_mapyesno, selected_designyesno, inaccuraciesdata, improvementsdata, can_call_data, childId, schoollogo, school_url;
     private ProgressDialog progressDialog;
     private BusAppEditText commets_text, conact_you_heading_text, improve_application_text;
-    private RadioButton veryuseful, map_yes, design_yes;
+    private RadioButton usefulChoice, mapChoice, designChoice;
     private BusAppButton submit;
-    private Context c;
+    private Context context;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,15 +71,15 @@ public class FeedbackActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_supervisor_feedback);
-        c = this;
+        context = this;
         LocaleHelper.setLocale(this, "en");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         sp = getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
-        final ImageView btn1 = (ImageView) findViewById(R.id.btn1);
+        final ImageView backButton = findViewById(R.id.btn1);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(R.layout.toolbar_child_status, null);
-        getSupportActionBar().setCustomView(v);
+        View customView = inflater.inflate(R.layout.toolbar_child_status, null);
+        getSupportActionBar().setCustomView(customView);
         TextView toolbar_text = findViewById(R.id.toolbar_text);
         toolbar_text.setText(getResources().getString(R.string.feedback));
         ImageView image =  findViewById(R.id.image);
@@ -88,7 +88,7 @@ public class FeedbackActivity extends AppCompatActivity {
         ImageView logo = findViewById(R.id.logo_toolbar);
         // Back goes to MainActivity when the stored "one_child" flag is exactly "true", otherwise
         // to the child list, and this screen is finished in both cases.
-        btn1.setOnClickListener(view -> {
+        backButton.setOnClickListener(view -> {
             if (sp.getString("one_child", "").equals("true")) {
                 startActivity(new Intent(FeedbackActivity.this, MainActivity.class));
             } else {
@@ -119,13 +119,13 @@ public class FeedbackActivity extends AppCompatActivity {
         Picasso.get().load(new SharedPref(this).getToolBarLogo()).error(R.mipmap.ic_launcher).fit().centerCrop().into(logo);
         progressDialog = new ProgressDialog(this);
 
-        RadioGroup map_radioGroup = (RadioGroup) findViewById(R.id.map_radioGroup),
-                usefulapplication_radioGroup = (RadioGroup) findViewById(R.id.usefulapplication_radioGroup),
-                design_radioGroup = (RadioGroup) findViewById(R.id.design_radioGroup);
+        RadioGroup map_radioGroup = findViewById(R.id.map_radioGroup),
+                usefulapplication_radioGroup = findViewById(R.id.usefulapplication_radioGroup),
+                design_radioGroup = findViewById(R.id.design_radioGroup);
         commets_text = findViewById(R.id.commets_text);
         improve_application_text = findViewById(R.id.improve_application_text);
         conact_you_heading_text = findViewById(R.id.conact_you_heading_text);
-        submit = (BusAppButton) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         //for enter key on virtual keyboard
         commets_text.setOnTouchListener((view, motionEvent) -> {
             commets_text.setImeActionLabel("Custom text", KeyEvent.KEYCODE_ENTER);
@@ -144,38 +144,38 @@ public class FeedbackActivity extends AppCompatActivity {
             return false;
         });
 
-        RadioButton hide_useful = (RadioButton) findViewById(R.id.hide_useful);
-        RadioButton hide_map = (RadioButton) findViewById(R.id.hide_map);
-        RadioButton hide_design = (RadioButton) findViewById(R.id.hide_design);
-        veryuseful = (RadioButton) findViewById(R.id.veryuseful);
-        RadioButton litteluseful = (RadioButton) findViewById(R.id.litteluseful);
-        RadioButton notuseful = (RadioButton) findViewById(R.id.notuseful);
+        RadioButton hide_useful = findViewById(R.id.hide_useful);
+        RadioButton hide_map = findViewById(R.id.hide_map);
+        RadioButton hide_design = findViewById(R.id.hide_design);
+        usefulChoice = findViewById(R.id.veryuseful);
+        RadioButton litteluseful = findViewById(R.id.litteluseful);
+        RadioButton notuseful = findViewById(R.id.notuseful);
         // Each group starts on its hidden option, so the selection starts as that button's text
         // until the user picks another option.
         hide_useful.setChecked(true);
         selectedapplication_useful = hide_useful.getText().toString();
-        map_yes = (RadioButton) findViewById(R.id.map_yes);
-        RadioButton map_no = (RadioButton) findViewById(R.id.map_no);
+        mapChoice = findViewById(R.id.map_yes);
+        RadioButton map_no = findViewById(R.id.map_no);
         hide_map.setChecked(true);
         selected_mapyesno = hide_map.getText().toString();
-        design_yes = (RadioButton) findViewById(R.id.design_yes);
-        RadioButton design_no = (RadioButton) findViewById(R.id.design_no);
+        designChoice = findViewById(R.id.design_yes);
+        RadioButton design_no = findViewById(R.id.design_no);
         hide_design.setChecked(true);
         selected_designyesno = hide_design.getText().toString();
 
-        // The field is reassigned to the checked button, so after any change "veryuseful" means
-        // the last checked button in this group, not the "very useful" option.
+        // The field is reassigned to the checked button, so after any change "usefulChoice" means
+        // the last checked button in this group; it starts as the "very useful" option.
         usefulapplication_radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            veryuseful = (RadioButton) findViewById(checkedId);
-            selectedapplication_useful = veryuseful.getText().toString();
+            usefulChoice = findViewById(checkedId);
+            selectedapplication_useful = usefulChoice.getText().toString();
         });
         map_radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            map_yes = (RadioButton) findViewById(checkedId);
-            selected_mapyesno = map_yes.getText().toString();
+            mapChoice = findViewById(checkedId);
+            selected_mapyesno = mapChoice.getText().toString();
         });
         design_radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            design_yes = (RadioButton) findViewById(checkedId);
-            selected_designyesno = design_yes.getText().toString();
+            designChoice = findViewById(checkedId);
+            selected_designyesno = designChoice.getText().toString();
         });
         // The button is disabled at once to block repeat taps. Every later path re-enables it: the
         // validation failure below, and the response and error callbacks.
@@ -191,7 +191,7 @@ public class FeedbackActivity extends AppCompatActivity {
             else {
                 CommonFunctions.showAlertDialog(this, "Please provide the required information");
                 submit.setEnabled(true);
-                veryuseful.setFocusable(true);
+                usefulChoice.setFocusable(true);
             }
         });
 
@@ -215,15 +215,15 @@ public class FeedbackActivity extends AppCompatActivity {
         findViewById(R.id.llWhatsApp).setOnClickListener(view -> {
             if (!whatsappNumber.equalsIgnoreCase("") && !whatsappNumber.equalsIgnoreCase("null")){
                 /*Opening WhatsApp business App*/
-                boolean appInstalledOrNot1,appInstalledOrNot2;
-                appInstalledOrNot2 = CommonFunctions.appInstalledOrNot(c,"com.whatsapp.w4b");
-                appInstalledOrNot1 = CommonFunctions.appInstalledOrNot(c,"com.whatsapp");
+                boolean whatsAppInstalled,businessInstalled;
+                businessInstalled = CommonFunctions.appInstalledOrNot(context,"com.whatsapp.w4b");
+                whatsAppInstalled = CommonFunctions.appInstalledOrNot(context,"com.whatsapp");
                 // Index 0 opens "com.whatsapp" and index 1 opens "com.whatsapp.w4b". Only when
                 // both are installed does the user pick one from a dialog.
-                if (appInstalledOrNot2 || appInstalledOrNot1){
+                if (businessInstalled || whatsAppInstalled){
                     // WhatsApp and WhatsApp business installed
-                    if (appInstalledOrNot1 && appInstalledOrNot2){
-                        final Dialog dialog = new Dialog(c);
+                    if (whatsAppInstalled && businessInstalled){
+                        final Dialog dialog = new Dialog(context);
                         ChooseWhatsappBinding binding = ChooseWhatsappBinding.inflate(getLayoutInflater());
                         dialog.setContentView(binding.getRoot());
                         // this will clear background's default dark coloring
@@ -233,12 +233,12 @@ public class FeedbackActivity extends AppCompatActivity {
                         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         // this will make background dark (to bring our materials to focus)
-                        WindowManager.LayoutParams wlmp;
-                        wlmp = dialog.getWindow().getAttributes();
+                        WindowManager.LayoutParams windowAttributes;
+                        windowAttributes = dialog.getWindow().getAttributes();
                         // These fields are changed on the live attributes object before show(),
                         // which anchors the chooser to the bottom with a 76% dim behind it.
-                        wlmp.dimAmount = 0.76f;
-                        wlmp.gravity = Gravity.BOTTOM;
+                        windowAttributes.dimAmount = 0.76f;
+                        windowAttributes.gravity = Gravity.BOTTOM;
                         binding.llWhatsApp.setOnClickListener(view1 -> {
                             dialog.dismiss();
                             openWhatsApp(0,whatsappNumber); // WhatsApp
@@ -250,7 +250,7 @@ public class FeedbackActivity extends AppCompatActivity {
                         dialog.show();
                     }
                     else
-                    if (appInstalledOrNot1){
+                    if (whatsAppInstalled){
                         openWhatsApp(0,whatsappNumber); // WhatsApp
 
                     }
@@ -315,7 +315,7 @@ public class FeedbackActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading..");
         progressDialog.show();
         // Example of the result: "Android - <manufacturer> (<model>) - <release> - <app version>".
-        String systemos_version = "Android - " + Build.MANUFACTURER + " (" + Build.MODEL + ") - " + Build.VERSION.RELEASE + " - " + CommonFunctions.getParentVersion(c);
+        String systemos_version = "Android - " + Build.MANUFACTURER + " (" + Build.MODEL + ") - " + Build.VERSION.RELEASE + " - " + CommonFunctions.getParentVersion(context);
         JSONObject json_objectfeedback = new JSONObject();
         try {
             // JSONObject.put with a null value removes the key, so a null childId or text field is
@@ -353,17 +353,17 @@ public class FeedbackActivity extends AppCompatActivity {
                 // progress dialog is already gone and the button re-enabled, so the user sees no
                 // message.
                 if (response.getString("status").equals("success")) {
-                    android.app.AlertDialog.Builder build = new android.app.AlertDialog.Builder(FeedbackActivity.this);
-                    android.app.AlertDialog alert1 = build.create();
-                    alert1.setTitle(getResources().getString(R.string.nothing_to_display));
-                    alert1.setMessage(response.getString("msg"));
+                    android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(FeedbackActivity.this);
+                    android.app.AlertDialog alert = builder.create();
+                    alert.setTitle(getResources().getString(R.string.nothing_to_display));
+                    alert.setMessage(response.getString("msg"));
                     // Only the success dialog's OK button closes the screen; a failure message
                     // leaves the form filled in for another try.
-                    alert1.setButton(getResources().getString(R.string.ok), (dialogInterface, i) -> {
+                    alert.setButton(getResources().getString(R.string.ok), (dialogInterface, i) -> {
                         finish();
                         dialogInterface.dismiss();
                     });
-                    alert1.show();
+                    alert.show();
                 } else {
                     CommonFunctions.showAlertDialog(FeedbackActivity.this, response.getString("msg"));
                 }
