@@ -78,7 +78,7 @@ public class AddNewUserSchoolSelectActvity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        sp = getSharedPreferences("busAppSharedPref", 0);
+        sp = getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
         spEditor = sp.edit();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -93,29 +93,28 @@ public class AddNewUserSchoolSelectActvity extends AppCompatActivity {
         textView.setText(getResources().getString(R.string.select_school));
 
         schoollist = findViewById(R.id.school_list);
-        LinearLayoutManager l = new LinearLayoutManager(getApplicationContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         schoollist.setHasFixedSize(true);
 
         schoollist.addItemDecoration(new TileItemDecoration(1));
-        schoollist.setLayoutManager(l);
+        schoollist.setLayoutManager(layoutManager);
 
         // A cached school list is restored only when the stored JSON is non-empty. The network
         // fetch below runs either way.
         if (!sp.getString("school_arraylist", "").equals("")) {
             Gson gson = new Gson();
             String json = sp.getString("school_arraylist", "");
-            SchoolNames[] places = gson.fromJson(json, SchoolNames[].class);
-            serverlist = (ArrayList<SchoolNames>) gson.fromJson(json, new TypeToken<ArrayList<SchoolNames>>() {
+            serverlist = gson.fromJson(json, new TypeToken<ArrayList<SchoolNames>>() {
             }.getType());
         }
         schoollistfunction();
 
 
-        ImageView mBusImageView = findViewById(R.id.btn1);
-        ImageView st_image_view = findViewById(R.id.logo_toolbar);
-        ImageView mal_man_image_view = findViewById(R.id.image);
+        ImageView back = findViewById(R.id.btn1);
+        ImageView logo = findViewById(R.id.logo_toolbar);
+        ImageView badge = findViewById(R.id.image);
 
-        mal_man_image_view.setImageResource(R.drawable.ic_add_new_student);
+        badge.setImageResource(R.drawable.ic_add_new_student);
         // school_logo is never set before this point, so this always builds it from the stored
         // image URL plus the logo file name.
         if (school_logo == null) {
@@ -124,9 +123,9 @@ public class AddNewUserSchoolSelectActvity extends AppCompatActivity {
 
         // If the stored logo URL fails to load, the launcher icon is shown instead.
         Picasso.get().load(sp.getString("first_school_logo", "")).error(R.mipmap.ic_launcher).fit()
-                .centerCrop().into(st_image_view);
+                .centerCrop().into(logo);
 
-        mBusImageView.setOnClickListener(view -> {
+        back.setOnClickListener(view -> {
 
             startActivity(new Intent(context,MainActivity.class));
             finish();
@@ -145,18 +144,18 @@ public class AddNewUserSchoolSelectActvity extends AppCompatActivity {
 
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.POST, url,
                 params, response -> {
-            // If parsing fails, obj stays empty. The status lookup then throws, the outer catch
+            // If parsing fails, reply stays empty. The status lookup then throws, the outer catch
             // says that something went wrong, and no adapter is attached.
-            JSONObject obj = new JSONObject();
+            JSONObject reply = new JSONObject();
             try {
 
-                obj = new JSONObject(response.toString());
+                reply = new JSONObject(response.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                String status = obj.getString("status");
+                String status = reply.getString("status");
                 if (status.equalsIgnoreCase("success")) {
 
                     // The lists are rebuilt on every successful response, so a repeat fetch does
@@ -166,44 +165,44 @@ public class AddNewUserSchoolSelectActvity extends AppCompatActivity {
                     imageList = new ArrayList<>();
 
                     SharedPref sharedPref = new SharedPref(context);
-                    ArrayList<MultiUserModel> getData = sharedPref.getMultiUserData();
+                    ArrayList<MultiUserModel> savedUsers = sharedPref.getMultiUserData();
 
-                    ArrayList<String> stringArrayList = new ArrayList<>();
-                    ArrayList<String> stringArrayListUrl = new ArrayList<>();
-                    ArrayList<String> stringArrayListImgUrl = new ArrayList<>();
+                    ArrayList<String> savedSchoolNames = new ArrayList<>();
+                    ArrayList<String> savedSchoolUrls = new ArrayList<>();
+                    ArrayList<String> savedSchoolImageUrls = new ArrayList<>();
 
                     // Stored entries are trimmed and lower-cased so server names and URLs match
                     // regardless of case or padding.
-                    for (int i = 0; i < getData.size(); i++) {
-                        stringArrayList.add(getData.get(i).getSchoolName().trim().toLowerCase());
-                        stringArrayListUrl.add(getData.get(i).getRawBaseUrl().trim().toLowerCase());
-                        stringArrayListImgUrl.add(getData.get(i).getRawImgUrl().trim().toLowerCase());
+                    for (int i = 0; i < savedUsers.size(); i++) {
+                        savedSchoolNames.add(savedUsers.get(i).getSchoolName().trim().toLowerCase());
+                        savedSchoolUrls.add(savedUsers.get(i).getRawBaseUrl().trim().toLowerCase());
+                        savedSchoolImageUrls.add(savedUsers.get(i).getRawImgUrl().trim().toLowerCase());
                     }
 
                     // Skip schools the user is already logged into
-                    JSONArray serverName = obj.getJSONArray("server_list_short_name");
+                    JSONArray serverName = reply.getJSONArray("server_list_short_name");
                     // A school is skipped in all three arrays by its name alone, so the name, link
                     // and image lists stay aligned by index.
                     for (int i = 0; i < serverName.length(); i++) {
                         String item = serverName.getString(i).trim();
-                        if (!stringArrayList.contains(item.toLowerCase())) {
+                        if (!savedSchoolNames.contains(item.toLowerCase())) {
                             keysList.add(item);
                         }
                     }
 
 
-                    JSONArray serverLink = obj.getJSONArray("server_list_links");
+                    JSONArray serverLink = reply.getJSONArray("server_list_links");
                     for (int j = 0; j < serverLink.length(); j++) {
                         String itemUrl = serverLink.getString(j).trim();
-                        if (!stringArrayList.contains(serverName.getString(j).trim().toLowerCase())) {
+                        if (!savedSchoolNames.contains(serverName.getString(j).trim().toLowerCase())) {
                             valueList.add(itemUrl);
                         }
                     }
 
-                    JSONArray serverImageLink = obj.getJSONArray("server_list_image_url");
+                    JSONArray serverImageLink = reply.getJSONArray("server_list_image_url");
                     for (int k = 0; k < serverImageLink.length(); k++) {
                         String itemImageUrl = serverImageLink.getString(k).trim();
-                        if (!stringArrayList.contains(serverName.getString(k).trim().toLowerCase())) {
+                        if (!savedSchoolNames.contains(serverName.getString(k).trim().toLowerCase())) {
                             imageList.add(itemImageUrl);
                         }
                     }
