@@ -51,25 +51,25 @@ public class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.splash_screen);
         sp = getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
         spEditor = sp.edit();
-        Button ebtr = findViewById(R.id.enter);
+        Button enterButton = findViewById(R.id.enter);
         progressDialog = new ProgressDialog(this);
         logo = findViewById(R.id.logo);
         logoImageFunction();
 
-        ebtr.setOnClickListener(v -> {
+        enterButton.setOnClickListener(v -> {
 
             // Only connectivity is checked on tap. No request is made.
             if (isNetworkAvailable()) {
-                int parent_id = 0;
+                int parentIdNumber = 0;
                 if (sp != null)
                     parentId = sp.getString("parent_id", "parent_id");
                 try {
-                    parent_id = Integer.parseInt(parentId);
+                    parentIdNumber = Integer.parseInt(parentId);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 // Zero and any value that is not numeric both route to LoginActivity.
-                if (parent_id == 0) {
+                if (parentIdNumber == 0) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                     finish();
@@ -167,7 +167,7 @@ public class SplashScreen extends AppCompatActivity {
         if (CommonFunctions.requestQueue == null)
             CommonFunctions.requestQueue = Volley.newRequestQueue(this);
         // Same timing as the login request: 300000 ms first attempt, then one retry at 600000 ms.
-        jsonReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        jsonReq.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CommonFunctions.requestQueue.add(jsonReq);
         // Removes the cached list after queueing, so the next launch also asks the server.
         AppController.getInstance().getRequestQueue().getCache().remove(sp.getString("base_url", "base_url") + "logo_image_list");
