@@ -73,7 +73,7 @@ public class MyProfileActivity extends AppCompatActivity {
     private   TextView name,phnFather,address,phnMother,phnHome;
     private ArrayList<ChildDetails> childDetailsArrayList;
     private ArrayList<String> childIds;
-    private JSONObject object;
+    private JSONObject child;
     private ChildDetails childDetails;
     private ProgressDialog progressDialog;
     private   ImageView editProfile;
@@ -82,7 +82,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
     private   SharedPref sharedPref;
     private ArrayList<ChildDetails> alTempData;
-    private  ImageView btn1;
+    private  ImageView backButton;
     private  Context context;
     private ArrayList<MultiUserModel> alMultiUser;
     private boolean default_selectedschool=false;
@@ -130,7 +130,7 @@ public class MyProfileActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(mCustomView);
         TextView title = findViewById(R.id.toolbar_text);
         title.setText(getResources().getString(R.string.my_profile));
-        btn1 = findViewById(R.id.btn1);
+        backButton = findViewById(R.id.btn1);
         ImageView image = findViewById(R.id.image);
         image.setImageResource(R.drawable.badge_myprofile);
         ImageView logo = findViewById(R.id.logo_toolbar);
@@ -161,7 +161,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
         // The "nav" extra selects the screen to return to: 1 to 5 map to the status screens below,
         // and 0 or any other value goes to MainActivity. Every branch finishes this activity.
-        btn1.setOnClickListener(v -> {
+        backButton.setOnClickListener(v -> {
             int nav = getIntent().getIntExtra("nav", 0);
             switch (nav) {
                 case 1:
@@ -235,11 +235,11 @@ public class MyProfileActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getWidth();
         childList.setLayoutManager(linearLayoutManager);
 
-        final LinearLayoutManager logoList = new LinearLayoutManager(getApplicationContext());
+        final LinearLayoutManager logoLayoutManager = new LinearLayoutManager(getApplicationContext());
         school_log_list.setHasFixedSize(true);
         school_log_list.addItemDecoration(new TileItemDecoration(4));
         getWindowManager().getDefaultDisplay().getWidth();
-        school_log_list.setLayoutManager(logoList);
+        school_log_list.setLayoutManager(logoLayoutManager);
         // Falls back to the literal "user_name" when the preference is missing.
         if(username==null) {
             username=sp.getString("user_name","user_name");
@@ -247,7 +247,6 @@ public class MyProfileActivity extends AppCompatActivity {
 
         Gson gson = new Gson();
         String json = sp.getString("saved_parentid_baseurl","");
-        ParentDetailsSave[] data = gson.fromJson(json, ParentDetailsSave[].class);
         parentDetailsArrayList = gson.fromJson(json, new TypeToken<ArrayList<ParentDetailsSave>>(){}.getType());
         // With nothing saved, fromJson on the empty string gives null: no accounts are listed.
         if(parentDetailsArrayList==null) {
@@ -276,13 +275,13 @@ public class MyProfileActivity extends AppCompatActivity {
             conf.locale = myLocale;
             res.updateConfiguration(conf, dm);
             Intent intent = new Intent(context, ChangePasswordActivity.class);
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("user_name",username);
-            bundle1.putString("schoolurl",school_url);
-            bundle1.putString("schoollogo",school_logo);
-            bundle1.putString("parentId",parentId);
-            bundle1.putString("child_image_url",child_image_url);
-            intent.putExtras(bundle1);
+            Bundle passwordExtras = new Bundle();
+            passwordExtras.putString("user_name",username);
+            passwordExtras.putString("schoolurl",school_url);
+            passwordExtras.putString("schoollogo",school_logo);
+            passwordExtras.putString("parentId",parentId);
+            passwordExtras.putString("child_image_url",child_image_url);
+            intent.putExtras(passwordExtras);
             startActivity(intent);
 
         });
@@ -303,19 +302,19 @@ public class MyProfileActivity extends AppCompatActivity {
 
             Intent intent=new Intent(context, EditProfileActivity.class);
 
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("father_tel",fatherTel);
-            bundle1.putString("mother_tel",motherTel);
-            bundle1.putString("home_tel",homeTel);
-            bundle1.putString("address",addressString);
-            bundle1.putString("home_tel",homeTel);
-            bundle1.putString("schoolurl",school_url);
-            bundle1.putString("schoollogo",school_logo);
-            bundle1.putString("parentId",parentId);
-            bundle1.putString("address",addressString);
-            bundle1.putString("child_image_url",child_image_url);
-            bundle1.putStringArrayList("child_id", childIds);
-            intent.putExtras(bundle1);
+            Bundle editExtras = new Bundle();
+            editExtras.putString("father_tel",fatherTel);
+            editExtras.putString("mother_tel",motherTel);
+            editExtras.putString("home_tel",homeTel);
+            editExtras.putString("address",addressString);
+            editExtras.putString("home_tel",homeTel);
+            editExtras.putString("schoolurl",school_url);
+            editExtras.putString("schoollogo",school_logo);
+            editExtras.putString("parentId",parentId);
+            editExtras.putString("address",addressString);
+            editExtras.putString("child_image_url",child_image_url);
+            editExtras.putStringArrayList("child_id", childIds);
+            intent.putExtras(editExtras);
             startActivity(intent);
             finish();
         });
@@ -537,8 +536,8 @@ public class MyProfileActivity extends AppCompatActivity {
             private BusAppTextView busNo;
             public ViewHolder(View itemView) {
                 super(itemView);
-                school_image = (RoundedImageView) itemView.findViewById(R.id.school_image);
-                studentName = (BusAppTextView) itemView.findViewById(R.id.stu_name);
+                school_image = itemView.findViewById(R.id.school_image);
+                studentName = itemView.findViewById(R.id.stu_name);
                 studentClass = itemView.findViewById(R.id.stu_div);
                 relativeLayout = itemView.findViewById(R.id.stu_rel);
                 studentImage =  itemView.findViewById(R.id.profile_image);
@@ -550,7 +549,7 @@ public class MyProfileActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back goes through the same nav routing as the toolbar button.
-        btn1.performClick();
+        backButton.performClick();
     }
 
     /**
@@ -588,70 +587,70 @@ public class MyProfileActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading..");
 
         Map<String, String> params = new HashMap<>();
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject requestData = new JSONObject();
         try {
-            jsonObject1.put("parent_id",parentId);
-            jsonObject1.put("language",lang);
+            requestData.put("parent_id",parentId);
+            requestData.put("language",lang);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        params.put("data", jsonObject1.toString());
+        params.put("data", requestData.toString());
         // The cache entry is invalidated before the request and removed after it is queued, so the
         // contact data shown comes from the network response.
         AppController.getInstance().getRequestQueue().getCache().invalidate(baseURL + "child_satus", true);
         CustomRequest customRequest = new CustomRequest(Request.Method.POST, baseURL + "child_satus", params,
                 response -> {
-                    JSONObject jo1 = new JSONObject();
+                    JSONObject reply = new JSONObject();
                     try {
-                        // If the response cannot be re-parsed, jo1 stays empty, has("status") is
+                        // If the response cannot be re-parsed, reply stays empty, has("status") is
                         // false, and nothing is updated.
-                        jo1 = new JSONObject(response.toString());
+                        reply = new JSONObject(response.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        if (jo1.has("status") && jo1.getString("status").equalsIgnoreCase("success")){
-                            JSONArray childList = jo1.getJSONArray("child_list");
+                        if (reply.has("status") && reply.getString("status").equalsIgnoreCase("success")){
+                            JSONArray childList = reply.getJSONArray("child_list");
                             // Only the first child record supplies the parent name, phone numbers
                             // and address. These values are also kept for the edit screen.
                             if(childList.length()!=0){
-                                object = childList.getJSONObject(0);
-                                name.setText( object.getString("child_father_name"));
-                                phnFather.setText(object.getString("child_father_tel"));
-                                phnMother.setText(object.getString("child_mother_tel"));
-                                phnHome.setText(object.getString("child_home_tel"));
-                                address.setText(object.getString("child_address"));
-                                fatherTel=this.object.getString("child_father_tel");
-                                motherTel=this.object.getString("child_mother_tel");
-                                homeTel= this.object.getString("child_home_tel");
-                                addressString=this.object.getString("child_address");
+                                child = childList.getJSONObject(0);
+                                name.setText( child.getString("child_father_name"));
+                                phnFather.setText(child.getString("child_father_tel"));
+                                phnMother.setText(child.getString("child_mother_tel"));
+                                phnHome.setText(child.getString("child_home_tel"));
+                                address.setText(child.getString("child_address"));
+                                fatherTel=this.child.getString("child_father_tel");
+                                motherTel=this.child.getString("child_mother_tel");
+                                homeTel= this.child.getString("child_home_tel");
+                                addressString=this.child.getString("child_address");
                             }
 
                             // A missing key makes getString throw. The catch below then skips
                             // every remaining setting. With several settings entries, each one
                             // overwrites the same keys, so the last entry wins.
-                            JSONArray notificationArray = response.getJSONArray("settings");
-                            for (int k = 0; k < notificationArray.length(); k++) {
-                                JSONObject obj = notificationArray.getJSONObject(k);
-                                String trackBus=obj.getString("set_track_school_bus");
+                            JSONArray settingsArray = response.getJSONArray("settings");
+                            for (int k = 0; k < settingsArray.length(); k++) {
+                                JSONObject settings = settingsArray.getJSONObject(k);
+                                String trackBus=settings.getString("set_track_school_bus");
 
-                                spEditor.putString("set_meter_parent_call", obj.getString("set_meter_parent_call"));
-                                spEditor.putString("set_sms", obj.getString("set_sms"));
-                                spEditor.putString("set_parent_message", obj.getString("set_parent_message"));
-                                spEditor.putString("set_calender", obj.getString("set_calender"));
-                                spEditor.putString("set_notification", obj.getString("set_notification"));
-                                spEditor.putString("set_track_school_bus", obj.getString("set_track_school_bus"));
-                                spEditor.putString("set_show_supervisor_phone_no", obj.getString("set_show_supervisor_phone_no"));
-                                spEditor.putString("whatsapp_number", obj.getString("set_whatsapp_number"));
+                                spEditor.putString("set_meter_parent_call", settings.getString("set_meter_parent_call"));
+                                spEditor.putString("set_sms", settings.getString("set_sms"));
+                                spEditor.putString("set_parent_message", settings.getString("set_parent_message"));
+                                spEditor.putString("set_calender", settings.getString("set_calender"));
+                                spEditor.putString("set_notification", settings.getString("set_notification"));
+                                spEditor.putString("set_track_school_bus", settings.getString("set_track_school_bus"));
+                                spEditor.putString("set_show_supervisor_phone_no", settings.getString("set_show_supervisor_phone_no"));
+                                spEditor.putString("whatsapp_number", settings.getString("set_whatsapp_number"));
 
-                                sharedPref.setPhotoVisibility(obj.getString("set_show_student_photo"));
-                                sharedPref.setMapLineOrDot(obj.getString("set_map_line").trim());
+                                sharedPref.setPhotoVisibility(settings.getString("set_show_student_photo"));
+                                sharedPref.setMapLineOrDot(settings.getString("set_map_line").trim());
                                 // School coordinates are stored only when both are non-empty.
                                 // Otherwise they are cleared to empty strings. track_bus is
                                 // written only when school_longitude is present.
-                                if(obj.has("school_longitude")) {
-                                    String school_latitude = obj.getString("school_latitude");
-                                    String school_longitude = obj.getString("school_longitude");
+                                if(settings.has("school_longitude")) {
+                                    String school_latitude = settings.getString("school_latitude");
+                                    String school_longitude = settings.getString("school_longitude");
                                     if(school_latitude !=null && !school_latitude.equals("") && school_longitude !=null && !school_longitude.equals("")){
                                         sharedPref.setSchoolLatLon(school_latitude, school_longitude);
                                     }else {
@@ -722,66 +721,66 @@ public class MyProfileActivity extends AppCompatActivity {
         progressDialog.show();
 
         Map<String, String> params = new HashMap<>();
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject requestData = new JSONObject();
         try {
-            jsonObject1.put("parent_id",parentId);
+            requestData.put("parent_id",parentId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        params.put("data", jsonObject1.toString());
+        params.put("data", requestData.toString());
 
         AppController.getInstance().getRequestQueue().getCache().invalidate(baseURL + "child_satus", true);
         CustomRequest customRequest = new CustomRequest(Request.Method.POST, baseURL + "child_satus", params,
                 response -> {
                     progressDialog.dismiss();
-                    JSONObject jo1 = new JSONObject();
+                    JSONObject reply = new JSONObject();
                     try {
-                        jo1 = new JSONObject(response.toString());
+                        reply = new JSONObject(response.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        if (jo1.has("status") && jo1.getString("status").equalsIgnoreCase("success")){
-                            JSONArray childList = jo1.getJSONArray("child_list");
+                        if (reply.has("status") && reply.getString("status").equalsIgnoreCase("success")){
+                            JSONArray childList = reply.getJSONArray("child_list");
                             if(childList.length()!=0){
 
                                 for(int k=0;k<childList.length();k++){
-                                    object = childList.getJSONObject(k);
+                                    child = childList.getJSONObject(k);
                                     childDetails = new ChildDetails();
 
-                                    childDetails.setChild_name(object.getString("child_name"));
-                                    childDetails.setChild_class(object.getString("child_class"));
-                                    childDetails.setChild_section(object.getString("child_section"));
-                                    childDetails.setChild_photo(object.getString("child_photo"));
-                                    childDetails.setChild_gender(object.getString("child_gender"));
-                                    childDetails.setChild_id(object.getString("child_id"));
-                                    childDetails.setChild_bus_no_pickup(object.getString("child_bus_no_pickup"));
-                                    childDetails.setChild_bus_no_drop_off(object.getString("child_bus_no_drop_off"));
-                                    childIds.add(object.getString("child_id"));
+                                    childDetails.setChild_name(child.getString("child_name"));
+                                    childDetails.setChild_class(child.getString("child_class"));
+                                    childDetails.setChild_section(child.getString("child_section"));
+                                    childDetails.setChild_photo(child.getString("child_photo"));
+                                    childDetails.setChild_gender(child.getString("child_gender"));
+                                    childDetails.setChild_id(child.getString("child_id"));
+                                    childDetails.setChild_bus_no_pickup(child.getString("child_bus_no_pickup"));
+                                    childDetails.setChild_bus_no_drop_off(child.getString("child_bus_no_drop_off"));
+                                    childIds.add(child.getString("child_id"));
                                     childDetails.setSchool_image_url(schoolUrl);
                                     childDetails.setSchool_url(baseURL);
                                     childDetails.setChild_image_url(childurl);
 
                                     childDetailsArrayList.add(childDetails);
                                 }
-                                JSONArray notificationArray = response.getJSONArray("settings");
-                                for (int k = 0; k < notificationArray.length(); k++) {
-                                    JSONObject obj = notificationArray.getJSONObject(k);
-                                    String trackBus=obj.getString("set_track_school_bus");
-                                    spEditor.putString("set_meter_parent_call", obj.getString("set_meter_parent_call"));
-                                    spEditor.putString("set_sms", obj.getString("set_sms"));
-                                    spEditor.putString("set_parent_message", obj.getString("set_parent_message"));
-                                    spEditor.putString("set_calender", obj.getString("set_calender"));
-                                    spEditor.putString("set_notification", obj.getString("set_notification"));
-                                    spEditor.putString("set_track_school_bus", obj.getString("set_track_school_bus"));
-                                    spEditor.putString("set_show_supervisor_phone_no", obj.getString("set_show_supervisor_phone_no"));
-                                    spEditor.putString("whatsapp_number", obj.getString("set_whatsapp_number"));
+                                JSONArray settingsArray = response.getJSONArray("settings");
+                                for (int k = 0; k < settingsArray.length(); k++) {
+                                    JSONObject settings = settingsArray.getJSONObject(k);
+                                    String trackBus=settings.getString("set_track_school_bus");
+                                    spEditor.putString("set_meter_parent_call", settings.getString("set_meter_parent_call"));
+                                    spEditor.putString("set_sms", settings.getString("set_sms"));
+                                    spEditor.putString("set_parent_message", settings.getString("set_parent_message"));
+                                    spEditor.putString("set_calender", settings.getString("set_calender"));
+                                    spEditor.putString("set_notification", settings.getString("set_notification"));
+                                    spEditor.putString("set_track_school_bus", settings.getString("set_track_school_bus"));
+                                    spEditor.putString("set_show_supervisor_phone_no", settings.getString("set_show_supervisor_phone_no"));
+                                    spEditor.putString("whatsapp_number", settings.getString("set_whatsapp_number"));
 
-                                    sharedPref.setPhotoVisibility(obj.getString("set_show_student_photo"));
-                                    sharedPref.setMapLineOrDot(obj.getString("set_map_line").trim());
-                                    if(obj.has("school_longitude")) {
-                                        String school_latitude = obj.getString("school_latitude");
-                                        String school_longitude = obj.getString("school_longitude");
+                                    sharedPref.setPhotoVisibility(settings.getString("set_show_student_photo"));
+                                    sharedPref.setMapLineOrDot(settings.getString("set_map_line").trim());
+                                    if(settings.has("school_longitude")) {
+                                        String school_latitude = settings.getString("school_latitude");
+                                        String school_longitude = settings.getString("school_longitude");
                                         if(school_latitude != null && !school_latitude.equals("") && school_longitude != null && !school_longitude.equals("")) {
                                             sharedPref.setSchoolLatLon(school_latitude, school_longitude);
                                         }else {
