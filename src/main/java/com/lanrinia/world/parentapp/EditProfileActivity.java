@@ -73,20 +73,20 @@ public class EditProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_edit_profile);
         context = EditProfileActivity.this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         sharedPref = new SharedPref(EditProfileActivity.this);
         LayoutInflater mInflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View customView = mInflater.inflate(R.layout.toolbar_child_status, null);
         getSupportActionBar().setCustomView(customView);
-        TextView tv_title = (TextView) findViewById(R.id.toolbar_text);
+        TextView tv_title = findViewById(R.id.toolbar_text);
         tv_title.setText(getResources().getString(R.string.edit_profile));
-        ImageView button1 = (ImageView) findViewById(R.id.btn1);
-        ImageView img_cat = (ImageView) findViewById(R.id.image);
-        validation_relative = (RelativeLayout) findViewById(R.id.validation_relative);
+        ImageView backButton = findViewById(R.id.btn1);
+        ImageView badge = findViewById(R.id.image);
+        validation_relative = findViewById(R.id.validation_relative);
 
         // Does the same as onBackPressed: it passes the current extras on to MyProfileActivity.
-        button1.setOnClickListener(v -> {
+        backButton.setOnClickListener(v -> {
             Intent intent = new Intent(context, MyProfileActivity.class);
             Bundle mBundle = new Bundle();
 
@@ -101,8 +101,8 @@ public class EditProfileActivity extends AppCompatActivity {
             finish();
         });
 
-        img_cat.setImageResource(R.drawable.badge_myprofile);
-        ImageView logo = (ImageView) findViewById(R.id.logo_toolbar);
+        badge.setImageResource(R.drawable.badge_myprofile);
+        ImageView logo = findViewById(R.id.logo_toolbar);
         // This preferences file is also cleared and rewritten by ErrorWhatsppActivity.
         sp = context.getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
 
@@ -341,8 +341,7 @@ public class EditProfileActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
 
-                HashMap<String, String> headers = createBasicAuthHeader();
-                return headers;
+                return createBasicAuthHeader();
             }
 
             HashMap<String, String> createBasicAuthHeader() {
@@ -366,7 +365,7 @@ public class EditProfileActivity extends AppCompatActivity {
         // The first attempt waits 300000 ms (5 min). The single retry doubles that to 600000 ms,
         // because the timeout grows by timeout × 1.0.
         jsObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
-                1, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CommonFunctions.requestQueue.add(jsObjectRequest);
 
         AppController.getInstance().getRequestQueue().getCache().remove(school_url + "child_details_update");
