@@ -1,6 +1,5 @@
 package com.lanrinia.world.parentapp;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -38,8 +37,7 @@ public class ErrorWhatsppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         homeBinding = ActivityErrorWhatsppBinding.inflate(getLayoutInflater());
-        View view = homeBinding.getRoot();
-        setContentView(view);
+        setContentView(homeBinding.getRoot());
         context = ErrorWhatsppActivity.this;
 
         sp = context.getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
@@ -54,17 +52,17 @@ public class ErrorWhatsppActivity extends AppCompatActivity {
            homeBinding.tvErrorMsg.setText(R.string.internet_not_available);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        LayoutInflater mInflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View customView = mInflater.inflate(R.layout.toolbar_menu, null);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View customView = inflater.inflate(R.layout.toolbar_menu, null);
         getSupportActionBar().setCustomView(customView);
 
-        ImageView button1 = (ImageView) findViewById(R.id.btn1);
-        ImageView logo = (ImageView) findViewById(R.id.logo_toolbar);
-        TextView version_txt = (TextView) toolbar.findViewById(R.id.tvVersion);
-        version_txt.setVisibility(toolbar.VISIBLE);
-        version_txt.setText(CommonFunctions.getVersion(context));
+        ImageView backButton = findViewById(R.id.btn1);
+        ImageView logo = findViewById(R.id.logo_toolbar);
+        TextView versionText = toolbar.findViewById(R.id.tvVersion);
+        versionText.setVisibility(View.VISIBLE);
+        versionText.setText(CommonFunctions.getVersion(context));
         // The logo loads only when both prefs are non-blank. Otherwise the layout's default image
         // stays.
         if (!sp.getString("logo_image_url", "").trim().equalsIgnoreCase("") &&
@@ -75,7 +73,7 @@ public class ErrorWhatsppActivity extends AppCompatActivity {
         }
 
         // Wipes every stored pref before sending the user to server selection.
-        button1.setOnClickListener(v -> {
+        backButton.setOnClickListener(v -> {
             editor.clear();
             editor.apply();
             startActivity(new Intent(context, ServerDisplayActivity.class));
@@ -87,8 +85,8 @@ public class ErrorWhatsppActivity extends AppCompatActivity {
         // and school for the WhatsApp text.
         String packageName = sharedPref.getERPPackageName();
         String appName = sharedPref.getERPAppName();
-        String uname = sp.getString("username", "");
-        String uschool = sp.getString("school", "");
+        String userName = sp.getString("username", "");
+        String school = sp.getString("school", "");
 
         // Clear stored data but keep the ERP app link
         editor.clear();
@@ -118,25 +116,23 @@ public class ErrorWhatsppActivity extends AppCompatActivity {
 
         homeBinding.tvWebRedirect.setOnClickListener(v -> {
             Uri uri = Uri.parse("http://student-app.example/");
-            startActivity(new Intent("android.intent.action.VIEW", uri));
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
         });
         homeBinding.ivLanrinia.setOnClickListener(v -> {
             Uri uri = Uri.parse("http://www.developer.example");
-            startActivity(new Intent("android.intent.action.VIEW", uri));
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
         });
 
         homeBinding.tvInfoMail.setOnClickListener(v -> {
-            Intent email_intent = new Intent(
-                    android.content.Intent.ACTION_SENDTO);
-            email_intent.setType("message/rfc822");
-            email_intent.putExtra(android.content.Intent.EXTRA_EMAIL,
-                    "info@developer.example"); // email
-            email_intent.setData(Uri.parse("mailto:info@developer.example"));
-            email_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            email_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+            emailIntent.setType("message/rfc822");
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, "info@developer.example");
+            emailIntent.setData(Uri.parse("mailto:info@developer.example"));
+            emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // With no mail app installed, a note says so.
             try {
-                startActivity(email_intent);
+                startActivity(emailIntent);
             } catch (ActivityNotFoundException e) {
                 Snackbar.make(homeBinding.rlErrorPage, "No email app found", Snackbar.LENGTH_LONG).show();
             }
@@ -146,7 +142,7 @@ public class ErrorWhatsppActivity extends AppCompatActivity {
 
                 // The text is the username and school, joined by the platform line separator, and
                 // is appended to the URL as it is. Any exception here is only printed.
-                String text = "User Name: " + uname + System.getProperty("line.separator") + "   School: " + uschool;
+                String text = "User Name: " + userName + System.getProperty("line.separator") + "   School: " + school;
                 Intent whatsapp = new Intent(Intent.ACTION_VIEW);
                 whatsapp.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + whatsAppNo + "&text=" + text));
                 startActivity(whatsapp);
