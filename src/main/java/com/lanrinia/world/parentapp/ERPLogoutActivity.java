@@ -29,14 +29,14 @@ public class ERPLogoutActivity extends AppCompatActivity {
     private SharedPreferences.Editor spEditor;
     private String whatsAppNo = "+15550100000";
     private SharedPref sharedPref;
-    private Context c;
+    private Context context;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         homeBinding = ActivityERPLogoutBinding.inflate(getLayoutInflater());
         setContentView(homeBinding.getRoot());
-        c = ERPLogoutActivity.this;
+        context = ERPLogoutActivity.this;
         sharedPref = new SharedPref(ERPLogoutActivity.this);
         sp = getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
         spEditor = sp.edit();
@@ -52,22 +52,22 @@ public class ERPLogoutActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View customView = li.inflate(R.layout.toolbar_menu, null);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View customView = inflater.inflate(R.layout.toolbar_menu, null);
         getSupportActionBar().setCustomView(customView);
-        ImageView btn1 = findViewById(R.id.btn1);
+        ImageView backButton = findViewById(R.id.btn1);
         ImageView logoToolbar = findViewById(R.id.logo_toolbar);
         TextView versionText = toolbar.findViewById(R.id.tvVersion);
         versionText.setVisibility(View.VISIBLE);
-        versionText.setText(CommonFunctions.getVersion(c));
+        versionText.setText(CommonFunctions.getVersion(context));
 
-        btn1.setOnClickListener(v -> {
+        backButton.setOnClickListener(v -> {
             // Clears every key in busAppSharedPref, including the login flags and the saved parent
             // and school lists, before returning to server selection.
             spEditor.clear();
             spEditor.apply();
 
-            Intent intent = new Intent(c, ServerDisplayActivity.class);
+            Intent intent = new Intent(context, ServerDisplayActivity.class);
             startActivity(intent);
             finish();
         });
@@ -100,7 +100,7 @@ public class ERPLogoutActivity extends AppCompatActivity {
         homeBinding.llWhatsApp.setOnClickListener(v -> {
                         /*  Open WhatsApp chat */
             try {
-                Intent sendIntent = new Intent("android.intent.action.VIEW");
+                Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse("http://api.whatsapp.com/send?phone=" + whatsAppNo + "&text="+"Need assistance!");
                 sendIntent.setData(uri);
                 startActivity(sendIntent);
