@@ -106,12 +106,12 @@ public class ERPFirstActivity extends AppCompatActivity {
 
         switchLanguage(sp.getString("language", "").trim());
 
-        Bundle b = this.getIntent().getExtras();
+        Bundle extras = this.getIntent().getExtras();
 
         try {
             if ((userID == null || userID.equalsIgnoreCase("")
                     || schoolName == null || schoolName.equalsIgnoreCase(""))
-                    && (b == null || b.getString("UserID") == null || b.getString("schoolName") == null)) {
+                    && (extras == null || extras.getString("UserID") == null || extras.getString("schoolName") == null)) {
 
                 if (sharedPref.getIsERPLoggedIn() && !userID.equalsIgnoreCase("") && !schoolName.equalsIgnoreCase("")) {
                     Intent intent = new Intent(activityContext, MainActivity.class);
@@ -122,10 +122,10 @@ public class ERPFirstActivity extends AppCompatActivity {
                     logoutCheck("", "");
                 }
             } else {
-                if (b != null && (userID.equalsIgnoreCase("")
+                if (extras != null && (userID.equalsIgnoreCase("")
                         || schoolName.equalsIgnoreCase(""))) {
-                    userID = "" + b.getString("UserID").trim();
-                    schoolName = "" + b.getString("schoolName").trim();
+                    userID = "" + extras.getString("UserID").trim();
+                    schoolName = "" + extras.getString("schoolName").trim();
                 }
 
                 if (userID != null && schoolName != null && !userID.equalsIgnoreCase("")
@@ -214,10 +214,10 @@ public class ERPFirstActivity extends AppCompatActivity {
 
     private void performLogout(String baseUrl, String pushMsgId, String userID, String schoolName) {
         try {
-            JSONArray jsonArrChids = new JSONArray(pushMsgId);
+            JSONArray pushMsgIds = new JSONArray(pushMsgId);
 
             Map<String, String> params = new HashMap<>();
-            params.put("data", jsonArrChids.toString());
+            params.put("data", pushMsgIds.toString());
 
             String url = baseUrl + "logout_parentapp_updated";
             AppController.getInstance().getRequestQueue().getCache().invalidate(url, true);
@@ -259,7 +259,7 @@ public class ERPFirstActivity extends AppCompatActivity {
             if (CommonFunctions.requestQueue == null) {
                 CommonFunctions.requestQueue = Volley.newRequestQueue(activityContext);
             }
-            jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1));
+            jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             CommonFunctions.requestQueue.add(jsonObjRequest);
             AppController.getInstance().getRequestQueue().getCache().remove(url);
         } catch (Exception e) {
@@ -282,9 +282,9 @@ public class ERPFirstActivity extends AppCompatActivity {
         CustomRequest jsonObjRequest = new CustomRequest(Request.Method.POST, url, params, response -> {
             try {
                 JSONObject jobject = new JSONObject(response.toString());
-                String sts = jobject.getString("status");
+                String status = jobject.getString("status");
 
-                if (sts.trim().equalsIgnoreCase("success")) {
+                if (status.trim().equalsIgnoreCase("success")) {
                     alSchoolName = new ArrayList<>();
                     alServerLink = new ArrayList<>();
                     alImgUrl = new ArrayList<>();
@@ -380,7 +380,7 @@ public class ERPFirstActivity extends AppCompatActivity {
         if (CommonFunctions.requestQueue == null) {
             CommonFunctions.requestQueue = Volley.newRequestQueue(activityContext);
         }
-        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1));
+        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CommonFunctions.requestQueue.add(jsonObjRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(url);
     }
@@ -436,8 +436,8 @@ public class ERPFirstActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ArrayList<ChildDetails> mResults = new ArrayList<>();
-        JSONArray jsonArrChids = new JSONArray();
+        ArrayList<ChildDetails> children = new ArrayList<>();
+        JSONArray childTokens = new JSONArray();
 
         Map<String, String> params = new HashMap<>();
         params.put("data", jObj.toString());
@@ -450,10 +450,10 @@ public class ERPFirstActivity extends AppCompatActivity {
                 if (!response.has("status")) {
                     return;
                 } else {
-                    String statuserp = response.getString("status").trim();
-                    if (statuserp.equalsIgnoreCase("success")) {
-                        JSONObject versionDetailsARRAY = response.getJSONObject("version_details");
-                        JSONObject versionDetails = versionDetailsARRAY.getJSONObject("vertion_details");
+                    String status = response.getString("status").trim();
+                    if (status.equalsIgnoreCase("success")) {
+                        JSONObject versionInfo = response.getJSONObject("version_details");
+                        JSONObject versionDetails = versionInfo.getJSONObject("vertion_details");
                         String newLink = versionDetails.getString("android_link");
                         String newMinimumVersion = versionDetails.getString("android_min_version");
                         String newVersion = versionDetails.getString("android_latest_version");
@@ -492,53 +492,53 @@ public class ERPFirstActivity extends AppCompatActivity {
                                     school_name = response.getString("school_name");
                                 }
 
-                                JSONArray settingsARRAY = response.getJSONArray("settings");
-                                for (int i = 0; i < settingsARRAY.length(); i++) {
-                                    JSONObject SettingsObject = settingsARRAY.getJSONObject(i);
+                                JSONArray settings = response.getJSONArray("settings");
+                                for (int i = 0; i < settings.length(); i++) {
+                                    JSONObject setting = settings.getJSONObject(i);
 
-                                    String settingTrackSchoolBus = SettingsObject.getString("set_track_school_bus");
+                                    String settingTrackSchoolBus = setting.getString("set_track_school_bus");
 
-                                    spEditor.putString("set_meter_parent_call", SettingsObject.getString("set_meter_parent_call"));
-                                    spEditor.putString("set_sms", SettingsObject.getString("set_sms"));
-                                    spEditor.putString("set_parent_message", SettingsObject.getString("set_parent_message"));
-                                    spEditor.putString("set_calender", SettingsObject.getString("set_calender"));
-                                    spEditor.putString("set_notification", SettingsObject.getString("set_notification"));
-                                    spEditor.putString("set_track_school_bus", SettingsObject.getString("set_track_school_bus"));
-                                    spEditor.putString("set_show_supervisor_phone_no", SettingsObject.getString("set_show_supervisor_phone_no"));
-                                    sharedPref.setMapLineOrDot(SettingsObject.getString("set_map_line").trim());
-                                    if (SettingsObject.has("school_longitude")) {
-                                        spEditor.putString("school_longitude", SettingsObject.getString("school_longitude"));
-                                        spEditor.putString("school_latitude", SettingsObject.getString("school_latitude"));
+                                    spEditor.putString("set_meter_parent_call", setting.getString("set_meter_parent_call"));
+                                    spEditor.putString("set_sms", setting.getString("set_sms"));
+                                    spEditor.putString("set_parent_message", setting.getString("set_parent_message"));
+                                    spEditor.putString("set_calender", setting.getString("set_calender"));
+                                    spEditor.putString("set_notification", setting.getString("set_notification"));
+                                    spEditor.putString("set_track_school_bus", setting.getString("set_track_school_bus"));
+                                    spEditor.putString("set_show_supervisor_phone_no", setting.getString("set_show_supervisor_phone_no"));
+                                    sharedPref.setMapLineOrDot(setting.getString("set_map_line").trim());
+                                    if (setting.has("school_longitude")) {
+                                        spEditor.putString("school_longitude", setting.getString("school_longitude"));
+                                        spEditor.putString("school_latitude", setting.getString("school_latitude"));
                                         spEditor.putString("track_bus", settingTrackSchoolBus);
                                         spEditor.commit();
                                         spEditor.apply();
                                     }
-                                    spEditor.putString("second_lan_name", SettingsObject.getString("set_language").trim());
-                                    spEditor.putString("language", SettingsObject.getString("set_lang_code").trim());
+                                    spEditor.putString("second_lan_name", setting.getString("set_language").trim());
+                                    spEditor.putString("language", setting.getString("set_lang_code").trim());
                                 }
 
                                 spEditor.commit();//savechanges
                                 spEditor.apply();
 
-                                JSONArray childlistARRAY = response.getJSONArray("child_list");
-                                for (int i = 0; i < childlistARRAY.length(); i++) {
-                                    ChildDetails cdetails = new ChildDetails();
-                                    JSONObject childObject = childlistARRAY.getJSONObject(i);
-                                    cdetails.setChild_id(childObject.getString("child_id"));
-                                    cdetails.setParent_id(childObject.getString("parent_id"));
-                                    cdetails.setChild_class(childObject.getString("child_class"));
-                                    cdetails.setChild_section(childObject.getString("child_section"));
-                                    cdetails.setChild_photo(childObject.getString("child_photo"));
-                                    cdetails.setPickup_time(childObject.getString("child_pickup_time"));
-                                    cdetails.setDropoff_time(childObject.getString("child_dropoff_time"));
+                                JSONArray childList = response.getJSONArray("child_list");
+                                for (int i = 0; i < childList.length(); i++) {
+                                    ChildDetails childDetails = new ChildDetails();
+                                    JSONObject childObject = childList.getJSONObject(i);
+                                    childDetails.setChild_id(childObject.getString("child_id"));
+                                    childDetails.setParent_id(childObject.getString("parent_id"));
+                                    childDetails.setChild_class(childObject.getString("child_class"));
+                                    childDetails.setChild_section(childObject.getString("child_section"));
+                                    childDetails.setChild_photo(childObject.getString("child_photo"));
+                                    childDetails.setPickup_time(childObject.getString("child_pickup_time"));
+                                    childDetails.setDropoff_time(childObject.getString("child_dropoff_time"));
 
-                                    JSONObject array = new JSONObject();
-                                    array.put("push_msg_child_id", childObject.getString("child_id"));
-                                    array.put("push_msg_parent_id", childObject.getString("parent_id"));
-                                    array.put("new_token", sharedPref.getFCMToken());
-                                    array.put("push_msg_id", "");
-                                    array.put("push_language_name", sp.getString("second_lan_name", ""));
-                                    jsonArrChids.put(array);
+                                    JSONObject childToken = new JSONObject();
+                                    childToken.put("push_msg_child_id", childObject.getString("child_id"));
+                                    childToken.put("push_msg_parent_id", childObject.getString("parent_id"));
+                                    childToken.put("new_token", sharedPref.getFCMToken());
+                                    childToken.put("push_msg_id", "");
+                                    childToken.put("push_language_name", sp.getString("second_lan_name", ""));
+                                    childTokens.put(childToken);
 
                                     spEditor.putString("child_id", childObject.getString("child_id"));
                                     spEditor.putString("parent_id", childObject.getString("parent_id"));
@@ -555,7 +555,7 @@ public class ERPFirstActivity extends AppCompatActivity {
                                     spEditor.putString("drop_off_longi", childObject.getString("child_drop_off_longi"));
                                     spEditor.putString("pickup_time", childObject.getString("child_pickup_time"));
                                     spEditor.putString("dropoff_time", childObject.getString("child_dropoff_time"));
-                                    mResults.add(cdetails);
+                                    children.add(childDetails);
 
                                     parentid = childObject.getString("parent_id");
 
@@ -563,22 +563,22 @@ public class ERPFirstActivity extends AppCompatActivity {
                                     spEditor.commit();// savechanges
                                 }
 
-                                JSONArray logo_imagesARRAY = response.getJSONArray("logo_images");
-                                for (int i = 0; i < logo_imagesARRAY.length(); i++) {
-                                    JSONObject logo_imagesObject = logo_imagesARRAY.getJSONObject(i);
-                                    spEditor.putString("logo", logo_imagesObject.getString("p_logo_image_andriod"));
+                                JSONArray logoImages = response.getJSONArray("logo_images");
+                                for (int i = 0; i < logoImages.length(); i++) {
+                                    JSONObject logoImage = logoImages.getJSONObject(i);
+                                    spEditor.putString("logo", logoImage.getString("p_logo_image_andriod"));
                                     spEditor.apply();
                                 }
 
                                 spEditor.putString("first_school_logo", sp.getString("logo_image_url", "").concat(sp.getString("logo", "")));
 
-                                SchoolNames s = new SchoolNames();
-                                s.setSchoolnames_keylist(sp.getString("school", ""));
-                                s.setSchool_url_valuelist(sp.getString("school_url", ""));
-                                s.setSchool_imageurl(sp.getString("school_image_url", ""));
-                                server_list.add(s);
+                                SchoolNames schoolNames = new SchoolNames();
+                                schoolNames.setSchoolnames_keylist(sp.getString("school", ""));
+                                schoolNames.setSchool_url_valuelist(sp.getString("school_url", ""));
+                                schoolNames.setSchool_imageurl(sp.getString("school_image_url", ""));
+                                server_list.add(schoolNames);
 
-                                if (mResults.size() == 1) {
+                                if (children.size() == 1) {
                                     spEditor.putString("one_child", "true");
                                     if (sp.getString("bus_no", "").equals("0") && sp.getString("bus_no_drop", "").equals("0")) {
                                         spEditor.putString("OT", "true");
@@ -592,7 +592,7 @@ public class ERPFirstActivity extends AppCompatActivity {
                                 spEditor.apply();
                                 spEditor.commit();
 
-                                sendTokenBatch(jsonArrChids, childlistARRAY.length());
+                                sendTokenBatch(childTokens, childList.length());
                             }
                         } catch (Exception e) {
                             gotoErrorPage("Something went wrong, Please try again later - 625");
@@ -624,20 +624,20 @@ public class ERPFirstActivity extends AppCompatActivity {
         if (CommonFunctions.requestQueue == null) {
             CommonFunctions.requestQueue = Volley.newRequestQueue(activityContext);
         }
-        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1));
+        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CommonFunctions.requestQueue.add(jsonObjRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(url);
     }
 
-    private void sendTokenBatch(JSONArray jsonArrChids, int size) {
-        Map<String, String> params1 = new HashMap<>();
-        JSONArray json_array = new JSONArray();
-        params1.put("data", jsonArrChids.toString());
+    private void sendTokenBatch(JSONArray childTokens, int childCount) {
+        Map<String, String> params = new HashMap<>();
+        JSONArray pushMsgIdList = new JSONArray();
+        params.put("data", childTokens.toString());
 
         String url = sharedPref.getBaseUrl() + "update_token_batch";
         AppController.getInstance().getRequestQueue().getCache().invalidate(url, true);
 
-        CustomRequest jsonObjRequest1 = new CustomRequest(Request.Method.POST, url, params1, response -> {
+        CustomRequest jsonObjRequest = new CustomRequest(Request.Method.POST, url, params, response -> {
             try {
                 if (!response.has("status")) {
                     gotoErrorPage("Something went wrong, Please try again later - 737");
@@ -646,60 +646,54 @@ public class ERPFirstActivity extends AppCompatActivity {
                     if (status_update_token.trim().equalsIgnoreCase("success")) {
                         JSONArray push_msg_ids = response.getJSONArray("push_msg_ids");
                         if (push_msg_ids.length() > 0) {
-                            ArrayList<ParentDetailsSave> mResultsparantidbaseurl = new ArrayList<>();
+                            ArrayList<ParentDetailsSave> parentList = new ArrayList<>();
 
                             for (int i = 0; i < push_msg_ids.length(); i++) {
-                                String mResults = (String) push_msg_ids.get(i);
-                                JSONObject array = new JSONObject();
-                                array.put("push_msg_id", mResults);
-                                json_array.put(array);
+                                String pushMsgId = (String) push_msg_ids.get(i);
+                                JSONObject pushMsg = new JSONObject();
+                                pushMsg.put("push_msg_id", pushMsgId);
+                                pushMsgIdList.put(pushMsg);
                             }
 
-                            spEditor.putString("json_array", json_array.toString());
+                            spEditor.putString("json_array", pushMsgIdList.toString());
                             spEditor.apply();
 
                             ArrayList<MultiUserModel> addMulti = new ArrayList<>();
-                            String logo = sp.getString("logo_image_url", "") + sp.getString("logo", "");
-                            String image_url = sp.getString("image_url", "");
+                            String logoUrl = sp.getString("logo_image_url", "") + sp.getString("logo", "");
+                            String imageUrl = sp.getString("image_url", "");
                             String school = sp.getString("school", "");
-                            String track_bus = sp.getString("track_bus", "");
+                            String trackBus = sp.getString("track_bus", "");
 
                             final String email = sharedPref.getUserIDERP();
-                            final String firstChildParentId = parentid;
                             final String baseUrl = sharedPref.getBaseUrl();
-                            final String logoUrl = logo;
-                            final String imageUrl = image_url;
-                            final String pushMsgID = json_array.toString();
-                            final String schoolName = school;
-                            final String iAmFracking = track_bus;
+                            final String pushMsgID = pushMsgIdList.toString();
                             final String rawBaseUrl = sharedPref.getRawBaseUrl();
                             final String rawImageUrl = sharedPref.getRawImgUrl();
-                            final int iAmFrackingAgain = size;
 
-                            addMulti.add(new MultiUserModel(email, firstChildParentId, baseUrl, logoUrl,
-                                    imageUrl, pushMsgID, schoolName, iAmFracking, rawBaseUrl, rawImageUrl,
-                                    iAmFrackingAgain));
+                            addMulti.add(new MultiUserModel(email, parentid, baseUrl, logoUrl,
+                                    imageUrl, pushMsgID, school, trackBus, rawBaseUrl, rawImageUrl,
+                                    childCount));
 
                             sharedPref.setMultiUserData(addMulti);
 
-                            ParentDetailsSave p = new ParentDetailsSave();
-                            p.setParent_id(parentid);
-                            p.setUsername_parent(sharedPref.getUserIDERP());
-                            p.setChild_status("");
-                            p.setChild_image_url(sp.getString("image_url", ""));
-                            p.setOt_child(sp.getString("OT", ""));
-                            p.setPushmsg_id(json_array.toString());
-                            p.setTrackbus(sp.getString("track_bus", ""));
-                            p.setSchool_baseurl(sp.getString("base_url", ""));
-                            p.setLogo_schoool(sp.getString("logo_image_url", "").concat(sp.getString("logo", "")));
-                            p.setSchool_name(school_name);
-                            mResultsparantidbaseurl.add(p);
+                            ParentDetailsSave parentDetails = new ParentDetailsSave();
+                            parentDetails.setParent_id(parentid);
+                            parentDetails.setUsername_parent(sharedPref.getUserIDERP());
+                            parentDetails.setChild_status("");
+                            parentDetails.setChild_image_url(sp.getString("image_url", ""));
+                            parentDetails.setOt_child(sp.getString("OT", ""));
+                            parentDetails.setPushmsg_id(pushMsgIdList.toString());
+                            parentDetails.setTrackbus(sp.getString("track_bus", ""));
+                            parentDetails.setSchool_baseurl(sp.getString("base_url", ""));
+                            parentDetails.setLogo_schoool(sp.getString("logo_image_url", "").concat(sp.getString("logo", "")));
+                            parentDetails.setSchool_name(school_name);
+                            parentList.add(parentDetails);
 
-                            String parentid_quickbaseurl = new Gson().toJson(mResultsparantidbaseurl);
-                            String server_listquick = new Gson().toJson(server_list);
+                            String parentListJson = new Gson().toJson(parentList);
+                            String schoolListJson = new Gson().toJson(server_list);
 
-                            spEditor.putString("saved_parentid_baseurl", parentid_quickbaseurl);
-                            spEditor.putString("school_arraylist", server_listquick);
+                            spEditor.putString("saved_parentid_baseurl", parentListJson);
+                            spEditor.putString("school_arraylist", schoolListJson);
                             spEditor.apply();
 
                             sharedPref.setIsERPLoggedIn(true);
@@ -738,17 +732,17 @@ public class ERPFirstActivity extends AppCompatActivity {
         if (CommonFunctions.requestQueue == null) {
             CommonFunctions.requestQueue = Volley.newRequestQueue(activityContext);
         }
-        jsonObjRequest1.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1));
-        CommonFunctions.requestQueue.add(jsonObjRequest1);
+        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        CommonFunctions.requestQueue.add(jsonObjRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(url);
     }
 
     private void gotoErrorPage(String error) {
-        Intent i = new Intent(activityContext, ErrorWhatsppActivity.class);
-        i.putExtra("Error", error);
+        Intent intent = new Intent(activityContext, ErrorWhatsppActivity.class);
+        intent.putExtra("Error", error);
         spEditor.putString("user_name_error", "error");
         spEditor.apply();
-        startActivity(i);
+        startActivity(intent);
         finish();
     }
 }
