@@ -79,7 +79,7 @@ public class ERPLoginActivity extends AppCompatActivity {
     private String webUrl = "";
     private String erpType = "";
 
-    private JSONArray jsonArray1;
+    private JSONArray pushMsgIdList;
     private ArrayList<SchoolNames> server_list = new ArrayList<>();
     private String modelName, osVersion, timeZone;
     private String device, newToken = "";
@@ -162,19 +162,15 @@ public class ERPLoginActivity extends AppCompatActivity {
                 sp.getBoolean("LOGGED_IN", false) ||
                 sp.getBoolean("LOGGED_IN_NORMAL", false)) {
             gson = new Gson();
-            String json = sp.getString("saved_parentid_baseurl", "");
-            ParentDetailsSave obj1[] = gson.fromJson(json, ParentDetailsSave[].class);
-
-            java.lang.reflect.Type typel1 = new TypeToken<ArrayList<ParentDetailsSave>>() {
+            String parentListJson = sp.getString("saved_parentid_baseurl", "");
+            java.lang.reflect.Type parentListType = new TypeToken<ArrayList<ParentDetailsSave>>() {
             }.getType();
-            parentDetailsArrayList = gson.fromJson(json, typel1);
+            parentDetailsArrayList = gson.fromJson(parentListJson, parentListType);
 
-            String json1 = sp.getString("school_arraylist", "");
-            SchoolNames obj[] = gson.fromJson(json1, SchoolNames[].class);
-
-            java.lang.reflect.Type typel = new TypeToken<ArrayList<SchoolNames>>() {
+            String schoolListJson = sp.getString("school_arraylist", "");
+            java.lang.reflect.Type schoolListType = new TypeToken<ArrayList<SchoolNames>>() {
             }.getType();
-            server_list = gson.fromJson(json1, typel);
+            server_list = gson.fromJson(schoolListJson, schoolListType);
         }
     }
 
@@ -249,16 +245,16 @@ public class ERPLoginActivity extends AppCompatActivity {
                         // "settings", "child_list" and "logo_images" are required. getJSONArray
                         // and getString throw when a key is missing, the catch below tells the
                         // user, and sendTokenBatch is never reached.
-                        JSONArray parent_array = response.getJSONArray("settings");
+                        JSONArray settings = response.getJSONArray("settings");
                         // Each element overwrites the same keys, so the last settings entry wins.
                         // Latitude is read only when longitude is present.
-                        for (int i = 0; i < parent_array.length(); i++) {
-                            JSONObject parent_obj = parent_array.getJSONObject(i);
-                            String track_bus = parent_obj.getString("set_track_school_bus");
+                        for (int i = 0; i < settings.length(); i++) {
+                            JSONObject setting = settings.getJSONObject(i);
+                            String track_bus = setting.getString("set_track_school_bus");
 
-                            if(parent_obj.has("school_longitude")){
-                                spEditor.putString("school_longitude",parent_obj.getString("school_longitude"));
-                                spEditor.putString("school_latitude",parent_obj.getString("school_latitude"));
+                            if(setting.has("school_longitude")){
+                                spEditor.putString("school_longitude",setting.getString("school_longitude"));
+                                spEditor.putString("school_latitude",setting.getString("school_latitude"));
                                 spEditor.commit();
                                 spEditor.apply();
                             }
@@ -266,10 +262,10 @@ public class ERPLoginActivity extends AppCompatActivity {
                             spEditor.commit();
                             spEditor.apply();
                         }
-                        JSONArray child_array = response.getJSONArray("child_list");
-                        for (int k = 0; k < child_array.length(); k++) {
+                        JSONArray childList = response.getJSONArray("child_list");
+                        for (int k = 0; k < childList.length(); k++) {
                             childDetails = new ChildDetails();
-                            object = child_array.getJSONObject(k);
+                            object = childList.getJSONObject(k);
                             childDetails.setChild_id(object.getString("child_id"));
                             childDetails.setParent_id(object.getString("parent_id"));
                             childDetails.setChild_class(object.getString("child_class"));
@@ -417,34 +413,34 @@ public class ERPLoginActivity extends AppCompatActivity {
     private void sendTokenBatch(JSONArray pushMsg_array) {
         Map<String, String> params_batch;
         params_batch = new HashMap<>();
-        jsonArray1 = new JSONArray();
+        pushMsgIdList = new JSONArray();
         params_batch.put("data", pushMsg_array.toString());
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
         cache.invalidate(sp.getString("base_url", "") + "update_token_batch", true);
 
-        CustomRequest customRequest1 = new CustomRequest(Request.Method.POST, sp.getString("base_url", "") + "update_token_batch", params_batch, response -> {
+        CustomRequest customRequest = new CustomRequest(Request.Method.POST, sp.getString("base_url", "") + "update_token_batch", params_batch, response -> {
 
             try {
                 if (response.has("status")) {
                     if (response.getString("status").equals("success")) {
 
-                        JSONArray pusgmsg_array1 = response.getJSONArray("push_msg_ids");
+                        JSONArray pushMsgIds = response.getJSONArray("push_msg_ids");
 
-                        if (pusgmsg_array1.length() > 0) {
-                            for (int k = 0; k < pusgmsg_array1.length(); k++) {
+                        if (pushMsgIds.length() > 0) {
+                            for (int k = 0; k < pushMsgIds.length(); k++) {
                                 // The cast requires each id to be a JSON string. A numeric id
                                 // throws ClassCastException, which the catch below logs and tells
                                 // the user, and navigation is skipped.
-                                pushMsgId = (String) pusgmsg_array1.get(k);
+                                pushMsgId = (String) pushMsgIds.get(k);
 
                                 JSONObject pushMsg = new JSONObject();
                                 pushMsg.put("push_msg_id", pushMsgId);
-                                jsonArray1.put(pushMsg);
+                                pushMsgIdList.put(pushMsg);
                             }
 
                             // Stored as [{"push_msg_id":"7"},{"push_msg_id":"9"}] for returned ids
                             // "7" and "9".
-                            spEditor.putString("json_array", jsonArray1.toString());
+                            spEditor.putString("json_array", pushMsgIdList.toString());
                             spEditor.apply();
                             spEditor.commit();
 
@@ -454,7 +450,7 @@ public class ERPLoginActivity extends AppCompatActivity {
                             parentDetails.setChild_status("");
                             parentDetails.setChild_image_url(sp.getString("image_url", ""));
                             parentDetails.setOt_child(sp.getString("OT", ""));
-                            parentDetails.setPushmsg_id((jsonArray1.toString()));
+                            parentDetails.setPushmsg_id(pushMsgIdList.toString());
                             parentDetails.setTrackbus(sp.getString("track_bus", ""));
                             parentDetails.setSchool_baseurl(sp.getString("base_url", ""));
                             parentDetails.setLogo_schoool(sp.getString("logo_image_url", "").concat(sp.getString("logo", "")));
@@ -463,10 +459,10 @@ public class ERPLoginActivity extends AppCompatActivity {
                             // onCreate reads back once a login flag is set.
                             parentDetailsArrayList.add(parentDetails);
                             Gson gson = new Gson();
-                            String json = gson.toJson(parentDetailsArrayList);
-                            String json1 = gson.toJson(server_list);
-                            spEditor.putString("saved_parentid_baseurl", json);
-                            spEditor.putString("school_arraylist", json1);
+                            String parentListJson = gson.toJson(parentDetailsArrayList);
+                            String schoolListJson = gson.toJson(server_list);
+                            spEditor.putString("saved_parentid_baseurl", parentListJson);
+                            spEditor.putString("school_arraylist", schoolListJson);
                             spEditor.commit();
                             spEditor.apply();
 
@@ -524,8 +520,8 @@ public class ERPLoginActivity extends AppCompatActivity {
         if (CommonFunctions.requestQueue == null) {
             CommonFunctions.requestQueue = Volley.newRequestQueue(ERPLoginActivity.this);
         }
-        customRequest1.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.MINUTES.toMillis(5), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        CommonFunctions.requestQueue.add(customRequest1);
+        customRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.MINUTES.toMillis(5), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        CommonFunctions.requestQueue.add(customRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(sp.getString("base_url", "") + "update_token");
     }
 
