@@ -67,7 +67,7 @@ public class ERPReLoginActivity extends AppCompatActivity {
     private PendingIntent pendingIntent;
     private AlarmManager alarmManager;
     private String pushMsgId,newToken;
-    private JSONArray jsonArray1;
+    private JSONArray pushMsgIdList;
     private String parentid;
 
 
@@ -231,7 +231,7 @@ public class ERPReLoginActivity extends AppCompatActivity {
         params.put("data", jsonObject.toString());
         AppController.getInstance().getRequestQueue().getCache().invalidate("https://erp-auth.example/Json_ErpAuth/auth", true);
 
-        CustomRequest pushRequest = new CustomRequest(Request.Method.POST, "https://erp-auth.example/Json_ErpAuth/auth", params, new Response.Listener<JSONObject>() {
+        CustomRequest loginRequest = new CustomRequest(Request.Method.POST, "https://erp-auth.example/Json_ErpAuth/auth", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (progressDialog != null) {
@@ -245,13 +245,13 @@ public class ERPReLoginActivity extends AppCompatActivity {
                             if (response.has("school_name")) {
                                 school_name = response.getString("school_name");
                             }
-                            JSONArray jsonArray = response.getJSONArray("settings");
-                            for (int j = 0; j < jsonArray.length(); j++) {
-                                JSONObject jsonObj = jsonArray.getJSONObject(j);
-                                String setTrackSchoolBus = jsonObj.getString("set_track_school_bus");
-                                if (jsonObj.has("school_longitude")) {
-                                    spEditor.putString("school_longitude", jsonObj.getString("school_longitude"));
-                                    spEditor.putString("school_latitude", jsonObj.getString("school_latitude"));
+                            JSONArray settings = response.getJSONArray("settings");
+                            for (int j = 0; j < settings.length(); j++) {
+                                JSONObject setting = settings.getJSONObject(j);
+                                String setTrackSchoolBus = setting.getString("set_track_school_bus");
+                                if (setting.has("school_longitude")) {
+                                    spEditor.putString("school_longitude", setting.getString("school_longitude"));
+                                    spEditor.putString("school_latitude", setting.getString("school_latitude"));
                                     spEditor.commit();
                                     spEditor.apply();
                                 }
@@ -259,10 +259,10 @@ public class ERPReLoginActivity extends AppCompatActivity {
                                 spEditor.commit();
                                 spEditor.apply();
                             }
-                            JSONArray jsonArray1 = response.getJSONArray("child_list");
-                            for (int i = 0; i < jsonArray1.length(); i++) {
+                            JSONArray childList = response.getJSONArray("child_list");
+                            for (int i = 0; i < childList.length(); i++) {
                                 childDetails = new ChildDetails();
-                                object = jsonArray1.getJSONObject(i);
+                                object = childList.getJSONObject(i);
                                 childDetails.setChild_id(object.getString("child_id"));
                                 childDetails.setParent_id(object.getString("parent_id"));
                                 childDetails.setChild_class(object.getString("child_class"));
@@ -271,13 +271,13 @@ public class ERPReLoginActivity extends AppCompatActivity {
                                 childDetails.setPickup_time(object.getString("child_pickup_time"));
                                 childDetails.setDropoff_time(object.getString("child_dropoff_time"));
 
-                                JSONObject object1 = new JSONObject();
-                                object1.put("push_msg_child_id", object.getString("child_id"));
-                                object1.put("push_msg_parent_id", object.getString("parent_id"));
-                                object1.put("new_token", newToken);
-                                object1.put("push_msg_id", "");
-                                object1.put("push_language_name", sp.getString("second_lan_name", "second_lan_name"));
-                                arrayPush.put(object1);
+                                JSONObject childToken = new JSONObject();
+                                childToken.put("push_msg_child_id", object.getString("child_id"));
+                                childToken.put("push_msg_parent_id", object.getString("parent_id"));
+                                childToken.put("new_token", newToken);
+                                childToken.put("push_msg_id", "");
+                                childToken.put("push_language_name", sp.getString("second_lan_name", "second_lan_name"));
+                                arrayPush.put(childToken);
 
                                 spEditor.putString("child_id", object.getString("child_id"));
                                 spEditor.putString("parent_id", object.getString("parent_id"));
@@ -364,15 +364,15 @@ public class ERPReLoginActivity extends AppCompatActivity {
         if (CommonFunctions.requestQueue == null) {
             CommonFunctions.requestQueue = Volley.newRequestQueue(this);
         }
-        pushRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        CommonFunctions.requestQueue.add(pushRequest);
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        CommonFunctions.requestQueue.add(loginRequest);
         AppController.getInstance().getRequestQueue().getCache().remove("https://erp-auth.example/Json_ErpAuth/auth");
 
     }
 
     private void sendTokenBatch(final JSONArray arrayPush) {
         Map<String, String> params2 = new HashMap<String, String>();
-        jsonArray1 = new JSONArray();
+        pushMsgIdList = new JSONArray();
         params2.put("data", arrayPush.toString());
         AppController.getInstance().getRequestQueue().getCache().invalidate(sp.getString("relogin_base_url","relogin_base_url") + "update_token_batch", true);
 
@@ -382,16 +382,16 @@ public class ERPReLoginActivity extends AppCompatActivity {
                 try {
                     if (response.has("status")) {
                         if (response.getString("status").equals("success")) {
-                            JSONArray jsonArray = response.getJSONArray("push_msg_ids");
-                            if (jsonArray.length() > 0) {
-                                for (int j = 0; j < jsonArray.length(); j++) {
-                                    pushMsgId = (String) jsonArray.get(j);
-                                    JSONObject object1 = new JSONObject();
-                                    object1.put("push_msg_id", pushMsgId);
+                            JSONArray pushMsgIds = response.getJSONArray("push_msg_ids");
+                            if (pushMsgIds.length() > 0) {
+                                for (int j = 0; j < pushMsgIds.length(); j++) {
+                                    pushMsgId = (String) pushMsgIds.get(j);
+                                    JSONObject pushMsg = new JSONObject();
+                                    pushMsg.put("push_msg_id", pushMsgId);
 
-                                    jsonArray1.put(object1);
+                                    pushMsgIdList.put(pushMsg);
                                 }
-                                spEditor.putString("json_array", jsonArray1.toString());
+                                spEditor.putString("json_array", pushMsgIdList.toString());
                                 spEditor.putBoolean("LOGGED_IN_MULTI", true);
                                 spEditor.apply();
                                 spEditor.commit();
@@ -401,7 +401,7 @@ public class ERPReLoginActivity extends AppCompatActivity {
                                 parentDetailsSave.setUsername_parent(userID);
                                 parentDetailsSave.setChild_status("");
                                 parentDetailsSave.setOt_child(sp.getString("OT","OT"));
-                                parentDetailsSave.setPushmsg_id(jsonArray1.toString());
+                                parentDetailsSave.setPushmsg_id(pushMsgIdList.toString());
                                 parentDetailsSave.setTrackbus(sp.getString("track_bus","track_bus"));
                                 parentDetailsSave.setSchool_baseurl(sp.getString("relogin_base_url","relogin_base_url"));
                                 parentDetailsSave.setLogo_schoool(sp.getString("logo_image_url","logo_image_url")+sp.getString("relogin_logo","relogin_logo"));
@@ -421,15 +421,13 @@ public class ERPReLoginActivity extends AppCompatActivity {
 
                                 //read the saved JSON strings back into the lists:
                                 gson = new Gson();
-                               String parentData1 = sp.getString("saved_parentid_baseurl", "");
-                                ParentDetailsSave[] ShoppingItemArray = gson.fromJson(parentData1, ParentDetailsSave[].class);
-                                Type fooType = new TypeToken<ArrayList<ParentDetailsSave>>() {}.getType();
-                                parentDetailsArrayList = gson.fromJson(parentData1, fooType);
+                               String savedParentData = sp.getString("saved_parentid_baseurl", "");
+                                Type parentListType = new TypeToken<ArrayList<ParentDetailsSave>>() {}.getType();
+                                parentDetailsArrayList = gson.fromJson(savedParentData, parentListType);
 
-                                String schoolData1 = sp.getString("school_arraylist", "");
-                                SchoolNames[] schoolArray = gson.fromJson(schoolData1, SchoolNames[].class);
-                                Type fooType1 = new TypeToken<ArrayList<SchoolNames>>() {}.getType();
-                                server_list = gson.fromJson(schoolData1, fooType1);
+                                String savedSchoolData = sp.getString("school_arraylist", "");
+                                Type schoolListType = new TypeToken<ArrayList<SchoolNames>>() {}.getType();
+                                server_list = gson.fromJson(savedSchoolData, schoolListType);
 
 
 
@@ -483,7 +481,7 @@ public class ERPReLoginActivity extends AppCompatActivity {
         progressDialog.show();
         Map<String, String> params1 = new HashMap<String, String>();
         AppController.getInstance().getRequestQueue().getCache().invalidate(sp.getString("relogin_base_url","relogin_base_url")+ "logo_image_list", true);
-        CustomRequest stRequest = new CustomRequest(Request.Method.POST, sp.getString("relogin_base_url","relogin_base_url") + "logo_image_list", params1, new Response.Listener<JSONObject>() {
+        CustomRequest logoRequest = new CustomRequest(Request.Method.POST, sp.getString("relogin_base_url","relogin_base_url") + "logo_image_list", params1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (progressDialog != null) {
@@ -496,14 +494,14 @@ public class ERPReLoginActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 try {
-                    JSONArray jsonArray = responseObj.getJSONArray("logo_images");
+                    JSONArray logoImages = responseObj.getJSONArray("logo_images");
 
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObj = jsonArray.getJSONObject(i);
-                        spEditor.putString("relogin_logo", jsonObj.getString("p_logo_image_andriod"));
+                    for (int i = 0; i < logoImages.length(); i++) {
+                        JSONObject logoImage = logoImages.getJSONObject(i);
+                        spEditor.putString("relogin_logo", logoImage.getString("p_logo_image_andriod"));
                         spEditor.apply();
                         spEditor.commit();
-                        Picasso.get().load(sp.getString("logo_image_url", "relogin_logo_image_url").concat(jsonObj.getString("p_logo_image_andriod"))).error(R.mipmap.ic_launcher)
+                        Picasso.get().load(sp.getString("logo_image_url", "relogin_logo_image_url").concat(logoImage.getString("p_logo_image_andriod"))).error(R.mipmap.ic_launcher)
                                 .fit()
                                 .centerCrop()
                                 .into(logo);
@@ -534,8 +532,8 @@ public class ERPReLoginActivity extends AppCompatActivity {
         if (CommonFunctions.requestQueue == null) {
             CommonFunctions.requestQueue = Volley.newRequestQueue(this);
         }
-        stRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        CommonFunctions.requestQueue.add(stRequest);
+        logoRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        CommonFunctions.requestQueue.add(logoRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(sp.getString("relogin_base_url", "relogin_base_url") + "logo_image_list");
 
     }
