@@ -76,9 +76,9 @@ public class FeedBackChildStatusActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_child_status);
-        childList = (RecyclerView) findViewById(R.id.child_list);
+        childList = findViewById(R.id.child_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         sp = getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
         // The locale is applied before R.string.feedback is read below, so the title uses the
@@ -87,32 +87,32 @@ public class FeedBackChildStatusActivity extends AppCompatActivity {
 
         spEditor = sp.edit();
         sharedPref = new SharedPref(FeedBackChildStatusActivity.this);
-        LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View v = li.inflate(R.layout.toolbar_child_status, null);
-        getSupportActionBar().setCustomView(v);
-        TextView title = (TextView) findViewById(R.id.toolbar_text);
+        View actionBarView = inflater.inflate(R.layout.toolbar_child_status, null);
+        getSupportActionBar().setCustomView(actionBarView);
+        TextView title = findViewById(R.id.toolbar_text);
 
         title.setText(getResources().getString(R.string.feedback));
 
 
-        ImageView imageView = (ImageView) findViewById(R.id.btn1);
+        ImageView backButton = findViewById(R.id.btn1);
 
-        ImageView maintitle = (ImageView) findViewById(R.id.image);
+        ImageView badge = findViewById(R.id.image);
 
-        maintitle.setImageResource(R.drawable.badge_feedback);
+        badge.setImageResource(R.drawable.badge_feedback);
 
-        ImageView logo = (ImageView) findViewById(R.id.logo_toolbar);
+        ImageView logo = findViewById(R.id.logo_toolbar);
         if (schoollogo == null)
             schoollogo = sp.getString("logo_image_url", "").concat(sp.getString("logo", ""));
         Picasso.get().load(sp.getString("first_school_logo", "")).error(R.mipmap.ic_launcher).fit().centerCrop().into(logo);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // finish() keeps this screen from coming back when the user presses back on
                 // MainActivity.
-                Intent i = new Intent(FeedBackChildStatusActivity.this, MainActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(FeedBackChildStatusActivity.this, MainActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -124,18 +124,18 @@ public class FeedBackChildStatusActivity extends AppCompatActivity {
         childList.setLayoutManager(linearLayoutManager);
         parentId = sp.getString("parent_id", "");
         progressDialog = new ProgressDialog(FeedBackChildStatusActivity.this);
-        TextView selectText = (TextView) findViewById(R.id.select_text);
+        TextView selectText = findViewById(R.id.select_text);
         selectText.setVisibility(View.VISIBLE);
-        RelativeLayout profileImage = (RelativeLayout) findViewById(R.id.my_profile);
+        RelativeLayout profileLayout = findViewById(R.id.my_profile);
 
-        profileImage.setOnClickListener(new View.OnClickListener() {
+        profileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The "nav" extra tells MyProfileActivity which screen launched it. This screen is
                 // finished, so back does not return here.
-                Intent i = new Intent(FeedBackChildStatusActivity.this, MyProfileActivity.class);
-                i.putExtra("nav", 5);
-                startActivity(i);
+                Intent intent = new Intent(FeedBackChildStatusActivity.this, MyProfileActivity.class);
+                intent.putExtra("nav", 5);
+                startActivity(intent);
                 finish();
             }
         });
@@ -144,7 +144,7 @@ public class FeedBackChildStatusActivity extends AppCompatActivity {
         final Gson gson = new Gson();
         String myJsonString = sp.getString("saved_parentid_baseurl", "");
 
-        ParentDetailsSave[] obj2 = gson.fromJson(myJsonString, ParentDetailsSave[].class);
+        ParentDetailsSave[] parentDetailsArray = gson.fromJson(myJsonString, ParentDetailsSave[].class);
         Type type = new TypeToken<ArrayList<ParentDetailsSave>>() {
         }.getType();
         // A TypeToken is needed because the generic list type is erased at runtime, and a raw
@@ -277,14 +277,14 @@ public class FeedBackChildStatusActivity extends AppCompatActivity {
                         // This activity is not finished here, so going back from the feedback
                         // screen returns to this list.
                         sharedPref.setToolBarLogo(childDetailsArrayList.get(position).getSchool_image_url());
-                        Intent i = new Intent(FeedBackChildStatusActivity.this, FeedbackActivity.class);
+                        Intent intent = new Intent(FeedBackChildStatusActivity.this, FeedbackActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("child_id", childDetailsArrayList.get(position).getChild_id());
                         bundle.putString("schoollogo", childDetailsArrayList.get(position).getSchool_image_url());
                         bundle.putString("school_url", childDetailsArrayList.get(position).getSchool_url());
-                        i.putExtras(bundle);
+                        intent.putExtras(bundle);
 
-                        startActivity(i);
+                        startActivity(intent);
                     }
                 }
             });
@@ -307,11 +307,11 @@ public class FeedBackChildStatusActivity extends AppCompatActivity {
             ViewHolder(View itemView) {
                 super(itemView);
                 school_image = itemView.findViewById(R.id.school_image);
-                studentName = (BusAppTextView) itemView.findViewById(R.id.stu_name);
-                studentClass = (BusAppTextView) itemView.findViewById(R.id.stu_div);
-                relativeLayout = (RelativeLayout) itemView.findViewById(R.id.stu_rel);
-                studentImage = (CircleImageView) itemView.findViewById(R.id.profile_image);
-                busNo = (BusAppTextView) itemView.findViewById(R.id.bus_no);
+                studentName = itemView.findViewById(R.id.stu_name);
+                studentClass = itemView.findViewById(R.id.stu_div);
+                relativeLayout = itemView.findViewById(R.id.stu_rel);
+                studentImage = itemView.findViewById(R.id.profile_image);
+                busNo = itemView.findViewById(R.id.bus_no);
 
             }
         }
@@ -394,28 +394,28 @@ public class FeedBackChildStatusActivity extends AppCompatActivity {
                             }
 
 
-                            JSONArray jsonArray1 = response.getJSONArray("settings");
+                            JSONArray settingsArray = response.getJSONArray("settings");
                             // Each settings entry writes the same keys, so the last entry wins.
-                            for (int i = 0; i < jsonArray1.length(); i++) {
-                                JSONObject object1 = jsonArray1.getJSONObject(i);
+                            for (int i = 0; i < settingsArray.length(); i++) {
+                                JSONObject settingObject = settingsArray.getJSONObject(i);
 
-                                String mapVisibility = object1.getString("set_track_school_bus");
-                                spEditor.putString("set_meter_parent_call", object1.getString("set_meter_parent_call"));
-                                spEditor.putString("set_sms", object1.getString("set_sms"));
-                                spEditor.putString("set_parent_message", object1.getString("set_parent_message"));
-                                spEditor.putString("set_calender", object1.getString("set_calender"));
-                                spEditor.putString("set_notification", object1.getString("set_notification"));
-                                spEditor.putString("set_track_school_bus", object1.getString("set_track_school_bus"));
-                                spEditor.putString("set_show_supervisor_phone_no", object1.getString("set_show_supervisor_phone_no"));
-                                spEditor.putString("whatsapp_number", object1.getString("set_whatsapp_number"));
-                                sharedPref.setPhotoVisibility(object1.getString("set_show_student_photo"));
-                                sharedPref.setMapLineOrDot(object1.getString("set_map_line").trim());
+                                String mapVisibility = settingObject.getString("set_track_school_bus");
+                                spEditor.putString("set_meter_parent_call", settingObject.getString("set_meter_parent_call"));
+                                spEditor.putString("set_sms", settingObject.getString("set_sms"));
+                                spEditor.putString("set_parent_message", settingObject.getString("set_parent_message"));
+                                spEditor.putString("set_calender", settingObject.getString("set_calender"));
+                                spEditor.putString("set_notification", settingObject.getString("set_notification"));
+                                spEditor.putString("set_track_school_bus", settingObject.getString("set_track_school_bus"));
+                                spEditor.putString("set_show_supervisor_phone_no", settingObject.getString("set_show_supervisor_phone_no"));
+                                spEditor.putString("whatsapp_number", settingObject.getString("set_whatsapp_number"));
+                                sharedPref.setPhotoVisibility(settingObject.getString("set_show_student_photo"));
+                                sharedPref.setMapLineOrDot(settingObject.getString("set_map_line").trim());
                                 // The coordinates and track_bus are written only when
                                 // school_longitude is present, and school_latitude is then
                                 // required too. Empty values are stored as an empty pair.
-                                if (object1.has("school_longitude")) {
-                                    final String schoolLat = object1.getString("school_latitude");
-                                    final String schoolLon = object1.getString("school_longitude");
+                                if (settingObject.has("school_longitude")) {
+                                    final String schoolLat = settingObject.getString("school_latitude");
+                                    final String schoolLon = settingObject.getString("school_longitude");
                                     if (schoolLat != null && !schoolLat.equals("") && schoolLon != null && !schoolLon.equals("")) {
                                         sharedPref.setSchoolLatLon(schoolLat, schoolLon);
                                     } else {
@@ -470,9 +470,9 @@ public class FeedBackChildStatusActivity extends AppCompatActivity {
 
         };
         // The shared queue is created on first use and reused afterwards.
-        if (com.lanrinia.world.parentapp.common.CommonFunctions.requestQueue == null) {
+        if (CommonFunctions.requestQueue == null) {
 
-            com.lanrinia.world.parentapp.common.CommonFunctions.requestQueue = Volley.newRequestQueue(
+            CommonFunctions.requestQueue = Volley.newRequestQueue(
                     (FeedBackChildStatusActivity.this));
         }
         // to set request timeout
@@ -480,7 +480,7 @@ public class FeedBackChildStatusActivity extends AppCompatActivity {
         // With the retry policy above, the first attempt waits 300000 ms (5 minutes) and one retry
         // is allowed. Backoff 1.0 adds 100% to the timeout, so the retry waits 600000 ms, for up
         // to about 15 minutes in all.
-        com.lanrinia.world.parentapp.common.CommonFunctions.requestQueue.add(customRequest);
+        CommonFunctions.requestQueue.add(customRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(
                 school_url + "child_satus");
 
