@@ -87,11 +87,11 @@ public class ChildStatusActivity extends AppCompatActivity {
         gson = new Gson();
         // The stored value is a JSON array of parent entries. The list form is used by the adapter
         // to decide whether school badges appear.
-        String parentDeatils = sp.getString("saved_parentid_baseurl", "");
-        ParentDetailsSave[] parentDetailsArray = gson.fromJson(parentDeatils, ParentDetailsSave[].class);
+        String parentDetailsJson = sp.getString("saved_parentid_baseurl", "");
+        ParentDetailsSave[] parentDetailsArray = gson.fromJson(parentDetailsJson, ParentDetailsSave[].class);
         Type listType = new TypeToken<ArrayList<ParentDetailsSave>>() {
         }.getType();
-        parentDetailsArrayList = gson.fromJson(parentDeatils, listType);
+        parentDetailsArrayList = gson.fromJson(parentDetailsJson, listType);
         // With nothing saved, fromJson on the empty string gives null: no accounts are listed.
         if (parentDetailsArrayList == null) {
             parentDetailsArrayList = new ArrayList<>();
@@ -130,8 +130,8 @@ public class ChildStatusActivity extends AppCompatActivity {
         parentId = sp.getString("parent_id", "");
 
         progressDialog = new ProgressDialog(this);
-        TextView tv = findViewById(R.id.select_text);
-        tv.setVisibility(View.VISIBLE);
+        TextView selectText = findViewById(R.id.select_text);
+        selectText.setVisibility(View.VISIBLE);
 
         RelativeLayout profileLayout = findViewById(R.id.my_profile);
         profileLayout.setOnClickListener(v -> {
@@ -486,13 +486,13 @@ public class ChildStatusActivity extends AppCompatActivity {
                 // child_status "1" blocks opening the child's screen with a modal alert. Any other
                 // value proceeds.
                 if (childDetailsArrayList.get(position).getChild_status().equals("1")) {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(ChildStatusActivity.this);
-                    builder1.setTitle(getResources().getString(R.string.app_name));
-                    builder1.setMessage("Your profile is currently unavailable. Please contact Admin")
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ChildStatusActivity.this);
+                    builder.setTitle(getResources().getString(R.string.app_name));
+                    builder.setMessage("Your profile is currently unavailable. Please contact Admin")
                             .setCancelable(false)
                             .setNegativeButton(getResources().getString(R.string.ok), (dialog, id) -> dialog.cancel());
-                    AlertDialog alert11 = builder1.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 } else {
                     // This applies the saved language to the app-wide Resources before the next
                     // screen inflates its views.

@@ -74,7 +74,7 @@ public class TrackChildStatusActivity extends AppCompatActivity {
     private JSONObject object;
     private SharedPref sharedPref;
     private CircleImageView circleImageView;
-    private ImageView btn1;
+    private ImageView backButton;
     private Dialog dialog;
     private String final_school_array;
     private String schoollogo;
@@ -104,7 +104,7 @@ public class TrackChildStatusActivity extends AppCompatActivity {
 
         TextView title = findViewById(R.id.toolbar_text);
         title.setText("TRACK BUS");
-        btn1 = findViewById(R.id.btn1);
+        backButton = findViewById(R.id.btn1);
         ImageView image = findViewById(R.id.image);
         ImageView logoToolbar = findViewById(R.id.logo_toolbar);
 
@@ -116,7 +116,7 @@ public class TrackChildStatusActivity extends AppCompatActivity {
 
         // Both the toolbar button and Back go here: MainActivity is started and this screen is
         // finished.
-        btn1.setOnClickListener(v -> {
+        backButton.setOnClickListener(v -> {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();
         });
@@ -130,8 +130,8 @@ public class TrackChildStatusActivity extends AppCompatActivity {
         parentId = sp.getString("parent_id", "");
         progressDialog = new ProgressDialog(this);
 
-        ((TextView) findViewById(R.id.select_text)).setVisibility(View.VISIBLE);
-        ((RelativeLayout) findViewById(R.id.my_profile)).setOnClickListener(view -> {
+        findViewById(R.id.select_text).setVisibility(View.VISIBLE);
+        findViewById(R.id.my_profile).setOnClickListener(view -> {
             // finish() keeps this screen off the back stack behind MyProfileActivity.
             Intent intent = new Intent(this, MyProfileActivity.class);
             intent.putExtra("nav", 2);
@@ -143,7 +143,7 @@ public class TrackChildStatusActivity extends AppCompatActivity {
         // decides whether each row shows a school image.
         Gson gson = new Gson();
         String json = sp.getString("saved_parentid_baseurl", "");
-        ParentDetailsSave[] text = gson.fromJson(json, ParentDetailsSave[].class);
+        ParentDetailsSave[] parentDetailsArray = gson.fromJson(json, ParentDetailsSave[].class);
         parentDetailsArrayList = gson.fromJson(json, new TypeToken<ArrayList<ParentDetailsSave>>() {
         }.getType());
 
@@ -168,7 +168,7 @@ public class TrackChildStatusActivity extends AppCompatActivity {
         super.onBackPressed();
         // super finishes this activity. The click handler then starts MainActivity and calls
         // finish again.
-        btn1.performClick();
+        backButton.performClick();
     }
 
     /**
@@ -260,26 +260,26 @@ public class TrackChildStatusActivity extends AppCompatActivity {
 
                     // Every settings entry writes the same keys, so with several entries the last
                     // one wins.
-                    JSONArray jsonArray2 = object.getJSONArray("settings");
-                    for (int i = 0; i < jsonArray2.length(); i++) {
-                        JSONObject object2 = jsonArray2.getJSONObject(i);
-                        String track_bus = object2.getString("set_track_school_bus");
-                        spEditor.putString("set_meter_parent_call", object2.getString("set_meter_parent_call"));
-                        spEditor.putString("set_sms", object2.getString("set_sms"));
-                        spEditor.putString("set_parent_message", object2.getString("set_parent_message"));
-                        spEditor.putString("set_calender", object2.getString("set_calender"));
-                        spEditor.putString("set_notification", object2.getString("set_notification"));
-                        spEditor.putString("set_track_school_bus", object2.getString("set_track_school_bus"));
-                        spEditor.putString("set_show_supervisor_phone_no", object2.getString("set_show_supervisor_phone_no"));
-                        spEditor.putString("whatsapp_number", object2.getString("set_whatsapp_number"));
-                        sharedPref.setPhotoVisibility(object2.getString("set_show_student_photo"));
-                        sharedPref.setMapLineOrDot(object2.getString("set_map_line").trim());
+                    JSONArray settingsArray = object.getJSONArray("settings");
+                    for (int i = 0; i < settingsArray.length(); i++) {
+                        JSONObject settingObject = settingsArray.getJSONObject(i);
+                        String track_bus = settingObject.getString("set_track_school_bus");
+                        spEditor.putString("set_meter_parent_call", settingObject.getString("set_meter_parent_call"));
+                        spEditor.putString("set_sms", settingObject.getString("set_sms"));
+                        spEditor.putString("set_parent_message", settingObject.getString("set_parent_message"));
+                        spEditor.putString("set_calender", settingObject.getString("set_calender"));
+                        spEditor.putString("set_notification", settingObject.getString("set_notification"));
+                        spEditor.putString("set_track_school_bus", settingObject.getString("set_track_school_bus"));
+                        spEditor.putString("set_show_supervisor_phone_no", settingObject.getString("set_show_supervisor_phone_no"));
+                        spEditor.putString("whatsapp_number", settingObject.getString("set_whatsapp_number"));
+                        sharedPref.setPhotoVisibility(settingObject.getString("set_show_student_photo"));
+                        sharedPref.setMapLineOrDot(settingObject.getString("set_map_line").trim());
                         // track_bus and the school coordinates are written only when
                         // school_longitude is present. A blank latitude or longitude stores an
                         // empty pair instead.
-                        if (object2.has("school_longitude")) {
-                            String school_latitude = object2.getString("school_latitude");
-                            String school_longitude = object2.getString("school_longitude");
+                        if (settingObject.has("school_longitude")) {
+                            String school_latitude = settingObject.getString("school_latitude");
+                            String school_longitude = settingObject.getString("school_longitude");
                             if (school_latitude != null && !school_latitude.equals("") && school_longitude != null && !school_longitude.equals("")) {
                                 sharedPref.setSchoolLatLon(school_latitude, school_longitude);
                             } else
@@ -336,8 +336,8 @@ public class TrackChildStatusActivity extends AppCompatActivity {
         @NonNull
         @Override
         public StudentsListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.students_list_each_row, viewGroup, false);
-            return new ViewHolder(v);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.students_list_each_row, viewGroup, false);
+            return new ViewHolder(itemView);
         }
 
         @SuppressLint("SetTextI18n")
@@ -410,7 +410,7 @@ public class TrackChildStatusActivity extends AppCompatActivity {
 
             // The checks run in order. Status "1" is reported first, even when no bus is assigned.
             // Next comes the case with neither pickup nor drop-off bus, then tracking set to "No".
-            viewHolder.relativeLayout.setOnClickListener(v1 -> {
+            viewHolder.relativeLayout.setOnClickListener(view -> {
                 if (childDetailsArrayList.get(i).getChild_status().equals("1")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(TrackChildStatusActivity.this);
                     builder.setTitle(getResources().getString(R.string.app_name));
