@@ -98,7 +98,7 @@ import org.json.JSONObject;
 
 public class ChildStatusNotificationActivity extends AppCompatActivity {
 
-    private ImageView btn1;
+    private ImageView backButton;
     private String child_image_url;
     private boolean result_flag = false, school_contact = false;
     private Context context;
@@ -132,11 +132,11 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
         // The time part is taken in GMT, but the date part below uses the device's default time
         // zone. Near midnight the two halves of date_tobackend can come from different days.
         Date currentLocalTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+:00")).getTime();
-        DateFormat date1 = new SimpleDateFormat("HH:mm:ss");
-        date1.setTimeZone(TimeZone.getTimeZone("GMT+:00"));
-        String localTime = date1.format(currentLocalTime);
-        date1 = new SimpleDateFormat("yyyy-MM-dd");
-        String date_string = date1.format(new Date());
+        DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+:00"));
+        String localTime = dateFormat.format(currentLocalTime);
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String date_string = dateFormat.format(new Date());
         homeBinding.btnInformBus.setOnClickListener(view -> {
             Intent teacherMessageIntent = new Intent(context, AddOrDeleteDateActivity.class);
             Bundle teacherMessageBundle = new Bundle();
@@ -150,12 +150,12 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
         });
         date_tobackend = date_string + " " + localTime;
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        final View toolbar1 = inflater.inflate(R.layout.toolbar_child_status, null);
-        getSupportActionBar().setCustomView(toolbar1);
+        final View actionBarView = inflater.inflate(R.layout.toolbar_child_status, null);
+        getSupportActionBar().setCustomView(actionBarView);
         TextView title = findViewById(R.id.toolbar_text);
         title.setText(getResources().getString(R.string.student_status));
         title.setTextColor(getResources().getColor(R.color.female));
-        btn1 = findViewById(R.id.btn1);
+        backButton = findViewById(R.id.btn1);
         ImageView imageView = findViewById(R.id.image);
         imageView.setImageResource(R.drawable.badge_studentstatus);
         ImageView logo_image = findViewById(R.id.logo_toolbar);
@@ -168,7 +168,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
         version = pInfo.versionName;
         if (ActivityCompat.shouldShowRequestPermissionRationale(ChildStatusNotificationActivity.this, Manifest.permission.RECEIVE_BOOT_COMPLETED))
             return;
-        btn1.setOnClickListener(v -> {
+        backButton.setOnClickListener(v -> {
             // From the profile screen, back returns there without finishing. Otherwise the target
             // depends on one_child being "true", and this screen finishes.
             if (getIntent().getBooleanExtra("fromMyProfile", false)) {
@@ -233,7 +233,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
             dialog.setTitle(logoutTitle.equalsIgnoreCase("") || logoutTitle == null ? getResources().getString(R.string.please_logout) : logoutTitle);
             dialog.setMessage(sharedPref.getLogoutMsg());
             dialog.setCancelable(false);
-            dialog.setPositiveButton(getResources().getString(R.string.okay), (dialog3, which) -> logOutFunction());
+            dialog.setPositiveButton(getResources().getString(R.string.okay), (dialogInterface, which) -> logOutFunction());
             alertForceLogout = dialog.create();
             alertForceLogout.show();
         }
@@ -262,10 +262,10 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
         } else {
             homeBinding.supervisor.setVisibility(View.GONE);
         }
-        homeBinding.callEPickup.setOnClickListener(v -> RequestPermissions(assistantPhonePickup));
-        homeBinding.callPickup.setOnClickListener(v -> RequestPermissions(driverPhonePickup));
-        homeBinding.callE.setOnClickListener(v -> RequestPermissions(assistantPhoneDropOff));
-        homeBinding.call.setOnClickListener(v -> RequestPermissions(driverPhoneDropOff));
+        homeBinding.callEPickup.setOnClickListener(v -> dialNumber(assistantPhonePickup));
+        homeBinding.callPickup.setOnClickListener(v -> dialNumber(driverPhonePickup));
+        homeBinding.callE.setOnClickListener(v -> dialNumber(assistantPhoneDropOff));
+        homeBinding.call.setOnClickListener(v -> dialNumber(driverPhoneDropOff));
         findViewById(R.id.pickup_tripclick).setOnClickListener(v -> {
             absent_string = "pickup";
             AbsentMarking();
@@ -375,7 +375,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                 if (!response.has("status"))
                     return;
                 String android_link, android_min_version, android_latest_version;
-                PackageInfo pInfo2;
+                PackageInfo packageInfo;
                 boolean min_version_newer;
                 try {
                     if (!response.getString("status").equalsIgnoreCase("success"))
@@ -385,10 +385,10 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                     android_min_version = version_object.getString("android_min_version");
                     android_latest_version = version_object.getString("android_latest_version");
                     try {
-                        pInfo2 = getPackageManager().getPackageInfo(getPackageName(), 0);
-                        min_version_newer = CommonFunctions.isNewerVersion(android_min_version, pInfo2.versionName);
-                    } catch (Exception excc) {
-                        excc.printStackTrace();
+                        packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+                        min_version_newer = CommonFunctions.isNewerVersion(android_min_version, packageInfo.versionName);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 } catch (JSONException e) {
@@ -400,16 +400,16 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                     // "1.2.3" above "1.2".
                     if (min_version_newer) {
                         // Below the minimum version, the else branch with all child and bus
-                        // rendering is skipped. Only the check at 736 still runs.
+                        // rendering is skipped. Only the no-bus check after it still runs.
                         CommonFunctions.showLatestVersionDialog(context, android_link, android_min_version, android_latest_version, false);
                     } else {
-                        if (CommonFunctions.isNewerVersion(android_latest_version, pInfo2.versionName)) {
+                        if (CommonFunctions.isNewerVersion(android_latest_version, packageInfo.versionName)) {
                             // An optional update is shown with minimum "0" and flag true.
                             // Rendering still continues after it.
                             CommonFunctions.showLatestVersionDialog(context, android_link, "0", android_latest_version, true);
                         }
                         // If child_details is missing, jsonObject stays null. The first getString
-                        // below then throws, and the catch at 740 skips the rest of the rendering.
+                        // below then throws, and the catch below skips the rest of the rendering.
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = response.getJSONObject("child_details");
@@ -425,8 +425,8 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                             }
                         }
                         childDetails = new ChildDetails();
-                        String fname = jsonObject.getString("child_name");
-                        String sec = jsonObject.getString("child_class");
+                        String childName = jsonObject.getString("child_name");
+                        String childClass = jsonObject.getString("child_class");
                         String section = jsonObject.getString("child_section");
                         String img_photo = jsonObject.getString("child_photo");
                         String gender = jsonObject.getString("child_gender");
@@ -536,11 +536,11 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                         } else {
                             homeBinding.stuRel.setBackgroundResource(R.drawable.blue_button_bg); //Boy
                         }
-                        homeBinding.stuName.setText(fname);   //Child name
-                        homeBinding.stuDiv.setText(sec + " - " + section); //Child class - section
+                        homeBinding.stuName.setText(childName);   //Child name
+                        homeBinding.stuDiv.setText(childClass + " - " + section); //Child class - section
                         homeBinding.supervisorName.setText(supervisorName + " " + supervisorPhone); //Supervisor name - number
                         // With no bus on either trip, the school contact replaces the supervisor.
-                        // school_contact is read later, when the call button is tapped, at 542.
+                        // school_contact is read later, when the supervisor call button is tapped.
                         if (busNoPickUp.equals(busNoDropOff) && busNoPickUp.equals("0")) {
                             school_contact = true;
                             homeBinding.supervisorText.setText("Contact School");
@@ -602,7 +602,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                         homeBinding.callSupervisor.setOnClickListener(v -> {
                             if (school_contact)
                                 supervisorPhone = schoolcontactpersonPhone;
-                            RequestPermissions(supervisorPhone);
+                            dialNumber(supervisorPhone);
                         });
                         // The stored image URL prefix is used only when the intent did not supply
                         // one.
@@ -713,8 +713,8 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                                     homeBinding.llDropOff.setVisibility(View.GONE);
                                 }
                             }
-                            // This overrides the hiding at 638. The final visibility of aboveRel
-                            // and llDropOff is decided at 669 to 678.
+                            // This overrides the hiding above. The final visibility of aboveRel
+                            // and llDropOff is decided by the "0" checks below.
                             homeBinding.aboveRel.setVisibility(View.VISIBLE);
                             homeBinding.assistantNamePickup.setText(CommonFunctions.extractFirstName(assistant_name_pickup));
                             homeBinding.driverNamePickup.setText(CommonFunctions.extractFirstName(driver_name_pickup));
@@ -961,7 +961,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        btn1.performClick();
+        backButton.performClick();
     }
 
     protected void startLocationUpdates() {
@@ -1033,9 +1033,9 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
                     // set_meter_parent_call is compared in kilometres: 1500 m becomes 1.5, which
                     // passes when the setting is "2" and fails when it is "1".
                     double distance = startPoint.distanceTo(endPoint) / 1000.0;
-                    Double school_lat = Double.valueOf(sp.getString("set_meter_parent_call", ""));
+                    Double permittedDistance = Double.valueOf(sp.getString("set_meter_parent_call", ""));
 
-                    if (distance <= school_lat) {
+                    if (distance <= permittedDistance) {
                         // The device time on a 24-hour clock: 14:05:09 is sent as "… 14:05:09".
                         @SuppressLint("SimpleDateFormat") String date_string = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
                         ParentGateSendFunction(child_id, date_string);
@@ -1087,7 +1087,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
         });
     }
 
-    private void ParentGateSendFunction(String child_idd, String str_time) {
+    private void ParentGateSendFunction(String childId, String str_time) {
         progressDialog.setMessage("Notification sending to Teacher....Please wait");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -1095,7 +1095,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
         JSONObject dataObject = new JSONObject();
 
         try {
-            dataObject.put("at_child_id", child_idd);
+            dataObject.put("at_child_id", childId);
             dataObject.put("at_time_stamp_device", str_time);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1193,7 +1193,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
      * The dialer opens only once CALL_PHONE is granted. An empty number gives "tel:", which opens
      * the dialer with no number.
      */
-    private void RequestPermissions(String number) {
+    private void dialNumber(String number) {
         String permission = Manifest.permission.CALL_PHONE;
         int permissionCheck = ContextCompat.checkSelfPermission(context, permission);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -1252,8 +1252,7 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_list_each_row, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -1263,7 +1262,6 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
             holder.data.setTag(childStatusArrayList.get(0).getN_msg());
             holder.date.setTag(childStatusArrayList.get(0).getN_time_stamp());
             holder.data.setText(childStatusArrayList.get(0).getN_msg());
-            String op = childStatusArrayList.get(0).getN_time_stamp().trim();
 
             // A "pickup" entry whose status is neither "absent" nor "present" falls through to the
             // third branch and gets the drop_off background.
@@ -1308,21 +1306,21 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // Only sdf gets the Dubai zone, and dtStart is not displayed. format1, format2 and
-            // format3 have no zone set, so the time, day and date shown use the device's default
+            // Only sdf gets the Dubai zone, and dtStart is not displayed. timeFormat, dayFormat and
+            // dateFormat have no zone set, so the time, day and date shown use the device's default
             // zone.
             sdf.setTimeZone(TimeZone.getTimeZone("Asia/Dubai"));
             String dtStart = sdf.format(myDate);
 
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat format2 = new SimpleDateFormat("EEE", Locale.ENGLISH);
-            String day = format2.format(myDate);
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat dayFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
+            String day = dayFormat.format(myDate);
 
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat format1 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
-            String time = format1.format(myDate);
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+            String time = timeFormat.format(myDate);
             holder.date.setText(time);
 
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat format3 = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-            String date_Format = format3.format(myDate);
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+            String date_Format = dateFormat.format(myDate);
 
             holder.day.setText(day + ", " + date_Format);
             holder.tvTodayYesterday.setText(CommonFunctions.isThisTodayOrYesterday(String.valueOf(myDate), date_Format));
