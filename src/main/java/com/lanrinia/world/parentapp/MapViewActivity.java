@@ -202,8 +202,8 @@ public class MapViewActivity extends AppCompatActivity implements
         View viewActionBar = inflator.inflate(R.layout.toolbar_child_status, null);
         getSupportActionBar().setCustomView(viewActionBar);
 
-        TextView txtProduct = findViewById(R.id.toolbar_text);
-        txtProduct.setText(getResources().getString(R.string.track_bus));
+        TextView toolbarTitle = findViewById(R.id.toolbar_text);
+        toolbarTitle.setText(getResources().getString(R.string.track_bus));
 
         ImageView logoHide = findViewById(R.id.logo_toolbar);
 
@@ -234,11 +234,11 @@ public class MapViewActivity extends AppCompatActivity implements
             mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         });
 
-        ImageView imgHome = findViewById(R.id.btn1);
-        imgHome.setOnClickListener(view -> gotoHome());
+        ImageView backButton = findViewById(R.id.btn1);
+        backButton.setOnClickListener(view -> gotoHome());
 
-        ImageView image = findViewById(R.id.image);
-        image.setImageResource(R.drawable.badge_trackschoolbus);
+        ImageView badge = findViewById(R.id.image);
+        badge.setImageResource(R.drawable.badge_trackschoolbus);
 
         ImageView logo = findViewById(R.id.logo_toolbar);
 
@@ -305,8 +305,8 @@ public class MapViewActivity extends AppCompatActivity implements
 
         ImageView driverCall = busDetailsDialog.findViewById(R.id.driver_call);
         ImageView assistantCall = busDetailsDialog.findViewById(R.id.assistant_call);
-        driverCall.setOnClickListener(view -> RequestPermissions(driverPhone));
-        assistantCall.setOnClickListener(view -> RequestPermissions(assistantPhone));
+        driverCall.setOnClickListener(view -> dialNumber(driverPhone));
+        assistantCall.setOnClickListener(view -> dialNumber(assistantPhone));
 
         binding.busInfo.setVisibility(View.GONE);
 
@@ -489,7 +489,7 @@ public class MapViewActivity extends AppCompatActivity implements
         // A new Timer is built on every onResume and cancelled in onPause, so no new ticks start
         // while the page is in the background.
         forwardRouteTimer = new Timer();
-        TimerTask forwardTimer = new TimerTask() {
+        TimerTask forwardTask = new TimerTask() {
             @Override
             public void run() {
                 // Reads the pickup and drop-off flags for this child from the status list kept in
@@ -599,7 +599,7 @@ public class MapViewActivity extends AppCompatActivity implements
         };
         // The first tick runs 5 s after onResume, then one every 10 s on the Timer's own thread.
         // That is why every UI change inside goes through runOnUiThread or a main-looper Handler.
-        forwardRouteTimer.scheduleAtFixedRate(forwardTimer, 5000, 10000);
+        forwardRouteTimer.scheduleAtFixedRate(forwardTask, 5000, 10000);
 
 
     }
@@ -787,12 +787,12 @@ public class MapViewActivity extends AppCompatActivity implements
     private void setSchoolMapMarker() {
         if (sharedPref.getSchoolLat() != null && !sharedPref.getSchoolLat().equalsIgnoreCase("null") && !sharedPref.getSchoolLat().equalsIgnoreCase("")
                 && sharedPref.getSchoolLon() != null && !sharedPref.getSchoolLon().equalsIgnoreCase("null") && !sharedPref.getSchoolLon().equalsIgnoreCase("") && !isNotificationDisabled()) {
-            LayoutInflater li = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             MarkerOptions markerSchool = new MarkerOptions()
                     .position(new LatLng(Double.parseDouble(sharedPref.getSchoolLat()), Double.parseDouble(sharedPref.getSchoolLon())))
                     .title("School");
             markerSchool.icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(MapViewActivity.this,
-                    li.inflate(R.layout.layout_map_school_custom_marker, null))));
+                    inflater.inflate(R.layout.layout_map_school_custom_marker, null))));
             mMap.addMarker(markerSchool).setTag("School");
         }
 
@@ -813,12 +813,12 @@ public class MapViewActivity extends AppCompatActivity implements
                     && pickupLongi != null
                     && !pickupLongi.equalsIgnoreCase("null")
                     && !pickupLongi.equalsIgnoreCase("")) {
-                LayoutInflater li = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 MarkerOptions markerStudentPickup = new MarkerOptions()
                         .position(new LatLng(Double.parseDouble(pickupLati), Double.parseDouble(pickupLongi)))
                         .title("Home");
                 markerStudentPickup.icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(MapViewActivity.this,
-                        li.inflate(R.layout.map_marker_custom_child, null))));
+                        inflater.inflate(R.layout.map_marker_custom_child, null))));
                 mMap.addMarker(markerStudentPickup).setTag("Home");
             }
 
@@ -830,12 +830,12 @@ public class MapViewActivity extends AppCompatActivity implements
                     && dropOffLongi != null
                     && !dropOffLongi.equalsIgnoreCase("null")
                     && !dropOffLongi.equalsIgnoreCase("")) {
-                LayoutInflater li = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 MarkerOptions markerStudentDropOff = new MarkerOptions()
                         .position(new LatLng(Double.parseDouble(dropOffLati), Double.parseDouble(dropOffLongi)))
                         .title("Home");
                 markerStudentDropOff.icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(MapViewActivity.this,
-                        li.inflate(R.layout.map_marker_custom_child, null))));
+                        inflater.inflate(R.layout.map_marker_custom_child, null))));
                 mMap.addMarker(markerStudentDropOff).setTag("Home");
             }
 
@@ -851,8 +851,8 @@ public class MapViewActivity extends AppCompatActivity implements
 
         marker = mMap.addMarker(new MarkerOptions()
                 .position(new LatLng(busLat, busLon)));
-        LayoutInflater li = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        @SuppressLint("InflateParams") View view = li.inflate(R.layout.bus_marker_layout, null);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.bus_marker_layout, null);
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(MapViewActivity.this, view)));
         marker.setAnchor(0.5f, 0.5f);
         placeStudImg();
@@ -875,8 +875,8 @@ public class MapViewActivity extends AppCompatActivity implements
 
         marker = mMap.addMarker(new MarkerOptions()
                 .position(new LatLng(busLat, busLon)));
-        LayoutInflater liStudent = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        @SuppressLint("InflateParams") View view = liStudent.inflate(R.layout.student_bus_marker, null);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.student_bus_marker, null);
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(createDrawableFromViewForBusMarker(MapViewActivity.this, view)));
         marker.setAnchor(0.5f, 0.5f);
 
@@ -1402,8 +1402,8 @@ public class MapViewActivity extends AppCompatActivity implements
                                             binding.callE.setVisibility(View.VISIBLE);
                                         }
                                     }
-                                    binding.callE.setOnClickListener(view -> RequestPermissions(assistantPhone));
-                                    binding.call.setOnClickListener(view -> RequestPermissions(driverPhone));
+                                    binding.callE.setOnClickListener(view -> dialNumber(assistantPhone));
+                                    binding.call.setOnClickListener(view -> dialNumber(driverPhone));
 
                                     JSONObject versionObject = rootJsonObject.getJSONObject("version_details");
                                     // Only a server version above the installed versionName
@@ -1985,13 +1985,13 @@ public class MapViewActivity extends AppCompatActivity implements
         Map<String, String> params = new HashMap<>();
         params.put("data", jsonArray.toString());
         String school_url = sp.getString("base_url", "base_url");
-        String LOGIN_URL = school_url + "logout_parentapp_updated";
+        String logoutUrl = school_url + "logout_parentapp_updated";
 
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
-        cache.invalidate(LOGIN_URL, true);
+        cache.invalidate(logoutUrl, true);
 
 
-        CustomRequest customRequest = new CustomRequest(Request.Method.POST, LOGIN_URL, params,
+        CustomRequest customRequest = new CustomRequest(Request.Method.POST, logoutUrl, params,
                 response -> {
                     JSONObject rootJsonObject = new JSONObject();
                     try {
@@ -2006,9 +2006,9 @@ public class MapViewActivity extends AppCompatActivity implements
                                 notificationManager.cancelAll();
                                 Toast.makeText(getApplicationContext(), "LOGOUT SUCCESSFUL", Toast.LENGTH_LONG).show();
                                 SharedPreferences sp = getSharedPreferences("busAppSharedPref", MODE_PRIVATE);
-                                SharedPreferences.Editor aEdit = sp.edit();
-                                aEdit.clear();
-                                aEdit.apply();
+                                SharedPreferences.Editor editor = sp.edit();
+                                editor.clear();
+                                editor.apply();
                                 CommonFunctions.clearFirebaseTopicLocal(context);
                                 FirebaseMessaging.getInstance()
                                         .deleteToken()
@@ -2050,7 +2050,7 @@ public class MapViewActivity extends AppCompatActivity implements
         }
         customRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 1, 1f));
         CommonFunctions.requestQueue.add(customRequest);
-        AppController.getInstance().getRequestQueue().getCache().remove(LOGIN_URL);
+        AppController.getInstance().getRequestQueue().getCache().remove(logoutUrl);
     }
 
     /**
@@ -2058,7 +2058,7 @@ public class MapViewActivity extends AppCompatActivity implements
      * code 1, showing an explanation first when Android suggests one. A null, empty or "null"
      * number shows a snackbar instead. After a grant nothing is dialled, so the user taps again.
      */
-    private void RequestPermissions(String phoneNumber) {
+    private void dialNumber(String phoneNumber) {
         if (phoneNumber != null && !phoneNumber.equalsIgnoreCase("null") && !phoneNumber.equalsIgnoreCase("")) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + phoneNumber));
@@ -2093,7 +2093,7 @@ public class MapViewActivity extends AppCompatActivity implements
     }
 
     /**
-     * Code 1 matches RequestPermissions. A denial with no rationale offered is treated as
+     * Code 1 matches dialNumber. A denial with no rationale offered is treated as
      * permanent, and the user is sent to this app's settings page.
      */
     @Override
