@@ -51,7 +51,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -162,11 +161,11 @@ public class ChooseLocationActivity extends FragmentActivity implements OnMapRea
             alertDialog.show();
         });
 
-        ((ImageView) findViewById(R.id.logo_toolbar)).setOnClickListener(v -> {
+        findViewById(R.id.logo_toolbar).setOnClickListener(v -> {
             Intent intent = new Intent(ChooseLocationActivity.this, HelpInfoPage.class);
-            Bundle bun = new Bundle();
-            bun.putString("info", "coming from chooseloc");
-            intent.putExtras(bun);
+            Bundle bundle = new Bundle();
+            bundle.putString("info", "coming from chooseloc");
+            intent.putExtras(bundle);
             startActivity(intent);
         });
 
@@ -297,7 +296,7 @@ public class ChooseLocationActivity extends FragmentActivity implements OnMapRea
             // Asks for permission only when neither fine nor coarse location is granted. Either
             // one is enough to fetch a fix.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                RequestPermissions();
+                requestLocationPermissions();
             } else {
                 requestLocUpdate();
             }
@@ -369,7 +368,6 @@ public class ChooseLocationActivity extends FragmentActivity implements OnMapRea
             // The school image is scaled to 80x80 px and anchored at its bottom centre, so the tip
             // sits on the coordinate.
             Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, 80, 80, false);
-            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(resizedBitmap);
 
             // schoolLat and schoolLon must parse as numbers here; Double.parseDouble throws on
             // null or non-numeric text.
@@ -415,7 +413,6 @@ public class ChooseLocationActivity extends FragmentActivity implements OnMapRea
 
         if (bitmap != null) {
             Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, 80, 80, false);
-            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(resizedBitmap);
 
             mMap.addMarker(new MarkerOptions()
                     .position(new LatLng(Double.parseDouble(schoolLat), Double.parseDouble(schoolLon)))
@@ -511,7 +508,6 @@ public class ChooseLocationActivity extends FragmentActivity implements OnMapRea
 
         if (bitmap != null) {
             Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, 80, 80, false);
-            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(resizedBitmap);
 
             mMap.addMarker(new MarkerOptions()
                     .position(new LatLng(Double.parseDouble(schoolLat), Double.parseDouble(schoolLon)))
@@ -608,9 +604,9 @@ public class ChooseLocationActivity extends FragmentActivity implements OnMapRea
 
         SettingsClient client = LocationServices.getSettingsClient(context.getApplicationContext());
         Task<LocationSettingsResponse> task = client.checkLocationSettings(builder.build());
-        task.addOnCompleteListener(task1 -> {
+        task.addOnCompleteListener(completedTask -> {
             try {
-                LocationSettingsResponse response = task1.getResult(ApiException.class);
+                LocationSettingsResponse response = completedTask.getResult(ApiException.class);
             } catch (ApiException exception) {
                 switch (exception.getStatusCode()) {
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
@@ -711,8 +707,8 @@ public class ChooseLocationActivity extends FragmentActivity implements OnMapRea
                                 dropDialog.setCancelable(false);
                                 dropDialog.setTitle(getString(R.string.add_drop_off_location));
                                 dropDialog.setMessage(msg);
-                                dropDialog.setButton(getResources().getString(R.string.ok), (dialog12, which1) -> {
-                                    dialog12.dismiss();
+                                dropDialog.setButton(getResources().getString(R.string.ok), (dropDialogInterface, dropWhich) -> {
+                                    dropDialogInterface.dismiss();
                                 });
                                 dropDialog.show();
 
@@ -753,8 +749,8 @@ public class ChooseLocationActivity extends FragmentActivity implements OnMapRea
                                     confirmDialog.setTitle(getResources().getString(R.string.app_name));
                                     confirmDialog.setCancelable(false);
                                     confirmDialog.setMessage(msg);
-                                    confirmDialog.setButton(getResources().getString(R.string.ok), (dialog1, which1) -> {
-                                        dialog1.dismiss();
+                                    confirmDialog.setButton(getResources().getString(R.string.ok), (confirmDialogInterface, confirmWhich) -> {
+                                        confirmDialogInterface.dismiss();
                                         startActivity(new Intent(getApplicationContext(), ConfirmPassword.class));
                                         finish();
                                     });
@@ -791,13 +787,13 @@ public class ChooseLocationActivity extends FragmentActivity implements OnMapRea
                 CommonFunctions.requestQueue.add(stringRequest);
 
             } else {
-                android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(context);
-                alert.setTitle("INTERNET NOT AVAILABLE");
-                alert.setMessage("Your internet connection has been lost, pls try after some time")
+                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+                builder.setTitle("INTERNET NOT AVAILABLE");
+                builder.setMessage("Your internet connection has been lost, pls try after some time")
                         .setCancelable(false)
                         .setNegativeButton("OK", (dialog, id) -> dialog.cancel());
-                android.app.AlertDialog alert2 = alert.create();
-                alert2.show();
+                android.app.AlertDialog alertDialog = builder.create();
+                alertDialog.show();
             }
 
         });
@@ -830,7 +826,7 @@ public class ChooseLocationActivity extends FragmentActivity implements OnMapRea
      * permissions; otherwise it asks directly. Request code 1 must match
      * onRequestPermissionsResult.
      */
-    private void RequestPermissions() {
+    private void requestLocationPermissions() {
         if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION) && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             AlertDialog alertDialog = new AlertDialog.Builder(context).create();
             alertDialog.setTitle(getResources().getString(R.string.location_permission_needed));
