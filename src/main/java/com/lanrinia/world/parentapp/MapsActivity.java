@@ -76,7 +76,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         progressDialog = new ProgressDialog(this);
     }
 
-    private void plotloation() {
+    private void plotLocation() {
 
         locations = new ArrayList<>();
 
@@ -132,8 +132,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                                             // Coordinates arrive as strings. One non-numeric value
                                             // throws, and the outer catch drops the whole route
                                             // and shows an error dialog.
-                                            LatLng lat = new LatLng(Double.valueOf(mapDetails.getTracking_lati()), Double.valueOf(mapDetails.getTracking_logi()));
-                                            locations.add(lat);
+                                            LatLng point = new LatLng(Double.valueOf(mapDetails.getTracking_lati()), Double.valueOf(mapDetails.getTracking_logi()));
+                                            locations.add(point);
                                         }
                                         // The camera centres on the first point in the list, at
                                         // zoom 15.
@@ -194,7 +194,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        plotloation();
+        plotLocation();
 
 
     }

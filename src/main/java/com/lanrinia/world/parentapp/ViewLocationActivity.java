@@ -59,16 +59,16 @@ public class ViewLocationActivity extends AppCompatActivity implements OnMapRead
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customView = inflater.inflate(R.layout.toolbar_child_status, null);
         getSupportActionBar().setCustomView(customView);
-        TextView toolbar_text = findViewById(R.id.toolbar_text);
-        toolbar_text.setText(getResources().getString(R.string.location));
-        ImageView imgButton = findViewById(R.id.btn1);
+        TextView toolbarText = findViewById(R.id.toolbar_text);
+        toolbarText.setText(getResources().getString(R.string.location));
+        ImageView backButton = findViewById(R.id.btn1);
         ImageView trackBadge = findViewById(R.id.image);
         trackBadge.setImageResource(R.drawable.badge_trackschoolbus);
         ImageView imgHeader = findViewById(R.id.logo_toolbar);
 
         SharedPreferences sharedPreferences = getSharedPreferences("busAppSharedPref", Context.MODE_PRIVATE);
         // back to previous activity
-        imgButton.setOnClickListener(view -> {
+        backButton.setOnClickListener(view -> {
             finish();
         });
 

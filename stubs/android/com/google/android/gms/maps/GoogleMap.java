@@ -83,8 +83,8 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        CameraPosition p = update.position;
-        cameraPosition = new CameraPosition(p.target, Math.max(minZoom, Math.min(maxZoom, p.zoom)), p.tilt, p.bearing);
+        CameraPosition position = update.position;
+        cameraPosition = new CameraPosition(position.target, Math.max(minZoom, Math.min(maxZoom, position.zoom)), position.tilt, position.bearing);
     }
 
     /**
