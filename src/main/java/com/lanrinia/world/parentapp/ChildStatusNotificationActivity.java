@@ -268,15 +268,15 @@ public class ChildStatusNotificationActivity extends AppCompatActivity {
         homeBinding.call.setOnClickListener(v -> dialNumber(driverPhoneDropOff));
         findViewById(R.id.pickup_tripclick).setOnClickListener(v -> {
             absent_string = "pickup";
-            AbsentMarking();
+            markAbsent();
         });
         findViewById(R.id.dropoff_tripclick).setOnClickListener(v -> {
             absent_string = "dropoff";
-            AbsentMarking();
+            markAbsent();
         });
     }
 
-    private void AbsentMarking() {
+    private void markAbsent() {
         progressDialog.setMessage("Loading..");
         progressDialog.setCancelable(false);
         progressDialog.show();
