@@ -691,7 +691,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         // A 5 * 60 * 1000 = 300000 ms timeout with one retry. A backoff multiplier of 1.0 doubles
         // the timeout, so the retry waits up to 600000 ms.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000,
-                1, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         (CommonFunctions.requestQueue).add(jsonObjectRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(school_url + "parent_messages");
 
@@ -945,7 +945,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         if (CommonFunctions.requestQueue == null)
             CommonFunctions.requestQueue = Volley.newRequestQueue(AddOrDeleteDateActivity.this);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000,
-                1, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         (CommonFunctions.requestQueue).add(jsonObjectRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(sp.getString("base_url", "") + "delete_parent_messages");
 
@@ -1048,7 +1048,7 @@ public class AddOrDeleteDateActivity extends AppCompatActivity {
         if (CommonFunctions.requestQueue == null)
             CommonFunctions.requestQueue = Volley.newRequestQueue(AddOrDeleteDateActivity.this);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000,
-                1, 1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         (CommonFunctions.requestQueue).add(jsonObjectRequest);
         AppController.getInstance().getRequestQueue().getCache()
                 .remove(school_url + "update_not_comming");

@@ -349,7 +349,7 @@ public class CalendarActivity extends AppCompatActivity {
         }
         // Timeout is 300000 ms (5 minutes) with one retry and backoff multiplier 1.0, so the retry
         // waits 600000 ms. One request can take about 15 minutes before the error branch runs.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CommonFunctions.requestQueue.add(jsonObjectRequest);
         // Removes the cache entry for this URL from the AppController queue. The request itself
         // goes to CommonFunctions.requestQueue.

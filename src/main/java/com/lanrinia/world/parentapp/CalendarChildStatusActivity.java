@@ -256,7 +256,7 @@ public class CalendarChildStatusActivity extends AppCompatActivity {
         // Volley grows the timeout by the backoff multiplier on each retry, so the first try may
         // wait 300000 ms (5 minutes) and the one retry 600000 ms, about 15 minutes in the worst
         // case.
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CommonFunctions.requestQueue.add(request);
         AppController.getInstance().getRequestQueue().getCache().remove(url + "child_satus");
     }

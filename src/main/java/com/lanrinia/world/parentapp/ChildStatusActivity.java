@@ -345,7 +345,7 @@ public class ChildStatusActivity extends AppCompatActivity {
         // timeout by timeout times the multiplier, so the retry waits 600000 ms. The error
         // listener can fire up to about 15 minutes after sending.
         jsObjRequest.setRetryPolicy(
-                new DefaultRetryPolicy(300000, 1, 1.0f));
+                new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CommonFunctions.requestQueue.add(jsObjRequest);
         // The cache entry for this URL is removed again after queueing.
         AppController.getInstance().getRequestQueue().getCache().remove(siteUrl + "child_satus");

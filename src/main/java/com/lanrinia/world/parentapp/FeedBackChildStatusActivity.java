@@ -476,7 +476,7 @@ public class FeedBackChildStatusActivity extends AppCompatActivity {
                     (FeedBackChildStatusActivity.this));
         }
         // to set request timeout
-        customRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        customRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // With the retry policy above, the first attempt waits 300000 ms (5 minutes) and one retry
         // is allowed. Backoff 1.0 adds 100% to the timeout, so the retry waits 600000 ms, for up
         // to about 15 minutes in all.

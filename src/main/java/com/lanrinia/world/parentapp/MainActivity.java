@@ -1361,8 +1361,8 @@ public class MainActivity extends AppCompatActivity {
                 CommonFunctions.requestQueue = Volley.newRequestQueue(context);
             }
             // Set a retry policy in case of SocketTimeout & ConnectionTimeout Exceptions. Volley does retry for you if you have specified the policy.
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1,
-                    1.0f));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // With the policy above a request waits up to 300 s, then retries once with the
             // timeout doubled to 600 s. The error callback can therefore arrive after about 15
             // minutes.
@@ -1547,8 +1547,8 @@ public class MainActivity extends AppCompatActivity {
                 CommonFunctions.requestQueue = Volley.newRequestQueue(context);
             }
             // Set a retry policy in case of SocketTimeout & ConnectionTimeout Exceptions. Volley does retry for you if you have specified the policy.
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1,
-                    1.0f));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             CommonFunctions.requestQueue.add(postRequest);
             AppController.getInstance().getRequestQueue().getCache().remove(completeURL);
         } catch (Exception e) {
@@ -1662,8 +1662,8 @@ public class MainActivity extends AppCompatActivity {
                 CommonFunctions.requestQueue = Volley.newRequestQueue(context);
             }
             // Set a retry policy in case of SocketTimeout & ConnectionTimeout Exceptions. Volley does retry for you if you have specified the policy.
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1,
-                    1.0f));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             CommonFunctions.requestQueue.add(postRequest);
             AppController.getInstance().getRequestQueue().getCache().remove(completeURL);
         } catch (Exception e) {
@@ -1733,8 +1733,8 @@ public class MainActivity extends AppCompatActivity {
             CommonFunctions.requestQueue = Volley.newRequestQueue(context);
         }
         // Set a retry policy in case of SocketTimeout & ConnectionTimeout Exceptions. Volley does retry for you if you have specified the policy.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1,
-                1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CommonFunctions.requestQueue.add(postRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(baseUrl + "update_token");
     }

@@ -1583,7 +1583,7 @@ public class MapViewActivity extends AppCompatActivity implements
             // 300 * 1000 = 300000 ms timeout with one retry. With a multiplier of 1, the retry's
             // timeout grows to 600000 ms, so a server that never answers delays the error callback
             // by about 15 minutes. isRefreshing stays set for that whole time.
-            customRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 1, 1f));
+            customRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             CommonFunctions.requestQueue.add(customRequest);
             AppController.getInstance().getRequestQueue().getCache().remove(urlJsonObj);
 
@@ -1850,7 +1850,7 @@ public class MapViewActivity extends AppCompatActivity implements
             if (CommonFunctions.requestQueue == null) {
                 CommonFunctions.requestQueue = Volley.newRequestQueue(this);
             }
-            customRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 1, 1f));
+            customRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             CommonFunctions.requestQueue.add(customRequest);
             AppController.getInstance().getRequestQueue().getCache().remove(urlJsonObj);
 
@@ -1958,7 +1958,7 @@ public class MapViewActivity extends AppCompatActivity implements
             if (CommonFunctions.requestQueue == null) {
                 CommonFunctions.requestQueue = Volley.newRequestQueue(this);
             }
-            customRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 1, 1f));
+            customRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             CommonFunctions.requestQueue.add(customRequest);
             AppController.getInstance().getRequestQueue().getCache().remove(urlJsonObj);
 
@@ -2048,7 +2048,7 @@ public class MapViewActivity extends AppCompatActivity implements
         if (CommonFunctions.requestQueue == null) {
             CommonFunctions.requestQueue = Volley.newRequestQueue(this);
         }
-        customRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 1, 1f));
+        customRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CommonFunctions.requestQueue.add(customRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(logoutUrl);
     }

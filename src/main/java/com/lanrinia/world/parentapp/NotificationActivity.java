@@ -640,7 +640,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
         // Each attempt waits 300000 ms, which is 5 minutes, and there is 1 retry. Volley adds
         // timeout times multiplier before retrying, so with a multiplier of 1 the retry waits 10
         // minutes. The worst case is 15 minutes before the error callback runs.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CommonFunctions.requestQueue.add(jsonObjectRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(urlJsonObj);
     }
@@ -771,7 +771,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
         if(CommonFunctions.requestQueue == null){
             CommonFunctions.requestQueue = Volley.newRequestQueue(this);
         }
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CommonFunctions.requestQueue.add(jsonObjectRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(url);
     }
@@ -1144,7 +1144,7 @@ public class NotificationActivity extends AppCompatActivity implements SwipeRefr
         if(CommonFunctions.requestQueue == null){
             CommonFunctions.requestQueue = Volley.newRequestQueue(this);
         }
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonObjectRequest.setTag(this);
         CommonFunctions.requestQueue.add(jsonObjectRequest);
         AppController.getInstance().getRequestQueue().getCache().remove(urlJsonObj);

@@ -345,7 +345,7 @@ public class NotificationchildStatusActivity extends AppCompatActivity {
         // The first attempt waits 300,000 ms (5 minutes). Volley grows the timeout by 1.0× for the
         // single retry, to 600,000 ms. That can mean about 15 minutes before the error dialog
         // appears.
-        request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CommonFunctions.requestQueue.add(request);
 
         // Drops the AppController cache entry for this URL once the request is queued.
